@@ -1,0 +1,47 @@
+package app.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.solvino.totogo.R;
+
+import app.feed.FavoritesFragment;
+import m.l.a.q_2;
+
+public final class PersonalPagerAdapter extends q_2 {
+
+    /**
+     * Titles are resolved once at construction. Index 0 must match page 0, favourites, and index 1
+     * must match page 1, shared.
+     */
+    public final String[] titles;
+
+    public PersonalPagerAdapter(FragmentManager fragmentManager, Context context) {
+        // behavior 1: only the current fragment is resumed
+        super(fragmentManager, 1);
+        titles = new String[]{context.getResources().getString(R.string.fragment_personal_fav),
+                        context.getResources().getString(R.string.fragment_personal_shared)};
+    }
+
+    // page count
+    @Override
+    public int a() {
+        return 2;
+    }
+
+    // page title
+    @Override
+    public CharSequence a(int position) {
+        // Only positions 0 and 1 are valid. Any other value throws ArrayIndexOutOfBoundsException.
+        return titles[position];
+    }
+
+    // page fragment
+    @Override
+    public Fragment b(int position) {
+        // The position is passed through to the fragment unchanged.
+        return FavoritesFragment.Companion.newInstance(position);
+    }
+}

@@ -1,0 +1,263 @@
+package app.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.FavoriteActionListener;
+import app.favorites.list.FavoriteQuoteViewHolder;
+import app.repository2.FavoritesStore;
+import app.ui.util.ExpandTouchAreaRunnable;
+import app.ui.util.NoOpTouchListener;
+import app.ui.util.ViewSizeRunnable;
+
+import com.solvino.totogo.R;
+import com.solvino.totogo.entities.QuotesEntity;
+import com.solvino.totogo.entities.QuotesEntityShare;
+import com.solvino.totogo.entities.QuotesEntityShareFavorite;
+import com.solvino.totogo.entities.QuotesEntityShareTimeStamp;
+import com.solvino.totogo.entities.QuotesEntityTimeStamp;
+
+import java.util.ArrayList;
+
+/**
+ * Lists shared quotes; every row's star shows whether its quote id appears in either of the two
+ * stored favorites lists.
+ */
+public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ArrayList<QuotesEntityShareTimeStamp> quotes;
+    public final FavoriteActionListener listener;
+    public final Context context;
+
+    public ShareAdapter(ArrayList<QuotesEntityShareTimeStamp> quotes, FavoriteActionListener listener, Context context) {
+        this.quotes = quotes;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FavoriteQuoteViewHolder holder = (FavoriteQuoteViewHolder) viewHolder;
+
+        // The store is reopened and both lists are reread on every bind, so each row reflects the
+        // store at bind time, at a cost that grows with the list sizes.
+        FavoritesStore favoritesStore = new FavoritesStore(context);
+
+        ArrayList<QuotesEntityTimeStamp> quotesFavs = favoritesStore.getQuotes("Favorites");
+
+        ArrayList<QuotesEntityTimeStamp> quotesLocalFavs = favoritesStore.getQuotes("FavoritesLocal");
+
+        boolean select = false;
+
+        // Any exception thrown during the lookup is swallowed and the row shows as not favorited
+        // instead of failing the bind.
+        try {
+            String checkID = quotes.get(position).QuotesEntityShare.QuotesEntity.id;
+
+            boolean foundFav = false;
+
+            // "FavoritesLocal" is searched only when the id is missing here. TextUtils.equals
+            // treats two nulls as equal, so a null id matches an entry whose id is null.
+            for (QuotesEntityTimeStamp compFav : quotesFavs) {
+                if (TextUtils.equals(compFav.QuotesEntity.id, checkID)) {
+                    foundFav = true;
+                    break;
+                }
+            }
+
+            if (foundFav) select = true;
+            else {
+                boolean foundLocalFav = false;
+
+                for (QuotesEntityTimeStamp compFav : quotesLocalFavs) {
+                    if (TextUtils.equals(compFav.QuotesEntity.id, checkID)) {
+                        foundLocalFav = true;
+                        break;
+                    }
+                }
+
+                if (foundLocalFav) select = true;
+            }
+
+        } catch (Exception e) {}
+
+        // The click listeners below receive this wrapper, which carries the favorite state
+        // computed above.
+        QuotesEntityShareFavorite quotesEntity2 =
+                new QuotesEntityShareFavorite(quotes.get(position).QuotesEntityShare, select);
+
+        QuotesEntityShare quotesEntityShare2 = quotesEntity2.QuotesEntity; QuotesEntity quotesEntity =
+                quotesEntityShare2.QuotesEntity; String id1 = quotesEntity.id; String author = quotesEntity.author; String quote = quotesEntity.quote; Long timesShared =
+                quotesEntityShare2.timesShared; boolean select2 = quotesEntity2.select;
+
+        View favParent = holder.shareParent;
+        ImageView favView = holder.shareButton;
+
+        // Posted so both hit rects are read after layout; touches anywhere on the parent then go
+        // to the button.
+        favParent.post(new ViewSizeRunnable(favView, favParent));
+
+        View catParent = holder.starParent;
+        ImageView catView = holder.starButton;
+
+        catParent.post(new ViewSizeRunnable(catView, catParent));
+
+        // Odd positions get the closing quotation mark, the others the opening one
+        boolean isOdd = o.n.b.a(o.s.h.a(new o.s.d(1, position), 2), Integer.valueOf(position));
+
+        if (isOdd) holder.quoteMarkImage.setImageResource(R.drawable.ic_totogo_quotation_close);
+        else holder.quoteMarkImage.setImageResource(R.drawable.ic_totogo_quotation_open);
+
+        // Placeholder entry: there are no shared quotes to show
+        if ("42424242".equals(quotesEntity2.QuotesEntity.QuotesEntity.quote)) {
+            holder.authorText.setVisibility(View.GONE);
+            holder.errorText.setVisibility(View.VISIBLE);
+
+            holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_personal_nosharedquotes));
+
+            holder.quoteText.setVisibility(View.GONE);
+            holder.sharedText.setVisibility(View.GONE);
+            holder.starButton.setVisibility(View.GONE);
+            holder.refreshButton.setVisibility(View.VISIBLE);
+            holder.shareButton.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
+            holder.dividerVertical.setVisibility(View.GONE);
+            holder.quoteMarkImage.setVisibility(View.GONE);
+            holder.cardView.setVisibility(View.GONE);
+
+            // Below API 21 the button gets its pressed tint from NoOpTouchListener; newer levels
+            // set no touch listener here.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                View button = holder.refreshButton;
+                button.setOnTouchListener(NoOpTouchListener.INSTANCE);
+            }
+
+        // Placeholder entry: the shared list is filtered
+        } else if ("43434343".equals(quotesEntity2.QuotesEntity.QuotesEntity.quote)) {
+            holder.authorText.setVisibility(View.GONE);
+            holder.errorText.setVisibility(View.VISIBLE);
+
+            holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_personal_sharedfilter));
+
+            holder.sharedText.setVisibility(View.GONE);
+            holder.starButton.setVisibility(View.GONE);
+            holder.filteredButton.setVisibility(View.VISIBLE);
+            holder.shareButton.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
+            holder.dividerVertical.setVisibility(View.GONE);
+            holder.quoteMarkImage.setVisibility(View.GONE);
+            holder.cardView.setVisibility(View.GONE);
+
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                View button = holder.filteredButton;
+                button.setOnTouchListener(NoOpTouchListener.INSTANCE);
+            }
+        } else {
+            TextView textView = holder.quoteText;
+            // A null quote throws here, so the bind fails rather than showing empty text.
+            if (quote == null) throw new NullPointerException(); textView.setText(a.f.c.a.j.a(quote, "\\n", "\n", false, 4));
+
+            TextView sharedTimes = holder.sharedText;
+            // A missing share count shows as "1".
+            sharedTimes.setText(timesShared != null ? String.valueOf(timesShared) : "1");
+            holder.starButton.setSelected(select2);
+
+            TextView authorView;
+            // A null author throws. Authors tagged "#fb#" or "#insta#" become turquoise bold and
+            // clickable, and any other author is dark regular text.
+            if (author == null) throw new NullPointerException(); if (a.f.c.a.j.a(author, "#fb#", false, 2)) {
+                View parent = holder.contentLayout;
+                TextView authorText = holder.authorText;
+
+                // Posted so the hit rect is measured after layout. A view holds only one
+                // TouchDelegate, so this replaces whatever the content layout had.
+                parent.post(new ExpandTouchAreaRunnable(authorText, 36, parent));
+
+                authorView = holder.authorText;
+
+                String fbHandle = a.f.c.a.j.a(author, "#fb#", "@", false, 4);
+
+                String trimmed = o.v.e.a(fbHandle, "-", "", null, 4);
+
+                authorView.setText(a.f.c.a.j.a(trimmed, "-", "", false, 4));
+
+                TextView colorText = holder.authorText;
+                a.c.a.a.a_2.b(holder.itemView, "itemView", R.color.turquoise_blue, colorText);
+
+                TextView fontText = holder.authorText;
+                a.c.a.a.a_2.a(holder.itemView, "itemView", R.font.playfairdisplaybold, fontText);
+
+                authorView = holder.authorText;
+                authorView.setOnClickListener(new SecondaryShareClickListener(0, holder, author));
+            } else if (a.f.c.a.j.a(author, "#insta#", false, 2)) {
+                View parent = holder.contentLayout;
+                TextView authorText = holder.authorText;
+
+                parent.post(new ExpandTouchAreaRunnable(authorText, 36, parent));
+
+                authorView = holder.authorText;
+
+                authorView.setText(a.f.c.a.j.a(author, "#insta#", "@", false, 4));
+
+                TextView colorText = holder.authorText;
+                a.c.a.a.a_2.b(holder.itemView, "itemView", R.color.turquoise_blue, colorText);
+
+                TextView fontText = holder.authorText;
+                a.c.a.a.a_2.a(holder.itemView, "itemView", R.font.playfairdisplaybold, fontText);
+
+                authorView = holder.authorText;
+                authorView.setOnClickListener(new SecondaryShareClickListener(1, holder, author));
+            } else {
+                // A recycled holder may still carry a listener from an earlier tagged author, so
+                // it is cleared.
+                holder.authorText.setOnClickListener(null);
+
+                authorView = holder.authorText;
+
+                a.c.a.a.a_2.b(holder.itemView, "itemView", R.color.dark, authorView);
+
+                authorView = holder.authorText;
+                a.c.a.a.a_2.a(holder.itemView, "itemView", R.font.playfairdisplayregular, authorView);
+
+                holder.authorText.setText(author);
+            }
+        }
+
+        // Set on every bind, placeholder rows included, so each listener captures this row's id,
+        // author and quote. Kind 0 is the star, 1 the share button.
+        holder.starParent.setOnClickListener(
+                new QuotesShareFavoriteClickListener(0, holder, id1, author, quote, quotesEntity2));
+
+        holder.shareParent.setOnClickListener(
+                new QuotesShareFavoriteClickListener(1, holder, id1, author, quote, quotesEntity2));
+
+        // Kind 0 is refresh and 1 is filtered. Both are rebound every time so they always
+        // reference the current holder.
+        holder.refreshButton.setOnClickListener(new SecondaryRefreshClickListener(0, holder));
+
+        holder.filteredButton.setOnClickListener(new SecondaryRefreshClickListener(1, holder));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view =
+                LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.list_personal, parent, false);
+
+        return new FavoriteQuoteViewHolder(view, listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Placeholder entries count as rows too.
+        return quotes.size();
+    }
+}

@@ -1,0 +1,42 @@
+package app.favorites.list;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.solvino.totogo.R;
+import com.solvino.totogo.entities.FilterLanguageEntity;
+import com.solvino.totogo.ui.FilterLanguageListener;
+
+/**
+ * Toggles a language chip with its text color as state. From active it turns inactive on the
+ * filled background and reports the language selected. From inactive it reverses and reports it
+ * deselected. Other colors ignore the click. The listener must be a FilterLanguageListener.
+ */
+public final class LanguageClickListener implements View.OnClickListener {
+    public final LanguageViewHolder viewHolder;
+    public final FilterLanguageEntity languageEntity;
+
+    public LanguageClickListener(LanguageViewHolder viewHolder, FilterLanguageEntity languageEntity) {
+        this.viewHolder = viewHolder;
+        this.languageEntity = languageEntity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (viewHolder.languageText.getCurrentTextColor() == viewHolder.activeTextColor) {
+            viewHolder.languageText.setTextColor(viewHolder.inactiveTextColor);
+            TextView textView = viewHolder.languageText;
+            View view2 = viewHolder.itemView;
+            textView.setBackground(ContextCompat.getDrawable(view2.getContext(), R.drawable.ic_totogo_border_tabs_filled));
+            ((FilterLanguageListener) viewHolder.listener).onLanguageSelected(languageEntity.language);
+        } else if (viewHolder.languageText.getCurrentTextColor() == viewHolder.inactiveTextColor) {
+            viewHolder.languageText.setTextColor(viewHolder.activeTextColor);
+            TextView textView = viewHolder.languageText;
+            View view2 = viewHolder.itemView;
+            textView.setBackground(ContextCompat.getDrawable(view2.getContext(), R.drawable.ic_totogo_border_tabs));
+            ((FilterLanguageListener) viewHolder.listener).onLanguageDeselected(languageEntity.language);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.feed;
+
+import android.view.View;
+
+import app.callbacks.QuotesListener;
+
+import com.solvino.totogo.entities.QuotesEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Appends rather than clears, so quotes already held stay, and the pager is rebuilt over the grown
+ * list.
+ */
+public final class FeedAppendCallback implements QuotesListener {
+    public final FeedFragment2 feed;
+    public final View view;
+
+    @Override
+    public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+        FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
+        feed.setProgressVisible(false);
+        feed.setupPager(view);
+    }
+
+    public FeedAppendCallback(FeedFragment2 feed, View view) {
+        this.feed = feed;
+        this.view = view;
+    }
+}

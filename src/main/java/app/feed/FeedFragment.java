@@ -1,0 +1,514 @@
+package app.feed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.ConfigurationCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.solvino.totogo.R;
+import com.solvino.totogo.entities.QuotesEntity;
+import com.solvino.totogo.entities.QuotesEntityTimeStamp;
+import com.solvino.totogo.ui.MainActivity;
+import com.solvino.totogo.ui.ShareActivity;
+
+import app.resources.ResourceIds;
+import app.main.quotes.data.FavoritesStore;
+import app.main.quotes.data.SecurityPreferences;
+import app.quotes.FavoriteRepository;
+import app.quotes.ReportRepository;
+import app.main.quotes.util.ExpandTouchAreaRunnable;
+import app.main.quotes.util.TouchEffectListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Single fragment based on input parameters
+ */
+
+public final class FeedFragment extends Fragment implements View.OnClickListener {
+
+    public SecurityPreferences securityPreferences;
+
+    public Context context;
+
+    /**
+     * Set after the first report is sent. It is never reset, so a page sends at most one report.
+     */
+    public boolean reported;
+
+    public Button refreshButton;
+
+    public FirebaseAnalytics firebaseAnalytics;
+
+    public ImageView favoriteImage;
+
+    public TextView authorView;
+
+    /**
+     * "fb", "insta" or "none". This decides which URL an author click opens.
+     */
+    public String authorType = "none";
+
+    public String facebookUrl = "none";
+
+    public String instagramUrl = "none";
+
+    public ConstraintLayout parentLayout;
+
+    /**
+     * Holds the favorite change waiting for onResume. "defaultfavorited" means nothing is pending.
+     */
+    public String pendingAction = "defaultfavorited";
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        String author = this.getArguments().getString("author");
+        String quote = this.getArguments().getString("quote");
+        // A missing quote or author, or a quote equal to "42424242", takes the error branch below
+        // instead of showing text.
+        if (quote != null && author != null && !quote.equals("42424242")) {
+            // 1) Set quote and Author to view
+            TextView text_Quote = (TextView) this.findCachedView(ResourceIds.text_Quote);
+            // Stored text carries a literal backslash followed by n. For example, "a\\nb" becomes
+            // two lines, "a" and "b".
+            text_Quote.setText(quote.replace("\\n", "\n"));
+
+            if (author.startsWith("#fb#")) {
+                // Facebook author: the "#fb#" prefix becomes the profile link and an "@" name
+                authorType = "fb";
+                facebookUrl = author.replace("#fb#", "https://www.facebook.com/");
+                TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
+                // Whatever o.v.e.a returns, every remaining "-" is removed before display.
+                text_Author.setText(o.v.e.a(author.replace("#fb#", "@"), "-", "", null, 4).replace("-", ""));
+                text_Author.setTextColor(ContextCompat.getColor(context, R.color.turquoise_blue));
+                text_Author.setTypeface(ResourcesCompat.getFont(context, R.font.playfairdisplaybold));
+                //listener
+                authorView.setOnClickListener(this);
+            }
+            else if (author.startsWith("#insta#")) {
+                // Instagram author: the "#insta#" prefix becomes the profile link and an "@" name
+                authorType = "insta";
+                instagramUrl = author.replace("#insta#", "http://instagram.com/_u/");
+                TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
+                text_Author.setText(author.replace("#insta#", "@"));
+                text_Author.setTextColor(ContextCompat.getColor(context, R.color.turquoise_blue));
+                text_Author.setTypeface(ResourcesCompat.getFont(context, R.font.playfairdisplaybold));
+                //listener
+                authorView.setOnClickListener(this);
+            } else {
+                //default Author
+                TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
+                // INVISIBLE rather than GONE, so the hidden author still takes its layout space.
+                text_Author.setVisibility(!author.equals("Desconhecido")
+                        && !author.equals("Unknown") ? View.VISIBLE : View.INVISIBLE);
+                text_Author.setText(author);
+            }
+        }
+        else {
+            // Show the load error and the refresh button
+            TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
+            text_Author.setVisibility(View.GONE);
+            TextView text_Quote = (TextView) this.findCachedView(ResourceIds.text_Quote);
+            text_Quote.setVisibility(View.GONE);
+            TextView text_error_main = (TextView) this.findCachedView(ResourceIds.text_error_main);
+            text_error_main.setVisibility(View.VISIBLE);
+            text_error_main.setText(this.getResources().getString(R.string.fragment_feed_loaderror));
+            Button refreshButtonView = (Button) this.findCachedView(ResourceIds.refreshButton);
+            refreshButtonView.setVisibility(View.VISIBLE);
+            ImageView button_Share = (ImageView) this.findCachedView(ResourceIds.button_Share);
+            button_Share.setVisibility(View.GONE);
+            ImageView button_Report = (ImageView) this.findCachedView(ResourceIds.button_Report);
+            button_Report.setVisibility(View.GONE);
+            ImageView button_Star = (ImageView) this.findCachedView(ResourceIds.button_Star);
+            button_Star.setVisibility(View.GONE);
+            ImageView quoteMark_feed = (ImageView) this.findCachedView(ResourceIds.quoteMark_feed);
+            quoteMark_feed.setVisibility(View.INVISIBLE);
+            // The refresh listener is attached only on the error path. On other pages the button
+            // has no listener.
+            this.refreshButton.setOnClickListener(this);
+            if (Build.VERSION.SDK_INT < 21) {
+                this.refreshButton.setOnTouchListener(TouchEffectListener.INSTANCE);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cached views belong to the destroyed hierarchy. The cache is cleared so a recreated
+        // view is looked up fresh.
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    /**
+     * A star tap only records the choice; the repository call happens here on the next resume.
+     * pendingAction is then reset to "defaultfavorited", so each choice is applied once. If the
+     * star is tapped several times before a resume, only the last choice is sent.
+     */
+    @Override
+    public void onResume() {
+        //apply the favorite change chosen with the star
+        String action = this.pendingAction;
+        // hash codes of "favoritedquoteSelect" and "favoritedquoteUnSelect"
+        int resumeAction = action.hashCode();
+        // Hash check then equals, so a string that only shares the hash never matches. For
+        // example, "fb".hashCode() is 102 * 31 + 98 = 3260.
+        if (resumeAction != -1159042224) {
+            if (resumeAction == 724699721 && action.equals("favoritedquoteUnSelect")) {
+                String userId = this.securityPreferences.getStoredString("id");
+                String quoteId = this.getArguments().getString("id");
+                FavoriteRepository.instance.removeFavorite(userId, quoteId, this.context);
+                this.pendingAction = "defaultfavorited";
+            }
+        } else if (action.equals("favoritedquoteSelect")) {
+            String userId = this.securityPreferences.getStoredString("id");
+            String quoteId = this.getArguments().getString("id");
+            ArrayList<String> categories = this.getArguments().getStringArrayList("categories");
+            String author = this.getArguments().getString("author");
+            String quote = this.getArguments().getString("quote");
+            String language = this.getArguments().getString("language");
+            FavoriteRepository favoriteRepository = FavoriteRepository.instance;
+            favoriteRepository.addFavorite(userId, this.context, quoteId, author, quote, categories, language);
+            this.pendingAction = "defaultfavorited";
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // findViewById on the clicked view returns that view only when its id matches. So
+        // button_Star is non-null only for a star click and button_Report only for a report click.
+        // Each is used only in its own case.
+        ImageView button_Star = (ImageView) view.findViewById(R.id.button_Star);
+        ImageView button_Report = (ImageView) view.findViewById(R.id.button_Report);
+        String userId = this.securityPreferences.getStoredString("id");
+        String quoteId = this.getArguments().getString("id");
+        ArrayList<String> categories = this.getArguments().getStringArrayList("categories");
+        String author = this.getArguments().getString("author");
+        String quote = this.getArguments().getString("quote");
+        String language = this.getArguments().getString("language");
+        Intent intent = null;
+        switch (view.getId()) {
+            case R.id.button_Star:
+                //star is favorite
+                if (button_Star.isSelected()) {
+                    button_Star.setSelected(false);
+                    this.pendingAction = "favoritedquoteUnSelect";
+                    ImageView unfavoritedImage = this.favoriteImage;
+                    unfavoritedImage.setContentDescription(this.getResources().getString(R.string.access_feed_unfavorited));
+                } else {
+                    button_Star.setSelected(true);
+                    this.pendingAction = "favoritedquoteSelect";
+                    ImageView favoritedImage = this.favoriteImage;
+                    favoritedImage.setContentDescription(this.getResources().getString(R.string.access_feed_favorited));
+                }
+                return;
+            case R.id.button_Report:
+                //check if already reported
+                PopupMenu localPopupMenu = new PopupMenu(this.context, button_Report);
+                localPopupMenu.getMenuInflater().inflate(R.menu.report_menu, localPopupMenu.getMenu());
+                localPopupMenu.show();
+                // The first configured locale in Locale.toString form, for example "en_US".
+                String lang = ConfigurationCompat.getLocales(this.context.getResources().getConfiguration()).get(0).toString();
+                String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
+                String deviceModel = Build.MODEL; //deviceModel e.g Nexus6
+                localPopupMenu.setOnMenuItemClickListener((new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public final boolean onMenuItemClick(MenuItem item) {
+                        ReportRepository reportRepository;
+                        switch (item.getItemId()) {
+                            case R.id.badContent:
+                                // reported is kept per fragment instance, so only the first report
+                                // from this page is sent. Later choices only repeat the
+                                // confirmation toast.
+                                if(!reported) {
+                                    reportRepository = ReportRepository.instance;
+                                    reportRepository.sendReport(userId, "offensive", quoteId, language, lang, sdkVersion, deviceModel);
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    reported = true;
+                                }
+                                else {
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                }
+                                break;
+                            case R.id.badFormat:
+                                if(!reported) {
+                                    reportRepository = ReportRepository.instance;
+                                    reportRepository.sendReport(userId, "badformat", quoteId, language, lang, sdkVersion, deviceModel);
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    reported = true;
+                                }
+                                else {
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                }
+                                break;
+                            case R.id.badSpelling:
+                                if(!reported) {
+                                    reportRepository = ReportRepository.instance;
+                                    reportRepository.sendReport(userId, "badspelling", quoteId, language, lang, sdkVersion, deviceModel);
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    reported = true;
+                                }
+                                else {
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                }
+                                break;
+                            case R.id.wrongAuthor:
+                                if(!reported) {
+                                    reportRepository = ReportRepository.instance;
+                                    reportRepository.sendReport(userId, "wrongauthor", quoteId, language, lang, sdkVersion, deviceModel);
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    reported = true;
+                                }
+                                else {
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                }
+                                break;
+                            case R.id.wrongCategory:
+                                if(!reported) {
+                                    reportRepository = ReportRepository.instance;
+                                    reportRepository.sendReport(userId, "category", quoteId, language, lang, sdkVersion, deviceModel);
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    reported = true;
+                                }
+                                else {
+                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                }
+                                break;
+                        }
+                        return true;
+                    }
+                }));
+                return;
+            case R.id.text_Author:
+                String type = this.authorType;
+                // hash codes of "fb" and "insta"
+                int typeHash = type.hashCode();
+                if (typeHash != 3260) {
+                    if (typeHash == 100360923 && type.equals("insta")) {
+                        Uri uri = Uri.parse(this.instagramUrl);
+                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                        // Pinning the package opens the profile in the Instagram app. If that app
+                        // is absent, ActivityNotFoundException falls back to the same URL with no
+                        // package.
+                        likeIng.setPackage("com.instagram.android");
+                        try {
+                            startActivity(likeIng);
+                        } catch (ActivityNotFoundException notFound) {
+                            Uri webUri = Uri.parse(this.instagramUrl);
+                            Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                            startActivity(webIntent);
+                        }
+                    }
+                } else if (type.equals("fb")) {
+                    try {
+                        Uri uri = Uri.parse("fb://facewebmodal/f?href=" + this.facebookUrl);
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception appError) {
+                        Uri uri = Uri.parse(this.facebookUrl);
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(webIntent);
+                    }
+                }
+
+                // Logged after the link attempt for any click on the author. An analytics error
+                // just ends the handler.
+                try {
+                    Bundle params = new Bundle();
+                    params.putString("influencer", author);
+                    this.firebaseAnalytics.logEvent("socialnetworkInflu", params);
+                } catch (Exception analyticsError) {
+                    return;
+                }
+                return;
+            case R.id.button_Share:
+                intent = new Intent(this.context, ShareActivity.class);
+                QuotesEntity quote2Share = new QuotesEntity(quoteId, author, quote, categories, language);
+                String myQuote = (new Gson()).toJson(quote2Share);
+                TextView text_Quote = (TextView) this.findCachedView(ResourceIds.text_Quote);
+                // getTextSize() is in pixels. It is saved so the share screen can use the same
+                // size.
+                this.securityPreferences.storeFloat("textsize", text_Quote.getTextSize());
+                // The quote travels as JSON under "notificationQuote".
+                intent.putExtra("notificationQuote", myQuote);
+                break;
+            case R.id.refreshButton:
+                intent = new Intent(this.context, MainActivity.class);
+                // The flag is passed as a raw int.
+                intent.setFlags(67108864);
+                break;
+            default:
+                return;
+        }
+
+        this.startActivity(intent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT < 21) {
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        }
+
+        View rootView = inflater.inflate(R.layout.fragment_feed, container, false);
+        Context ctx = rootView.getContext();
+        this.context = ctx;
+        // context and securityPreferences are set here and used by every later callback.
+        // onActivityCreated and onClick assume onCreateView ran first.
+        this.securityPreferences = new SecurityPreferences(context);
+
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
+        ImageView favoriteImageView = (ImageView) rootView.findViewById(R.id.button_Star);
+        this.favoriteImage = favoriteImageView;
+        this.favoriteImage.setOnClickListener(this);
+        ImageView button_Share = (ImageView) rootView.findViewById(R.id.button_Share);
+        button_Share.setOnClickListener(this);
+        View refreshButtonView = rootView.findViewById(R.id.refreshButton);
+        this.refreshButton = (Button) refreshButtonView;
+        ImageView button_Report = (ImageView) rootView.findViewById(R.id.button_Report);
+        button_Report.setOnClickListener(this);
+        View authorTextView = rootView.findViewById(R.id.text_Author);
+        this.authorView = (TextView) authorTextView;
+        View parentView = rootView.findViewById(R.id.constraintLayout);
+        this.parentLayout = (ConstraintLayout) parentView;
+        View parent = this.parentLayout;
+
+        // enlarge the author's touch area inside its parent
+        TextView authorText = this.authorView;
+        // Posted to the parent's queue, so it runs after inflation rather than during it.
+        parent.post(new ExpandTouchAreaRunnable(authorText, 48, this.parentLayout));
+
+        FavoritesStore favoritesStore = new FavoritesStore(this.context);
+        // The star starts selected if this quote id is found in "Favorites" or, failing that, in
+        // "FavoritesLocal".
+        ArrayList<QuotesEntityTimeStamp> favorites = favoritesStore.loadQuotes("Favorites");
+        ArrayList<QuotesEntityTimeStamp> localFavorites = favoritesStore.loadQuotes("FavoritesLocal");
+        String quoteId = this.getArguments().getString("id");
+        try {
+            boolean tag = false;
+            int i = 0;
+            int favoritesCount = favorites.size();
+            while (i < favoritesCount) {
+                QuotesEntityTimeStamp quoteTimeStamp = favorites.get(i);
+                // TextUtils.equals also treats two null ids as equal.
+                boolean matches = TextUtils.equals(quoteTimeStamp.QuotesEntity.id, quoteId);
+                if (matches) {
+                    tag = true;
+                    break;
+                }
+                ++i;
+            }
+
+            if (tag) {
+                this.favoriteImage.setSelected(true);
+                this.favoriteImage.setContentDescription(this.getResources().getString(R.string.access_feed_favorited));
+            } else {
+                int j = 0;
+                for (int localCount = localFavorites.size(); j < localCount; ++j) {
+                    QuotesEntityTimeStamp quoteTstamp = localFavorites.get(j);
+                    if (TextUtils.equals(quoteTstamp.QuotesEntity.id, quoteId)) {
+                        tag = true;
+                        break;
+                    }
+                }
+                if (tag) {
+                    this.favoriteImage.setSelected(true);
+                    this.favoriteImage.setContentDescription(this.getResources().getString(R.string.access_feed_favorited));
+                }
+            }
+        } catch (Exception ignored) { }
+
+        return rootView;
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Static accessor for the fragment's context, used from the anonymous menu listener.
+     */
+    public static final Context contextOf(FeedFragment fragment) {
+        return fragment.context;
+    }
+
+    /**
+     * Lazily creates the cache. Returns null while the fragment has no view, and caches nothing
+     * then.
+     */
+    public View findCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if(view == null) {
+            View root = this.getView();
+            if(root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            // A null lookup result is also stored, but it reads back as a miss, so the view is
+            // searched again next time.
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public static final class Companion {
+
+        /**
+         * All values go into the arguments Bundle under the keys read elsewhere in this class:
+         * "id", "author", "quote", "categories", "language".
+         */
+        public final FeedFragment newInstance(QuotesEntity quotesEntity, boolean advertisement, boolean theEndOfTheWorld) {
+            FeedFragment localfFadFragment = new FeedFragment();
+            Bundle args = new Bundle();
+            args.putString("id", quotesEntity.id);
+            args.putString("author", quotesEntity.author);
+            args.putString("quote", quotesEntity.quote);
+            args.putStringArrayList("categories", quotesEntity.categories);
+            args.putString("language", quotesEntity.language);
+            args.putBoolean("advertisement", advertisement);
+            args.putBoolean("theEndOfTheWorld", theEndOfTheWorld);
+            FeedFragment fragment = new FeedFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+        }
+
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+}

@@ -1,0 +1,31 @@
+package app.feed;
+
+import android.view.View;
+
+import app.callbacks.QuotesListener;
+
+import com.solvino.totogo.entities.QuotesEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the whole feed with the loaded quotes, hides the progress bar and feedLayout, then
+ * rebuilds the pager.
+ */
+public final class FeedReplaceCallback implements QuotesListener {
+    public final FeedFragment2 feed;
+    public final View view;
+
+    @Override
+    public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+        FeedFragment2.updateLoading(feed, false);
+        FeedFragment2.getQuotesEntities(feed).clear();
+        FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
+        feed.setupPager(view);
+    }
+
+    public FeedReplaceCallback(FeedFragment2 feed, View view) {
+        this.feed = feed;
+        this.view = view;
+    }
+}

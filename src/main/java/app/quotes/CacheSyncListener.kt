@@ -1,0 +1,126 @@
+package app.quotes
+
+import android.content.Context
+import app.callbacks.CacheCallback
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentChange
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.solvino.totogo.entities.QuotesEntity
+import com.solvino.totogo.entities.QuotesEntityTimeStamp
+import java.util.Date
+
+/**
+ * Reports Firestore snapshot changes through CacheCallback with a status code: 1 for a listener
+ * error or an added document, 2 for modified, 3 for removed, and 0 when the stored favorites cache
+ * is reported instead.
+ */
+class CacheSyncListener<T>(
+    private val callback: CacheCallback,
+    private val context: Context,
+    private val prefsKey: String
+) : EventListener<QuerySnapshot> {
+
+    override fun onEvent(task: QuerySnapshot?, error: FirebaseFirestoreException?) {
+        // On a listener error an empty list is reported with status 1.
+        if (error != null) {
+            val quotesListLive = ArrayList<QuotesEntityTimeStamp>()
+            callback.onCacheResult(quotesListLive, 1)
+            return
+        }
+
+        val quotesListLive = ArrayList<QuotesEntityTimeStamp>()
+        val prefs = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
+        val gson = Gson()
+        // status keeps only the type of the last change in the snapshot. A mixed batch reports
+        // just the final type, and MODIFIED adds no entry.
+        var status = 0
+        for (document in task!!.documentChanges) {
+            when (document.type) {
+                DocumentChange.Type.ADDED -> {
+                    status = 1
+                    val categori = document.document["categories"] as ArrayList<String>
+                    val quoteData = QuotesEntity(
+                        id        = document.document.id,
+                        author    = document.document.get("author").toString(),
+                        quote     = document.document.get("quote").toString(),
+                        categories= categori,
+                        _language  = document.document.get("language").toString()
+                    )
+                    val timestampJava = document.document.getTimestamp("Added")
+                    quotesListLive.add(
+                        QuotesEntityTimeStamp(quoteData, timestampJava)
+                    )
+                }
+
+                DocumentChange.Type.MODIFIED -> {
+                    status = 2
+                }
+
+                DocumentChange.Type.REMOVED -> {
+                    status = 3
+                    val categori = document.document["categories"] as ArrayList<String>
+                    val quoteData = QuotesEntity(
+                        id        = document.document.id,
+                        author    = document.document.get("author").toString(),
+                        quote     = document.document.get("quote").toString(),
+                        categories= categori,
+                        _language  = document.document.get("language").toString()
+                    )
+                    val timestampJava = document.document.getTimestamp("Added")
+                    quotesListLive.add(
+                        QuotesEntityTimeStamp(quoteData, timestampJava)
+                    )
+                }
+            }
+        }
+
+        // A missing or empty "FavoritesLocal" becomes a single placeholder stamped at epoch 0,
+        // which the check below treats as having no real cache.
+        val cacheString = prefs.getString("FavoritesLocal", "") ?: ""
+        val localCache: ArrayList<QuotesEntityTimeStamp>
+        if (cacheString != "") {
+            localCache = gson.fromJson<ArrayList<QuotesEntityTimeStamp>>(
+                cacheString,
+                object : TypeToken<ArrayList<QuotesEntityTimeStamp>>() {}.type
+            ) as ArrayList<QuotesEntityTimeStamp>
+        } else {
+            val tempLocal = QuotesEntity(
+                id        = "42424242",
+                author    = "42424242",
+                quote     = "42424242",
+                categories = arrayListOf(),
+                _language  = "42424242"
+            )
+            val date0 = Date(0)
+            val timestampJava0 = Timestamp(date0)
+            localCache = arrayListOf(QuotesEntityTimeStamp(tempLocal, timestampJava0))
+        }
+
+        val favRepo    = FavoriteRepository
+        val isLogged   = favRepo.mSecurityPreferences.getBoolean("loggedin")
+        // O id "42424242" marca uma entrada de marcador, sem dados reais
+        val fallbackEntry = try {
+            // Any exception while scanning the cache also counts as a placeholder, so the stored
+            // cache is not used.
+            localCache.any { it.QuotesEntity.id == "42424242" }
+        } catch (e: Exception) {
+            true
+        }
+        // The stored cache is preferred over live changes only when it has no placeholder and the
+        // user is logged in. It is then synced under prefsKey and reported with status 0.
+        if (!fallbackEntry && localCache.isNotEmpty() && isLogged) {
+            FavoriteRepository.sync(prefsKey, localCache, context)
+            callback.onCacheResult(localCache, 0)
+        } else if (quotesListLive.isNotEmpty()) {
+            callback.onCacheResult(quotesListLive, status)
+        } else {
+            callback.onCacheResult(quotesListLive, status)
+        }
+
+        quotesListLive.clear()
+    }
+}

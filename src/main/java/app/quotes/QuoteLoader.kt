@@ -1,0 +1,239 @@
+package app.quotes
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import app.callbacks.QuotesCallback
+import app.network.BackgroundTask
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.firebase.firestore.Source
+import com.solvino.totogo.entities.FilterCategoryEntity
+import com.solvino.totogo.entities.QuotesEntity
+import com.solvino.totogo.entities.QuotesEntityGlobal
+
+/**
+ * Carrega citações do Firestore para um determinado tipo (favoritos ou compartilhados).
+ */
+object QuoteLoader {
+
+    /**
+     * Loads the top quotes by favorite count (type 0) or share count (any other type) for every
+     * language and category pair, and reports them through myCallBackQuoteGlobal. When nothing can
+     * be loaded, the list holds a single placeholder entry.
+     */
+    fun loadQuotes(
+        type: Int,
+        categories: ArrayList<FilterCategoryEntity>,
+        context: Context,
+        limit: Long,
+        myCallBackQuoteGlobal: QuotesCallback
+    ) {
+        val db = FirebaseFirestore.getInstance()
+        val settings = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
+        val quotesDataGlobal = ArrayList<QuotesEntityGlobal>()
+        val successIdentifiers = arrayListOf<String>()
+
+        // Duplicates are dropped by language and by category separately, so the queries cover
+        // every pairing of the two lists. For example, 2 languages and 3 categories give 6
+        // queries.
+        val languages = categories.distinctBy { it.language }
+            .sortedWith(compareBy { it.language })
+        val categoryList = categories.distinctBy { it.category }
+            .sortedWith(compareBy { it.category })
+        // Any type other than 0 sorts by share count.
+        val sortField = if (type == 0) "favorited" else "shared"
+
+        try {
+            val loggedin = settings.getBoolean("loggedin", false)
+            val cm = context
+                .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+            val isConnected: Boolean
+            // activeNetwork and getNetworkCapabilities need API 23 (M). Only cellular, Wi-Fi or
+            // Ethernet count as connected, so other transports give false.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                val activeNetwork = cm?.activeNetwork
+                val capabilities = cm?.getNetworkCapabilities(activeNetwork)
+                isConnected = capabilities?.run {
+                    when {
+                        hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+                        hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+                        hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+                        else -> false
+                    }
+                } ?: false
+            } else {
+                // On older devices only mobile and Wi-Fi network types count as connected.
+                // Ethernet is not recognised here.
+                val activeNetwork = cm?.activeNetworkInfo
+                isConnected = activeNetwork?.run {
+                    when (this.type) {
+                        ConnectivityManager.TYPE_MOBILE -> true
+                        ConnectivityManager.TYPE_WIFI -> true
+                        else -> false
+                    }
+                } ?: false
+            }
+
+            // Firestore is queried only with a live transport and the stored "loggedin" flag set.
+            // Otherwise the placeholder is returned at once.
+            if (isConnected && loggedin) {
+                BackgroundTask(LoginCheckCallback(
+                    languages,
+                    categoryList,
+                    db,
+                    sortField,
+                    limit,
+                    quotesDataGlobal,
+                    successIdentifiers,
+                    myCallBackQuoteGlobal
+                ))
+            } else {
+                val tempLocal = QuotesEntity(
+                    id        = "42424242",
+                    author    = "42424242",
+                    quote     = "42424242",
+                    categories = arrayListOf(),
+                    _language  = "42424242"
+                )
+
+                quotesDataGlobal.add(
+                    QuotesEntityGlobal(tempLocal, 0L, 0L)
+                )
+
+                myCallBackQuoteGlobal.onResult(quotesDataGlobal)
+            }
+        } catch (e: Exception) {
+            // Any exception while reading preferences or connectivity yields the same single
+            // placeholder result.
+            val tempLocal = QuotesEntity(
+                id        = "42424242",
+                author    = "42424242",
+                quote     = "42424242",
+                categories = arrayListOf(),
+                _language  = "42424242"
+            )
+
+            quotesDataGlobal.add(
+                QuotesEntityGlobal(tempLocal, 0L, 0L)
+            )
+
+            myCallBackQuoteGlobal.onResult(quotesDataGlobal)
+        }
+    }
+
+    /**
+     * Runs one query per language and category pair. Every listener shares results and completed,
+     * so results accumulates across all pairs.
+     */
+    private class LoginCheckCallback(
+        private val languages: List<FilterCategoryEntity>,
+        private val categories: List<FilterCategoryEntity>,
+        private val firestore: FirebaseFirestore,
+        private val sortField: String,
+        private val limit: Long,
+        private val results: ArrayList<QuotesEntityGlobal>,
+        private val completed: ArrayList<String>,
+        private val callback: QuotesCallback
+    ) : BackgroundTask.ConnectionCheckCallback {
+        @Suppress("UNCHECKED_CAST")
+        override fun onLoginChecked(loggedin: Boolean) {
+            if (loggedin) {
+                for (lang in languages) {
+                    for (cat in categories) {
+                        // Source.SERVER skips the local cache, so a query fails rather than
+                        // returning cached documents when the server can't be reached.
+                        firestore.collection("Quotes_${lang.language}")
+                            .whereArrayContains("categories", cat.category)
+                            .orderBy(sortField, Query.Direction.DESCENDING)
+                            .limit(limit)
+                            .get(Source.SERVER)
+                            .addOnCompleteListener(OnCompleteListener<QuerySnapshot> { task1 ->
+                                if (task1.isSuccessful) {
+                                    for (document in task1.result!!) {
+                                        val categori = document["categories"] as ArrayList<String>
+                                        results.add(
+                                            QuotesEntityGlobal(
+                                                QuotesEntity(
+                                                    id        = document.id,
+                                                    author    = document.get("author").toString(),
+                                                    quote     = document.get("quote").toString(),
+                                                    categories= categori,
+                                                    _language = lang.language
+                                                ),
+                                                document.getLong("favorited"),
+                                                document.getLong("shared")
+                                            )
+                                        )
+                                    }
+
+                                    // Each successful pair adds one entry. Results are delivered
+                                    // only once the count equals categories.size * languages.size,
+                                    // e.g. 3 × 2 = 6 completions.
+                                    completed.add("${cat.category} && ${lang.language}")
+                                    // Só entrega quando todas as combinações de idioma e categoria terminaram
+                                    if (completed.size != categories.size
+                                        * languages.size) {
+                                        return@OnCompleteListener
+                                    }
+                                    // Every pair succeeded but none returned documents, so the
+                                    // placeholder stands in and the caller still gets one entry.
+                                    if (results.isEmpty()) {
+                                        val tempLocal = QuotesEntity(
+                                            id        = "42424242",
+                                            author    = "42424242",
+                                            quote     = "42424242",
+                                            categories = arrayListOf(),
+                                            _language  = "42424242"
+                                        )
+
+                                        results.add(
+                                            QuotesEntityGlobal(tempLocal, 0L, 0L)
+                                        )
+                                    }
+                                } else {
+                                   // A failed query delivers nothing if earlier pairs already
+                                   // produced quotes. Otherwise it delivers the placeholder at
+                                   // once, without waiting for the other pairs.
+                                   if (results.isNotEmpty()) {
+                                        return@OnCompleteListener
+                                   }
+                                   val tempLocal = QuotesEntity(
+                                       id        = "42424242",
+                                       author    = "42424242",
+                                       quote     = "42424242",
+                                       categories = arrayListOf(),
+                                       _language  = "42424242"
+                                   )
+
+                                   results.add(
+                                       QuotesEntityGlobal(tempLocal, 0L, 0L)
+                                   )
+                                }
+
+                                callback.onResult(results)
+                            })
+                    }
+                }
+            } else {
+                // Login not confirmed: deliver the placeholder without querying.
+                val tempLocal = QuotesEntity(
+                    id        = "42424242",
+                    author    = "42424242",
+                    quote     = "42424242",
+                    categories = arrayListOf(),
+                    _language  = "42424242"
+                )
+
+                results.add(
+                    QuotesEntityGlobal(tempLocal, 0L, 0L)
+                )
+
+                callback.onResult(results)
+            }
+        }
+    }
+}

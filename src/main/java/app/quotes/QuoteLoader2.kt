@@ -1,0 +1,288 @@
+package app.quotes
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import app.callbacks.QuotesListener
+import app.repository.QuoteRepository
+import app.tasks.BackgroundTask
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.firebase.firestore.Source
+import com.solvino.totogo.entities.FilterCategoryEntity
+import com.solvino.totogo.entities.QuotesEntity
+
+/**
+ * Carga quotes desde Firestore según los filtros de idioma y categoría.
+ */
+object QuoteLoader2 {
+
+    /**
+     * Carga quotes desde Firestore si hay conexión y sesión iniciada;
+     * en otro caso usa la búsqueda local, y si algo falla, quotes aleatorios del repositorio.
+     */
+    fun loadQuotes(
+        categories: ArrayList<FilterCategoryEntity>,
+        context: Context,
+        isPaginated: Boolean,
+        myCallBack: QuotesListener
+    ) {
+        // Queries are built per call. Their callbacks fill these three collections, so each load
+        // must start from new instances.
+        val firestore = FirebaseFirestore.getInstance()
+        val uniqueQuotes: LinkedHashSet<QuotesEntity> = linkedSetOf()
+        val loadedQuotes = arrayListOf<QuotesEntity>()
+        val resultQuotes = arrayListOf<QuotesEntity>()
+        // The "deepThought" file and its "loggedin" flag decide whether Firestore is tried at all.
+        val mPrefs: SharedPreferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
+
+        loadedQuotes.clear()
+        resultQuotes.clear()
+        uniqueQuotes.clear()
+
+        try {
+            // Only the first entry per language and per category is kept. The nested loop queries
+            // every language with every category, even pairs not present together in the input.
+            val languageEntity: List<FilterCategoryEntity> = categories.distinctBy {
+                it.language
+            }.toList()
+            val categoryEntity: List<FilterCategoryEntity> = categories.distinctBy {
+                it.category
+            }.toList()
+
+            // Límite de quotes por combinación según la cantidad de idiomas y categorías
+            var limit: Long = if (languageEntity.size > 1) {
+                // With several languages, one or two categories get 5 quotes per query and more
+                // categories get 2. For example, 2 languages and 3 categories give 6 queries of 2,
+                // up to 12 quotes.
+                when (categoryEntity.size) {
+                    1, 2 -> 5L
+                    else -> 2L
+                }
+            } else {
+                // A single language, or an empty list, lands here. For example, 1 language and 3
+                // categories give 3 queries of 4.
+                when (categoryEntity.size) {
+                    1 -> 8L
+                    2 -> 5L
+                    3 -> 4L
+                    else -> 3L
+                }
+            }
+
+            if (isPaginated) {
+                // Pagination doubles every per-query limit, for example 8 to 16.
+                limit *= 2
+            }
+
+            val loggedIn = mPrefs.getBoolean("loggedin", false)
+            val hasInternet = isNetworkAvailable(context)
+
+            if (hasInternet && loggedIn) {
+                // Según el resultado de la tarea se consulta Firestore o la búsqueda local
+                BackgroundTask(object : BackgroundTask.Callback {
+                    override fun onResult(success: Boolean) {
+                        // When the task reports failure, Firestore is skipped and the local search
+                        // answers directly.
+                        if (success) {
+                            loadQuotesSequential(
+                                firestore, languageEntity, categoryEntity, categories,
+                                limit, loadedQuotes, uniqueQuotes, resultQuotes, context, myCallBack
+                            )
+                        } else {
+                            QuoteSearch.searchQuotes(categories, context, object : QuotesListener {
+                                override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+                                    myCallBack.onLoaded(quotesEntity)
+                                }
+                            })
+                        }
+                    }
+                })
+            } else {
+                // Fallback a búsqueda offline
+                QuoteSearch.searchQuotes(categories, context, CallbackWrapper(myCallBack))
+            }
+        } catch (e: Throwable) {
+            // This covers only exceptions thrown synchronously in this method. Exceptions inside
+            // Firestore or BackgroundTask callbacks, such as a failed cast, never reach it.
+            myCallBack.onLoaded(QuoteRepository.getInstance().getRandomQuotes(categories, context))
+        }
+    }
+
+    /**
+     * Consulta cada combinación de idioma y categoría desde un índice aleatorio;
+     * si no hay suficientes quotes, completa con una consulta en sentido inverso.
+     * Al terminar la última combinación entrega los resultados o usa la búsqueda local.
+     */
+    private fun loadQuotesSequential(
+        firestore: FirebaseFirestore,
+        languageEntities: List<FilterCategoryEntity>,
+        categoryEntities: List<FilterCategoryEntity>,
+        filterCategoryEntities: ArrayList<FilterCategoryEntity>,
+        limit: Long,
+        loadedQuotes: ArrayList<QuotesEntity>,
+        uniqueQuotes: LinkedHashSet<QuotesEntity>,
+        resultQuotes: ArrayList<QuotesEntity>,
+        context: Context,
+        myCallBack: QuotesListener
+    ) {
+        for (languageEntity in languageEntities) {
+            for (categoryEntity in categoryEntities) {
+                // A random start between 0 and 100000 on one of two random index fields makes
+                // repeated loads return different quotes.
+                val indexRandom = (0..100000).random()
+                val indexRandomField = if ((0..1).random() == 0) "indexRandom" else "indexRandom2"
+
+                // The collection name is derived from the language. For example, language "es"
+                // reads "Quotes_es".
+                firestore.collection("Quotes_" + languageEntity.language)
+                    .whereArrayContains("categories", categoryEntity.category)
+                    .whereGreaterThan(indexRandomField, indexRandom)
+                    .orderBy(indexRandomField, Query.Direction.ASCENDING)
+                    .limit(limit)
+                    .get(Source.SERVER)
+                    .addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
+                        override fun onComplete(task1: Task<QuerySnapshot>) {
+                            // The query reads from the server only, so without a connection the
+                            // task fails and this branch is skipped.
+                            if (task1.isSuccessful) {
+                                task1.result!!.forEach { document ->
+                                    val catList = document.get("categories") as ArrayList<String>
+                                    loadedQuotes.add(
+                                        QuotesEntity(
+                                            document.id,
+                                            "${document.get("author")}",
+                                            "${document.get("quote")}",
+                                            catList,
+                                            languageEntity.language
+                                        )
+                                    )
+                                }
+
+                                // Results are delivered only from the callback of the last
+                                // language and category pair. That pair is matched by value, not
+                                // by counting finished queries.
+                                if (task1.result!!.size() >= limit
+                                    && categoryEntity.category == categoryEntities.last().category
+                                    && languageEntity.language == languageEntities.last().language
+                                ) {
+                                    // The set removes quotes that match more than one category and
+                                    // keeps first-seen order.
+                                    uniqueQuotes.addAll(loadedQuotes)
+                                    resultQuotes.addAll(uniqueQuotes.toList())
+                                    myCallBack.onLoaded(resultQuotes)
+                                } else if (task1.result!!.size() < limit) {
+                                    // Si no hay suficientes quotes, intentar búsqueda inversa
+                                    firestore.collection("Quotes_" + languageEntity.language)
+                                        .whereArrayContains("categories", categoryEntity.category)
+                                        .whereLessThan(indexRandomField, indexRandom)
+                                        .orderBy(indexRandomField, Query.Direction.DESCENDING)
+                                        .limit(limit - task1.result!!.size())
+                                        .get(Source.SERVER)
+                                        .addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
+                                            // The reverse query asks only for the shortfall, below
+                                            // the same random start and descending. For example, a
+                                            // limit of 8 with 3 found asks for 5 more.
+                                            override fun onComplete(task2: Task<QuerySnapshot>) {
+                                                if (task2.isSuccessful) {
+                                                    task2.result!!.forEach { document ->
+                                                        val catList =
+                                                            document.get("categories") as ArrayList<String>
+                                                        loadedQuotes.add(
+                                                            QuotesEntity(
+                                                                document.id,
+                                                                "${document.get("author")}",
+                                                                "${document.get("quote")}",
+                                                                catList,
+                                                                languageEntity.language
+                                                            )
+                                                        )
+                                                    }
+
+                                                    if (categoryEntity.category == categoryEntities.last().category
+                                                        && languageEntity.language == languageEntities.last().language
+                                                    ) {
+                                                        // If nothing was loaded by the time the last pair
+                                                        // finishes, the local search fills the list.
+                                                        if (loadedQuotes.isEmpty()) {
+                                                            QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
+                                                                override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+                                                                    loadedQuotes.addAll(quotesEntity)
+                                                                    // This path delivers loadedQuotes directly, without
+                                                                    // passing through uniqueQuotes.
+                                                                    myCallBack.onLoaded(loadedQuotes)
+                                                                }
+                                                            })
+                                                        } else {
+                                                            uniqueQuotes.addAll(loadedQuotes)
+                                                            resultQuotes.addAll(uniqueQuotes.toList())
+                                                            myCallBack.onLoaded(resultQuotes)
+                                                        }
+                                                    }
+                                                } else if (loadedQuotes.isEmpty()
+                                                    && categoryEntity.category == categoryEntities.last().category
+                                                    && languageEntity.language == languageEntities.last().language
+                                                ) {
+                                                    // When the reverse query fails, the local search
+                                                    // runs only if the last pair is reached and nothing
+                                                    // was loaded.
+                                                    QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
+                                                        override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+                                                            loadedQuotes.addAll(quotesEntity)
+                                                            myCallBack.onLoaded(loadedQuotes)
+                                                        }
+                                                    })
+                                                }
+                                            }
+                                        })
+                                }
+                            } else if (loadedQuotes.isEmpty()
+                                && categoryEntity.category == categoryEntities.last().category
+                                && languageEntity.language == languageEntities.last().language
+                            ) {
+                                // When the forward query fails, the same rule applies: the local
+                                // search runs only for the last pair with an empty list.
+                                QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
+                                    override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+                                        loadedQuotes.addAll(quotesEntity)
+                                        myCallBack.onLoaded(loadedQuotes)
+                                    }
+                                })
+                            }
+                        }
+                    })
+            }
+        }
+    }
+
+    private fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            val networkInfo = connectivityManager?.activeNetworkInfo
+            // Before API 23, only Wi-Fi and mobile networks count as connected.
+            return networkInfo != null && (networkInfo.type == ConnectivityManager.TYPE_WIFI || networkInfo.type == ConnectivityManager.TYPE_MOBILE)
+        } else {
+            connectivityManager ?: return false
+            // From API 23, a Wi-Fi, cellular or Ethernet transport counts. Only the transport is
+            // checked, not whether the network reaches the internet.
+            val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return false
+            return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+        }
+    }
+
+    /**
+     * Reenvía los quotes recibidos al listener original
+     */
+    class CallbackWrapper(private val listener: QuotesListener) : QuotesListener {
+        override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+            listener.onLoaded(quotesEntity)
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.quotes
+
+import android.content.Context
+import app.callbacks.QuotesListener
+import app.repository.QuoteRepository
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.firebase.firestore.Source
+import com.solvino.totogo.entities.FilterCategoryEntity
+import com.solvino.totogo.entities.QuotesEntity
+
+/**
+ * Realiza a busca de citações no Firestore.
+ */
+object QuoteSearch {
+
+    /**
+     * Fetches random quotes from the local Firestore cache for each language and category pair. It
+     * falls back to random quotes from QuoteRepository's local source when a query fails, returns
+     * nothing, or anything throws.
+     */
+    fun searchQuotes(
+        categories: ArrayList<FilterCategoryEntity>,
+        context: Context,
+        myCallBack: QuotesListener
+    ) {
+        val db = FirebaseFirestore.getInstance()
+        val mergedResults = LinkedHashSet<QuotesEntity>()
+        val results = ArrayList<QuotesEntity>()
+        val finalResults = ArrayList<QuotesEntity>()
+        val settings = context.getSharedPreferences(
+            "deepThought",
+            Context.MODE_PRIVATE
+        )
+
+        try {
+            val languages = a.f.c.a.j.a(categories.distinctBy { it.language })
+            val categoryList = a.f.c.a.j.a(categories.distinctBy { it.category })
+            // The flag is written before any query starts, so it is set even when the search later
+            // falls back.
+            settings.edit().putBoolean("runpullcache", true).apply()
+
+            // Quantidade de citações por consulta conforme o número de idiomas e categorias
+            val queryLimit = when {
+                // This case must be tested before the next rule, which would give 2. Worked
+                // totals: 1 language with 1 category gives 6. 1 language with 2 categories gives 3
+                // each (6 in total). 2 languages with 1 category give 3 each. 1 language with 3
+                // categories gives 2 each.
+                languages.size > 1 && categoryList.size == 1 -> 3
+                languages.size > 1 || categoryList.size > 2 -> 2
+                categoryList.size == 2 -> 3
+                categoryList.size == 1 -> 6
+                else -> 2
+            }.toLong()
+
+            for (language in languages) {
+                for (category in categoryList) {
+                    // A random value in 0..80000 (both ends inclusive) and a random choice between
+                    // two index fields vary which documents each query returns.
+                    val randomIntA = (0..80_000).random()
+                    val whichIndex = if ((0..1).random() == 0) "indexRandom" else "indexRandom2"
+                    // Source.CACHE reads only documents already stored on the device.
+                    db.collection("Quotes_${language.language}")
+                        .whereArrayContains("categories", category.category)
+                        .b(whichIndex, randomIntA)
+                        .orderBy(whichIndex, Query.Direction.ASCENDING)
+                        .limit(queryLimit)
+                        .get(Source.CACHE)
+                        .addOnCompleteListener(QueryListener(
+                            results,
+                            language,
+                            category,
+                            categoryList,
+                            languages,
+                            categories,
+                            context,
+                            myCallBack,
+                            mergedResults,
+                            finalResults
+                        ))
+                }
+            }
+        } catch (t: Throwable) {
+            // Anything thrown while building the queries falls back to random local quotes.
+            myCallBack.onResult(QuoteRepository.localSource().getRandomQuotes(categories, context))
+        }
+    }
+
+    /**
+     * One listener per language and category pair. All of them share results, seen and merged.
+     */
+    private class QueryListener(
+        private val results: ArrayList<QuotesEntity>,
+        private val languageEntity: FilterCategoryEntity,
+        private val categoryEntity: FilterCategoryEntity,
+        private val categories: List<FilterCategoryEntity>,
+        private val languages: List<FilterCategoryEntity>,
+        private val entities: ArrayList<FilterCategoryEntity>,
+        private val context: Context,
+        private val listener: QuotesListener,
+        private val seen: LinkedHashSet<QuotesEntity>,
+        private val merged: ArrayList<QuotesEntity>
+    ) : OnCompleteListener<QuerySnapshot> {
+        @Suppress("UNCHECKED_CAST")
+        override fun onComplete(task3: Task<QuerySnapshot>) {
+            if (task3.isSuccessful) {
+                for (document in task3.result!!) {
+                    val categori = document["categories"] as ArrayList<String>
+                    results.add(
+                        QuotesEntity(
+                            id        = document.id,
+                            author    = document.get("author").toString(),
+                            quote     = document.get("quote").toString(),
+                            categories= categori,
+                            _language  = languageEntity.language
+                        )
+                    )
+                }
+
+                // Delivery is triggered by the listener for the pair that is last in both lists,
+                // not by a count of completed queries.
+                if (categoryEntity.category == categories.last().category
+                    && languageEntity.language == languages.last().language
+                    && results.isEmpty()
+                ) {
+                    val fallback = QuoteRepository
+                        .localSource()
+                        .getRandomQuotes(entities, context)
+                    listener.onResult(fallback)
+                } else if (categoryEntity.category == categories.last().category
+                    && languageEntity.language == languages.last().language
+                ) {
+                    // seen is a LinkedHashSet, so quotes equal under QuotesEntity's equals
+                    // collapse while first-seen order is kept.
+                    seen.addAll(results)
+                    merged.addAll(a.f.c.a.j.a(seen))
+                    listener.onResult(merged)
+                }
+            } else {
+                // A failed query delivers local quotes at once, independently of the other pairs.
+                val fallback = QuoteRepository
+                    .localSource()
+                    .getRandomQuotes(entities, context)
+                listener.onResult(fallback)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.rating.dialog;
+
+import android.content.DialogInterface;
+
+import app.rating.dialog.callback.RatingCallback;
+
+public final class RateDialogDismissListener implements DialogInterface.OnClickListener {
+    public final RateDialogPresenter presenter;
+
+    public RateDialogDismissListener(RateDialogPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Fetched at click time, not at construction; with no callback set, the press has no
+        // effect here.
+        RatingCallback callback = RateDialogPresenter.getCallback(this.presenter);
+        if (callback != null) {
+            callback.onDismiss();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.rating.dialog;
+
+import android.content.DialogInterface;
+
+import app.rating.dialog.callback.RatingCallback;
+
+public final class RateSubmitListener implements DialogInterface.OnClickListener {
+    public final RateDialogPresenter presenter;
+    public final RatingResult ratingResult;
+
+    public RateSubmitListener(RateDialogPresenter presenter, RatingResult ratingResult) {
+        this.presenter = presenter;
+        this.ratingResult = ratingResult;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The cast drops any fraction, so a rating of 4.5 reaches onSubmit as 4.
+        int rateNumber = (int) this.ratingResult.getRateNumber();
+        String comment = this.ratingResult.getComment();
+        // With no callback set at click time, the values read above are discarded.
+        RatingCallback callback = RateDialogPresenter.getCallback(this.presenter);
+        if (callback != null) {
+            callback.onSubmit(rateNumber, comment);
+        }
+    }
+}

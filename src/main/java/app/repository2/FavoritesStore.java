@@ -1,0 +1,191 @@
+package app.repository2;
+
+import a.f.d.j;
+import a.f.f.e;
+
+import android.content.Context;
+
+import com.solvino.totogo.entities.QuotesEntity;
+import com.solvino.totogo.entities.QuotesEntityShare;
+import com.solvino.totogo.entities.QuotesEntityShareTimeStamp;
+import com.solvino.totogo.entities.QuotesEntityTimeStamp;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashSet;
+
+import o.q.c.g;
+
+/**
+ * Keeps one JSON-encoded quote list per keyword, stored under that keyword in SecurityPreferences.
+ */
+public final class FavoritesStore {
+    public final e gson;
+    public SecurityPreferences securityPreferences;
+
+    public FavoritesStore(Context context) {
+        if (context != null) {
+            this.securityPreferences = new SecurityPreferences(context);
+            this.gson = new e();
+        } else {
+            g.a("context");
+            throw null;
+        }
+    }
+
+    /**
+     * Removes every entry whose quote id equals quoteId, whatever its timestamp, then rewrites the
+     * whole list.
+     */
+    public final void removeQuote(String keyword, String quoteId) {
+        if (keyword == null) {
+            g.a("keyword");
+            throw null;
+        }
+        if (quoteId == null) {
+            g.a("quoteId");
+            throw null;
+        }
+        ArrayList<QuotesEntityTimeStamp> arrayList = getQuotes(keyword);
+        Collection toRemove = new ArrayList();
+        for (QuotesEntityTimeStamp next : arrayList) {
+            if (g.a((Object) next.QuotesEntity.id, (Object) quoteId)) {
+                toRemove.add(next);
+            }
+        }
+        arrayList.removeAll(toRemove);
+        // If getQuotes returned the placeholder list, the placeholder is written back as stored
+        // data.
+        String json = this.gson.a(arrayList);
+        g.a(json, "gson.toJson(list2)");
+        this.securityPreferences.putString2(keyword, json);
+    }
+
+    public final void removeQuoteWithoutTimestamp(String keyword, String quoteId) {
+        if (keyword == null) {
+            g.a("keyword");
+            throw null;
+        }
+        if (quoteId == null) {
+            g.a("quoteId");
+            throw null;
+        }
+        ArrayList<QuotesEntityTimeStamp> arrayList = getQuotes(keyword);
+        Collection toRemove = new ArrayList();
+        for (QuotesEntityTimeStamp next : arrayList) {
+            // Only entries carrying the epoch-zero time, the same as the placeholder, match.
+            // Copies of the quote with other times stay.
+            if (g.a((Object) next.QuotesEntity.id, (Object) quoteId) && g.a(next.time, new j(new Date(0))) ) {
+                toRemove.add(next);
+            }
+        }
+        arrayList.removeAll(toRemove);
+        String json = this.gson.a(arrayList);
+        g.a(json, "gson.toJson(list2)");
+        this.securityPreferences.putString2(keyword, json);
+    }
+
+    /**
+     * Never returns an empty list for an unset key. An absent key and a stored "" both yield the
+     * placeholder list.
+     */
+    public final ArrayList<QuotesEntityTimeStamp> getQuotes(String keyword) {
+        ArrayList<QuotesEntityTimeStamp> arrayList;
+
+        if (keyword != null) {
+            String json = this.securityPreferences.getString(keyword);
+            if (!g.a((Object) json, (Object) "")) {
+                Type type = new FavoritesTypeToken().b;
+                // The cast is unchecked, so the JSON must have been written as
+                // QuotesEntityTimeStamp items.
+                Object result = this.gson.a(json, type);
+                g.a(result, "gson.fromJson(json, type)");
+                return (ArrayList<QuotesEntityTimeStamp>) result;
+            }
+            // Nothing stored yet: return a list holding only the placeholder entry
+            arrayList = new ArrayList<>();
+            arrayList.add(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new j(new Date(0))));
+            return arrayList;
+        } else {
+            g.a("keyword");
+            throw null;
+        }
+    }
+
+    /**
+     * Same contract as getQuotes, but for share entries. Its placeholder carries a count of 0.
+     */
+    public final ArrayList<QuotesEntityShareTimeStamp> getShareQuotes(String keyword) {
+        ArrayList<QuotesEntityShareTimeStamp> arrayList;
+
+        if (keyword != null) {
+            String json = this.securityPreferences.getString(keyword);
+            if (!g.a((Object) json, (Object) "")) {
+                Type type = new ShareTypeToken().b;
+                Object result = this.gson.a(json, type);
+                g.a(result, "gson.fromJson(json, type)");
+                return (ArrayList<QuotesEntityShareTimeStamp>) result;
+            }
+            arrayList = new ArrayList<>();
+            arrayList.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new j(new Date(0))));
+            return arrayList;
+        } else {
+            g.a("keyword");
+            throw null;
+        }
+    }
+
+    /**
+     * Merges arrayList into the stored list: stored entries first, then new ones. Duplicates are
+     * dropped, keeping the first occurrence.
+     */
+    public final void saveQuotes(String keyword, ArrayList<QuotesEntityTimeStamp> arrayList) {
+        if (keyword == null) {
+            g.a("keyword");
+            throw null;
+        } else if (arrayList != null) {
+            ArrayList<QuotesEntityTimeStamp> quotes = getQuotes(keyword);
+            LinkedHashSet linkedHashSet = new LinkedHashSet();
+            ArrayList merged = new ArrayList();
+            // This mutates the caller's list. remove drops only the first match, and matches only
+            // if the entity classes compare by value.
+            arrayList.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new j(new Date(0))));
+            quotes.addAll(arrayList);
+            // Strips the placeholder that getQuotes returns for an unset key, so it is not
+            // persisted.
+            quotes.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new j(new Date(0))));
+            // Drop duplicates while keeping insertion order
+            linkedHashSet.addAll(quotes);
+            // Example: stored [A, B] plus new [B, C] gives [A, B, C], provided equal entries
+            // compare equal.
+            merged.addAll(linkedHashSet);
+            String json = this.gson.a(merged);
+            g.a(json, "gson.toJson(list3)");
+            this.securityPreferences.putString2(keyword, json);
+        } else {
+            g.a("list");
+            throw null;
+        }
+    }
+
+    /**
+     * Overwrites the stored list without merging. The caller's list loses its first placeholder
+     * entry.
+     */
+    public final void saveShareQuotes(String keyword, ArrayList<QuotesEntityShareTimeStamp> arrayList) {
+        if (keyword == null) {
+            g.a("keyword");
+            throw null;
+        } else if (arrayList != null) {
+            arrayList.remove(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new j(new Date(0))));
+            String json = this.gson.a(arrayList);
+            g.a(json, "gson.toJson(list)");
+            this.securityPreferences.putString2(keyword, json);
+        } else {
+            g.a("list");
+            throw null;
+        }
+    }
+}

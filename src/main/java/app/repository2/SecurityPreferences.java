@@ -1,0 +1,139 @@
+package app.repository2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import o.q.c.g;
+
+/**
+ * Wraps the "deepThought" preferences file. A null key or value never reaches the file and ends in
+ * a thrown NullPointerException.
+ */
+public final class SecurityPreferences {
+    public final SharedPreferences preferences;
+
+    public SecurityPreferences(Context context) {
+        if (context != null) {
+            // Mode 0 is Context.MODE_PRIVATE. QuotesImporter opens the same file by name.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("deepThought", 0);
+            g.a(sharedPreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
+            this.preferences = sharedPreferences;
+            return;
+        }
+        g.a("context");
+        throw null;
+    }
+
+    /**
+     * A missing key reads as false.
+     */
+    public final boolean getBoolean(String key) {
+        if (key != null) {
+            return this.preferences.getBoolean(key, false);
+        }
+        g.a("key");
+        throw null;
+    }
+
+    /**
+     * A missing key or stored null yields "00temporaryId", so that string means no id is stored.
+     */
+    public final String getId(String key) {
+        if (key != null) {
+            String string = this.preferences.getString(key, "00temporaryId");
+            if (string == null) {
+                return "00temporaryId";
+            }
+            return string;
+        }
+        g.a("key");
+        throw null;
+    }
+
+    /**
+     * A missing key reads as 0.
+     */
+    public final long getLong(String key) {
+        if (key != null) {
+            return this.preferences.getLong(key, 0);
+        }
+        g.a("key");
+        throw null;
+    }
+
+    /**
+     * Never returns null. "" means the key is missing or was stored empty, and FavoritesStore
+     * relies on that.
+     */
+    public final String getString(String key) {
+        if (key != null) {
+            String string = this.preferences.getString(key, "");
+            if (string == null) {
+                return "";
+            }
+            return string;
+        }
+        g.a("key");
+        throw null;
+    }
+
+    public final void remove2(String key) {
+        if (key != null) {
+            // apply() updates memory at once and writes to disk asynchronously, reporting no
+            // failure to the caller.
+            this.preferences.edit().remove(key).apply();
+        } else {
+            g.a("key");
+            throw null;
+        }
+    }
+
+    public final void putBoolean2(String key, boolean value) {
+        if (key != null) {
+            this.preferences.edit().putBoolean(key, value).apply();
+        } else {
+            g.a("key");
+            throw null;
+        }
+    }
+
+    public final void putFloat2(String key, float value) {
+        if (key != null) {
+            this.preferences.edit().putFloat(key, value).apply();
+        } else {
+            g.a("key");
+            throw null;
+        }
+    }
+
+    public final void putInt2(String key, int value) {
+        if (key != null) {
+            this.preferences.edit().putInt(key, value).apply();
+        } else {
+            g.a("key");
+            throw null;
+        }
+    }
+
+    public final void putLong2(String key, long value) {
+        if (key != null) {
+            this.preferences.edit().putLong(key, value).apply();
+        } else {
+            g.a("key");
+            throw null;
+        }
+    }
+
+    public final void putString2(String key, String value) {
+        if (key == null) {
+            g.a("key");
+            throw null;
+        } else if (value != null) {
+            // A null value is rejected here, so use remove2 to clear a key.
+            this.preferences.edit().putString(key, value).apply();
+        } else {
+            g.a("value");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.util;
+
+import a.f.b.a.o.h;
+
+import android.content.Context;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.repository2.SecurityPreferences;
+
+/**
+ * init must run before AuthCompleteListener fires, because the listener reads the preferences set
+ * here.
+ */
+public final class DataSync {
+    public static final DataSync INSTANCE = new DataSync();
+
+    public static final FirebaseAuth auth;
+
+    public static SecurityPreferences preferences;
+
+    public final void init(Context context) {
+        preferences = new SecurityPreferences(context);
+
+        h<a.f.d.m.c> task = auth.c();
+
+        task.a(new AuthCompleteListener(context));
+    }
+
+    static {
+        // Fetched once, when the class first loads.
+        FirebaseAuth instance = FirebaseAuth.getInstance();
+
+        auth = instance;
+    }
+}

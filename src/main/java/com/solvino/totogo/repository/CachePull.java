@@ -1,0 +1,74 @@
+package com.solvino.totogo.repository;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import app.quotes.AppState;
+import app.quotes.FeedCacheTask;
+import app.sync.DataSync;
+import app.prefs.CategoryListTypeToken;
+import app.prefs.SecurityPreferences;
+
+import a.f.d.q.l_2;
+
+/**
+ * Runs the feed cache pull only when the user is logged in and the "runpullcache" flag is set. A
+ * logged-out run reschedules sync and asks WorkManager to retry.
+ */
+public final class CachePull extends Worker {
+
+    public CachePull(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    public SecurityPreferences securityPreferences;
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        Context context = getApplicationContext();
+        this.securityPreferences = new SecurityPreferences(context);
+        SecurityPreferences securityPreferences = this.securityPreferences;
+        // Both flags come from SecurityPreferences. A missing "runpullcache" read as false makes a
+        // logged-in run a no-op success.
+        boolean runPullCache = securityPreferences.getStoredBoolean("runpullcache");
+        SecurityPreferences securityPreferences2 = this.securityPreferences;
+        if (securityPreferences2.getStoredBoolean("loggedin")) {
+            if (runPullCache) {
+                SecurityPreferences securityPreferences3 = this.securityPreferences;
+                String userId = securityPreferences3.getStoredString("id");
+                Context context2 = getApplicationContext();
+                AppState.securityPreferences = new SecurityPreferences(context2);
+                SharedPreferences sharedPreferences = context2.getSharedPreferences("deepThought", 0);
+                Gson gson = new Gson();
+                String string = sharedPreferences.getString("SelectedFeed", "");
+                if (string == null) {
+                    string = "";
+                }
+                ArrayList arrayList = (ArrayList) gson.fromJson(string, new CategoryListTypeToken().type);
+                // The task gets its own copy of the decoded feed selection.
+                ArrayList arrayList2 = new ArrayList(arrayList);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context2);
+                AppState.firebaseAnalytics = firebaseAnalytics;
+                l_2.d().b().a(new FeedCacheTask(arrayList2, context2, userId));
+            }
+            // Success is returned whether or not a pull was started. Having nothing to pull is not
+            // a failure.
+            return ListenableWorker.Result.success();
+        }
+        // Logged out: sync is scheduled again, and retry() makes WorkManager rerun this worker
+        // with its backoff.
+        DataSync dataSync = DataSync.SyncScheduler;
+        Context context3 = getApplicationContext();
+        dataSync.schedule(context3);
+        return ListenableWorker.Result.retry();
+    }
+}

@@ -1,0 +1,326 @@
+package com.solvino.totogo.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.solvino.totogo.R;
+
+import java.util.HashMap;
+
+/**
+ * Hosts AboutFragment under a toolbar whose home button acts as back.
+ */
+public final class ActivityAboutapp extends AppCompatActivity {
+
+    /**
+     * One listener serves all eight entries. onPreferenceClick tells them apart by comparing the
+     * clicked preference to the stored fields by identity.
+     */
+    public static final class AboutFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            // viewCache is cleared only when it has been set.
+            if (this.viewCache != null) {
+                this.viewCache.clear();
+            }
+        }
+
+        @Override
+        public void onCreatePreferences(Bundle bundle, String rootKey) {
+            // Every key looked up below must exist in preferences_aboutapp. A missing key throws
+            // NullPointerException while the screen is built.
+            setPreferencesFromResource(R.xml.preferences_aboutapp, rootKey);
+            PreferenceManager preferenceManager = getPreferenceManager();
+            Preference rateUsPreference = preferenceManager != null ? preferenceManager.findPreference("rateus") : null;
+            if (rateUsPreference == null) {
+                throw new NullPointerException();
+            }
+            this.rateUs = rateUsPreference;
+            PreferenceManager preferenceManager2 = getPreferenceManager();
+            Preference sendFeedBackPRef = preferenceManager2 != null ? preferenceManager2.findPreference("sendfeedback") : null;
+            if (sendFeedBackPRef == null) {
+                throw new NullPointerException();
+            }
+            this.sendFeedBack = sendFeedBackPRef;
+            PreferenceManager preferenceManager3 = getPreferenceManager();
+            Preference privacyPRef = preferenceManager3 != null ? preferenceManager3.findPreference("appprivacy") : null;
+            if (privacyPRef == null) {
+                throw new NullPointerException();
+            }
+            this.appPrivacy = privacyPRef;
+            PreferenceManager preferenceManager4 = getPreferenceManager();
+            Preference sharePRef = preferenceManager4 != null ? preferenceManager4.findPreference("share_friends") : null;
+            if (sharePRef == null) {
+                throw new NullPointerException();
+            }
+            this.shareFriends = sharePRef;
+            PreferenceManager preferenceManager5 = getPreferenceManager();
+            Preference facebookPRef = preferenceManager5 != null ? preferenceManager5.findPreference("facebook") : null;
+            if (facebookPRef == null) {
+                throw new NullPointerException();
+            }
+            this.facebook = facebookPRef;
+            PreferenceManager preferenceManager6 = getPreferenceManager();
+            Preference instagramPRef = preferenceManager6 != null ? preferenceManager6.findPreference("instagram") : null;
+            if (instagramPRef == null) {
+                throw new NullPointerException();
+            }
+            this.instagram = instagramPRef;
+            PreferenceManager preferenceManager7 = getPreferenceManager();
+            Preference twitterPRef = preferenceManager7 != null ? preferenceManager7.findPreference("twitter") : null;
+            if (twitterPRef == null) {
+                throw new NullPointerException();
+            }
+            this.twitter = twitterPRef;
+            PreferenceManager preferenceManager8 = getPreferenceManager();
+            Preference pinterestPRef = preferenceManager8 != null ? preferenceManager8.findPreference("pinterest") : null;
+            if (pinterestPRef == null) {
+                throw new NullPointerException();
+            }
+            this.pinterest = pinterestPRef;
+            Preference preference = this.rateUs;
+            preference.g(R.layout.intro_arrow);
+            Preference preference2 = this.sendFeedBack;
+            preference2.g(R.layout.intro_arrow);
+            Preference preference3 = this.appPrivacy;
+            preference3.g(R.layout.intro_arrow);
+            Preference preference4 = this.shareFriends;
+            preference4.g(R.layout.intro_arrow);
+            Preference preference5 = this.facebook;
+            preference5.g(R.layout.intro_arrow);
+            Preference preference6 = this.instagram;
+            preference6.g(R.layout.intro_arrow);
+            Preference preference7 = this.twitter;
+            preference7.g(R.layout.intro_arrow);
+            Preference preference8 = this.pinterest;
+            preference8.g(R.layout.intro_arrow);
+            Preference preference9 = this.rateUs;
+            // All entries report clicks to this fragment, so a new entry needs both a field and a
+            // branch in onPreferenceClick.
+            preference9.setOnPreferenceClickListener(this);
+            Preference preference10 = this.sendFeedBack;
+            preference10.setOnPreferenceClickListener(this);
+            Preference preference11 = this.appPrivacy;
+            preference11.setOnPreferenceClickListener(this);
+            Preference preference12 = this.shareFriends;
+            preference12.setOnPreferenceClickListener(this);
+            Preference preference13 = this.facebook;
+            preference13.setOnPreferenceClickListener(this);
+            Preference preference14 = this.instagram;
+            preference14.setOnPreferenceClickListener(this);
+            Preference preference15 = this.twitter;
+            preference15.setOnPreferenceClickListener(this);
+            Preference preference16 = this.pinterest;
+            preference16.setOnPreferenceClickListener(this);
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            // Set by a branch whose app-specific intent failed. The method ends by starting it as
+            // the web fallback.
+            Intent feedbackIntent;
+            String userId = "";
+            try {
+                Context context = getContext();
+                if (context != null) {
+                    SharedPreferences sPref = context.getSharedPreferences("deepThought", 0);
+                    // "00temporaryId" stands in when no id is stored, so the feedback body never
+                    // lacks a value for it.
+                    userId = sPref.getString("id", "00temporaryId");
+                    if (userId == null) {
+                        userId = "00temporaryId";
+                    }
+                } else {
+                    throw new NullPointerException();
+                }
+            } catch (Exception e) {
+                // The feedback mail is sent with an empty user id then
+            }
+            // These values are all built on every click, whichever entry was tapped.
+            String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
+            String getPhoneModel = Build.MODEL;
+            String facebookUrlToken = getResources().getString(R.string.facebookUrl);
+            String instagramUrlToken = getResources().getString(R.string.instagramUrl);
+            String tumblrUrlToken = getResources().getString(R.string.tumblrUrl);
+            String twitterUrlToken = getResources().getString(R.string.twitterUrl);
+            String twitterAppUrlToken = getResources().getString(R.string.twitterApp);
+            String about_feedbackGrade = getResources().getString(R.string.about_feedbackGrade);
+            // The placeholders in about_feedback_body receive API level, user id and phone model
+            // in that order.
+            String about_feedback_body = getResources().getString(R.string.about_feedback_body, apiLevel, userId, getPhoneModel);
+            String emailSupport = getResources().getString(R.string.emailsupport);
+            String privacyUrlToken = getResources().getString(R.string.privacyPolicy);
+
+            // A detached fragment has no context, and the click then ends in NullPointerException.
+            Context context2 = getContext();
+            if (context2 == null) {
+                throw new NullPointerException();
+            }
+            // The FirebaseAnalytics instance is fetched again on every click and stored in the
+            // field the branches below log to.
+            firebaseAnalytics = FirebaseAnalytics.getInstance(context2);
+            if (preference == this.rateUs) {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.totogo"));
+                    // Limiting the intent to the Play Store package makes startActivity throw when
+                    // that app is absent. The same URL is then opened by any handler.
+                    intent.setPackage("com.android.vending");
+                    startActivity(intent);
+                    return true;
+                } catch (Exception unused) {
+                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.totogo"));
+                }
+            } else if (preference == this.sendFeedBack) {
+                // The mailto URI carries subject, body and recipient as query parts. If no app
+                // takes it, a long toast is shown and no other fallback is tried.
+                try {
+                    Intent feedbackIntent2 = new Intent("android.intent.action.VIEW");
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("mailto:?subject=");
+                    sb.append(about_feedbackGrade);
+                    sb.append("&body=");
+                    sb.append(about_feedback_body);
+                    sb.append("&to=");
+                    sb.append(emailSupport);
+                    feedbackIntent2.setData(Uri.parse(sb.toString()));
+                    startActivity(feedbackIntent2);
+                    return true;
+                } catch (Exception unused2) {
+                    Toast.makeText(getContext(), getString(R.string.about_emailerror), 1).show();
+                    return true;
+                }
+            } else if (preference == this.appPrivacy) {
+                // The analytics event is logged only after startActivity returns without throwing.
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(privacyUrlToken)));
+                Bundle bundle = new Bundle();
+                bundle.putString("privacyread", "privacy read");
+                FirebaseAnalytics firebaseAnalytics3 = this.firebaseAnalytics;
+                firebaseAnalytics3.logEvent("privacy", bundle);
+                return true;
+            } else if (preference == this.shareFriends) {
+                // The share text comes from R.string.shareFriends, and the chooser is left to the
+                // system.
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                intent2.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.shareFriends));
+                intent2.setType("text/plain");
+                startActivity(intent2);
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("content_type", "ShareFriends");
+                FirebaseAnalytics firebaseAnalytics4 = this.firebaseAnalytics;
+                firebaseAnalytics4.logEvent("share", bundle2);
+                return true;
+            } else if (preference == this.facebook) {
+                try {
+                    StringBuilder sb2 = new StringBuilder();
+                    // The facewebmodal deep link opens the page inside the Facebook app. Any
+                    // failure falls back to the plain URL.
+                    sb2.append("fb://facewebmodal/f?href=");
+                    sb2.append(facebookUrlToken);
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                    return true;
+                } catch (Exception unused3) {
+                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(facebookUrlToken));
+                }
+            } else if (preference == this.instagram) {
+                Uri instagramUrl = Uri.parse(instagramUrlToken);
+                Intent instagramIntent = new Intent("android.intent.action.VIEW", instagramUrl);
+                // Pinning the package makes a missing app raise ActivityNotFoundException. Only
+                // that exception is caught, and the plain URL is then opened.
+                instagramIntent.setPackage("com.instagram.android");
+                try {
+                    startActivity(instagramIntent);
+                    return true;
+                } catch (ActivityNotFoundException unused4) {
+                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(instagramUrlToken));
+                }
+            } else if (preference == this.pinterest) {
+                // The pinterest entry opens the URL from R.string.tumblrUrl, first in the
+                // com.pinterest app, then by any handler.
+                Uri pinterestUrl = Uri.parse(tumblrUrlToken);
+                Intent pinterestIntent = new Intent("android.intent.action.VIEW", pinterestUrl);
+                pinterestIntent.setPackage("com.pinterest");
+                try {
+                    startActivity(pinterestIntent);
+                    return true;
+                } catch (ActivityNotFoundException unused5) {
+                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(tumblrUrlToken));
+                }
+            } else if (preference == this.twitter) {
+                try {
+                    // The app URL resource is tried first. Any exception switches to the web URL
+                    // resource.
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(twitterAppUrlToken)));
+                    return true;
+                } catch (Exception unused6) {
+                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(twitterUrlToken));
+                }
+            } else {
+                // A click on any other preference is still reported as handled.
+                return true;
+            }
+            // The app could not be opened, so the web page is shown instead
+            startActivity(feedbackIntent);
+            return true;
+        }
+
+        public Preference appPrivacy;
+        public Preference facebook;
+        public FirebaseAnalytics firebaseAnalytics;
+        public Preference instagram;
+        public Preference pinterest;
+        public Preference rateUs;
+        public Preference sendFeedBack;
+        public Preference shareFriends;
+        public Preference twitter;
+        public HashMap viewCache;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Only the toolbar's home item is handled here. Tapping it behaves like the back button.
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_aboutapp);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.a(R.id.settings_about, new AboutFragment());
+        transaction.commit();
+        // The toolbar must be the support action bar before getSupportActionBar returns it. The up
+        // arrow set below is what onOptionsItemSelected answers.
+        setSupportActionBar((Toolbar) findViewById(R.id.about_actionBar_Title));
+        ActionBar it = getSupportActionBar();
+        if (it != null) {
+            it.setDisplayHomeAsUpEnabled(true);
+        }
+        ActionBar it2 = getSupportActionBar();
+        if (it2 != null) {
+            it2.setHomeAsUpIndicator(R.drawable.ic_totogo_back_arrow);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.solvino.totogo.ui;
+
+import a.f.c.a.j;
+
+import com.solvino.totogo.entities.FilterCategoryEntity;
+
+import java.util.Comparator;
+
+/**
+ * Orders entries by their category field. The cast throws for any element that is not
+ * FilterCategoryEntity.
+ */
+public final class CategoryNameComparator<T> implements Comparator<T> {
+    public final int compare(T a2, T b2) {
+        return j.a(((FilterCategoryEntity) a2).category,
+                ((FilterCategoryEntity) b2).category);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import app.favorites.list.QuotesFragment;
+import com.solvino.totogo.entities.QuotesEntityFavorite;
+
+/**
+ * Id 0 toggles the star and calls unfavorite or favorite to match, passing favoriteId(). Id 1
+ * always calls the five-argument favorite and leaves the star unchanged. Other ids throw
+ * NullPointerException.
+ */
+public final class QuotesFavoriteClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object target;
+    public final Object quoteId;
+    public final Object quoteText;
+    public final Object quoteAuthor;
+    public final Object quote;
+
+    public QuotesFavoriteClickListener(int id, Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+        this.id = id;
+        this.target = obj;
+        this.quoteId = obj2;
+        this.quoteText = obj3;
+        this.quoteAuthor = obj4;
+        this.quote = obj5;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (this.id != 0) {
+            if (this.id != 1) {
+                throw null;
+            }
+            ((QuotesFragment) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language);
+        } else if (((QuotesFragment) this.target).starButton.isSelected()) {
+            ((QuotesFragment) this.target).starButton.setSelected(false);
+            ((QuotesFragment) this.target).listener.unfavorite((String) this.quoteId, ((QuotesFragment) this.target).favoriteId());
+        } else {
+            ((QuotesFragment) this.target).starButton.setSelected(true);
+            ((QuotesFragment) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language, ((QuotesFragment) this.target).favoriteId());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import app.favorites.list.QuotesFragment;
+
+/**
+ * Id 0 shares content to "fb" and id 1 to "insta"; any other id throws NullPointerException.
+ * target must be a QuotesFragment.
+ */
+public final class QuotesFragmentShareClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object target;
+    public final Object content;
+
+    public QuotesFragmentShareClickListener(int id, Object obj, Object obj2) {
+        this.id = id;
+        this.target = obj;
+        this.content = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (this.id != 0) {
+            if (this.id != 1) {
+                throw null;
+            }
+            ((QuotesFragment) this.target).listener.share("insta", (String) this.content);
+            return;
+        }
+        ((QuotesFragment) this.target).listener.share("fb", (String) this.content);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import app.favorites.list.FavoriteQuoteViewHolder;
+import com.solvino.totogo.entities.QuotesEntityShareFavorite;
+
+/**
+ * Id 0 toggles the star and calls unfavorite or favorite to match, passing favoriteId(). Id 1
+ * always calls the five-argument favorite and leaves the star unchanged. Other ids throw
+ * NullPointerException. Categories and language come from the doubly nested QuotesEntity.
+ */
+public final class QuotesShareFavoriteClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object target;
+    public final Object quoteId;
+    public final Object quoteText;
+    public final Object quoteAuthor;
+    public final Object quote;
+
+    public QuotesShareFavoriteClickListener(int id, Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+        this.id = id;
+        this.target = obj;
+        this.quoteId = obj2;
+        this.quoteText = obj3;
+        this.quoteAuthor = obj4;
+        this.quote = obj5;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (this.id != 0) {
+            if (this.id != 1) {
+                throw null;
+            }
+            ((FavoriteQuoteViewHolder) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language);
+        } else if (((FavoriteQuoteViewHolder) this.target).starButton.isSelected()) {
+            ((FavoriteQuoteViewHolder) this.target).starButton.setSelected(false);
+            ((FavoriteQuoteViewHolder) this.target).listener.unfavorite((String) this.quoteId, ((FavoriteQuoteViewHolder) this.target).favoriteId());
+        } else {
+            ((FavoriteQuoteViewHolder) this.target).starButton.setSelected(true);
+            ((FavoriteQuoteViewHolder) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language, ((FavoriteQuoteViewHolder) this.target).favoriteId());
+        }
+    }
+}
