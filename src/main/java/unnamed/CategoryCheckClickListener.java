@@ -2,14 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import app.favorites.CategoryFilter;
+import app.callback.CategoryFilter;
 import app.favorites.list.CategoryFragment;
-import app.feed.IntroCategoryListener;
 import com.solvino.totogo.entities.FilterCategoryEntity;
 
 /**
  * Id 0 reports the checkbox's current state without changing it. Id 1 flips the checkbox itself
- * and reports the new state. Other ids throw NullPointerException. filter must be a
+ * and reports the new state. Other ids throw NullPointerException. listener must be a
  * CategoryFilter.
  */
 public final class CategoryCheckClickListener implements View.OnClickListener {
@@ -25,28 +24,28 @@ public final class CategoryCheckClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        IntroCategoryListener introCategoryListener;
+        CategoryFilter introCategoryListener;
         String str;
         boolean checked;
         if (this.id != 0) {
             if (this.id != 1) {
                 throw null;
             }
-            if (((CategoryFragment) this.target).checkBox.isChecked()) {
-                ((CategoryFilter) ((CategoryFragment) this.target).filter).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, false);
-                ((CategoryFragment) this.target).checkBox.setChecked(false);
+            if (((CategoryFragment) this.target).switchCheckBox.isChecked()) {
+                ((CategoryFilter) ((CategoryFragment) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, false);
+                ((CategoryFragment) this.target).switchCheckBox.setChecked(false);
                 return;
             }
-            ((CategoryFilter) ((CategoryFragment) this.target).filter).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, true);
-            ((CategoryFragment) this.target).checkBox.setChecked(true);
+            ((CategoryFilter) ((CategoryFragment) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, true);
+            ((CategoryFragment) this.target).switchCheckBox.setChecked(true);
             return;
         }
-        if (!((CategoryFragment) this.target).checkBox.isChecked()) {
-            introCategoryListener = ((CategoryFragment) this.target).filter;
+        if (!((CategoryFragment) this.target).switchCheckBox.isChecked()) {
+            introCategoryListener = ((CategoryFragment) this.target).listener;
             str = ((FilterCategoryEntity) this.categoryEntity).category;
             checked = false;
         } else {
-            introCategoryListener = ((CategoryFragment) this.target).filter;
+            introCategoryListener = ((CategoryFragment) this.target).listener;
             str = ((FilterCategoryEntity) this.categoryEntity).category;
             checked = true;
         }

@@ -23,9 +23,9 @@ public final class FeedRefreshClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((FeedFragment) this.target).listener.retry();
+            ((FeedFragment) this.target).listener.onFinished();
             return;
         }
-        ((FeedFragment) this.target).listener.refresh();
+        ((FeedFragment) this.target).listener.onStarted();
     }
 }

@@ -25,9 +25,9 @@ public final class FeedShareClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((FeedFragment) this.target).listener.share("insta", (String) this.content);
+            ((FeedFragment) this.target).listener.onSaved("insta", (String) this.content);
             return;
         }
-        ((FeedFragment) this.target).listener.share("fb", (String) this.content);
+        ((FeedFragment) this.target).listener.onSaved("fb", (String) this.content);
     }
 }

@@ -33,13 +33,13 @@ public final class QuotesFavoriteClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((QuotesFragment) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language);
+            ((QuotesFragment) this.target).listener.onQuoteShared((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language);
         } else if (((QuotesFragment) this.target).starButton.isSelected()) {
             ((QuotesFragment) this.target).starButton.setSelected(false);
-            ((QuotesFragment) this.target).listener.unfavorite((String) this.quoteId, ((QuotesFragment) this.target).favoriteId());
+            ((QuotesFragment) this.target).listener.onError((String) this.quoteId, ((QuotesFragment) this.target).getAdapterPosition());
         } else {
             ((QuotesFragment) this.target).starButton.setSelected(true);
-            ((QuotesFragment) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language, ((QuotesFragment) this.target).favoriteId());
+            ((QuotesFragment) this.target).listener.onQuoteSharedWithCount((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language, ((QuotesFragment) this.target).getAdapterPosition());
         }
     }
 }

@@ -25,9 +25,9 @@ public final class QuotesFragmentShareClickListener implements View.OnClickListe
             if (this.id != 1) {
                 throw null;
             }
-            ((QuotesFragment) this.target).listener.share("insta", (String) this.content);
+            ((QuotesFragment) this.target).listener.onSaved("insta", (String) this.content);
             return;
         }
-        ((QuotesFragment) this.target).listener.share("fb", (String) this.content);
+        ((QuotesFragment) this.target).listener.onSaved("fb", (String) this.content);
     }
 }

@@ -23,9 +23,9 @@ public final class QuotesRefreshClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((QuotesFragment) this.target).listener.retry();
+            ((QuotesFragment) this.target).listener.onFinished();
             return;
         }
-        ((QuotesFragment) this.target).listener.refresh();
+        ((QuotesFragment) this.target).listener.onStarted();
     }
 }

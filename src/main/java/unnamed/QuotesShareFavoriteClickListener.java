@@ -33,13 +33,13 @@ public final class QuotesShareFavoriteClickListener implements View.OnClickListe
             if (this.id != 1) {
                 throw null;
             }
-            ((FavoriteQuoteViewHolder) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language);
+            ((FavoriteQuoteViewHolder) this.target).listener.onQuoteShared((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language);
         } else if (((FavoriteQuoteViewHolder) this.target).starButton.isSelected()) {
             ((FavoriteQuoteViewHolder) this.target).starButton.setSelected(false);
-            ((FavoriteQuoteViewHolder) this.target).listener.unfavorite((String) this.quoteId, ((FavoriteQuoteViewHolder) this.target).favoriteId());
+            ((FavoriteQuoteViewHolder) this.target).listener.onError((String) this.quoteId, ((FavoriteQuoteViewHolder) this.target).getAdapterPosition());
         } else {
             ((FavoriteQuoteViewHolder) this.target).starButton.setSelected(true);
-            ((FavoriteQuoteViewHolder) this.target).listener.favorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language, ((FavoriteQuoteViewHolder) this.target).favoriteId());
+            ((FavoriteQuoteViewHolder) this.target).listener.onQuoteSharedWithCount((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language, ((FavoriteQuoteViewHolder) this.target).getAdapterPosition());
         }
     }
 }

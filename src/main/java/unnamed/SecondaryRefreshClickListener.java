@@ -23,9 +23,9 @@ public final class SecondaryRefreshClickListener implements View.OnClickListener
             if (this.id != 1) {
                 throw null;
             }
-            ((FavoriteQuoteViewHolder) this.target).listener.retry();
+            ((FavoriteQuoteViewHolder) this.target).listener.onFinished();
             return;
         }
-        ((FavoriteQuoteViewHolder) this.target).listener.refresh();
+        ((FavoriteQuoteViewHolder) this.target).listener.onStarted();
     }
 }

@@ -25,9 +25,9 @@ public final class SecondaryShareClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((FavoriteQuoteViewHolder) this.target).listener.share("insta", (String) this.content);
+            ((FavoriteQuoteViewHolder) this.target).listener.onSaved("insta", (String) this.content);
             return;
         }
-        ((FavoriteQuoteViewHolder) this.target).listener.share("fb", (String) this.content);
+        ((FavoriteQuoteViewHolder) this.target).listener.onSaved("fb", (String) this.content);
     }
 }

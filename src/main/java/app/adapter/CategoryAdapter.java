@@ -12,7 +12,7 @@ import com.solvino.totogo.entities.FilterCategoryEntity;
 
 import app.favorites.list.CategoryClickListener;
 import app.favorites.list.CategoryViewHolder;
-import app.listener.CategoriesRefreshListener;
+import app.callback.CategoriesRefreshListener;
 
 import java.util.ArrayList;
 
@@ -79,20 +79,20 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 category = "totogo";
                 break;
         }
-        holder.title.setText(category);
+        holder.categoryText.setText(category);
         // Both branches set text colour and background, so a recycled holder never keeps the look
         // of the row it showed before.
         if (categoryEntity.checked) {
-            holder.title.setTextColor(holder.selectedColor);
-            holder.title.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs_filled));
+            holder.categoryText.setTextColor(holder.inactiveTextColor);
+            holder.categoryText.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs_filled));
         }
         else if (!categoryEntity.checked) {
-            holder.title.setTextColor(holder.unselectedColor);
-            holder.title.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs));
+            holder.categoryText.setTextColor(holder.activeTextColor);
+            holder.categoryText.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs));
         }
         // This listener is rebound on every bind so the click acts on this row's entity, not on
         // the entity the recycled holder last showed.
-        holder.title.setOnClickListener(new CategoryClickListener(holder, categoryEntity));
+        holder.categoryText.setOnClickListener(new CategoryClickListener(holder, categoryEntity));
     }
 
     @Override

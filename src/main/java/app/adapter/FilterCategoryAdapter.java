@@ -9,7 +9,7 @@ import com.solvino.totogo.R;
 import com.solvino.totogo.entities.FilterCategoryEntity;
 
 import app.favorites.list.CategoryFragment;
-import app.listener.CategoryFilter;
+import app.callback.CategoryFilter;
 import unnamed.CategoryCheckClickListener;
 
 import java.util.ArrayList;
@@ -87,15 +87,15 @@ public final class FilterCategoryAdapter extends RecyclerView.Adapter<CategoryFr
         }
 
         holder.titleText.setText(title);
-        holder.introText.setText(intro);
+        holder.descriptionText.setText(intro);
         // Set on every bind because holders are reused and would otherwise show another category's
         // check state.
-        holder.checkBox.setChecked(filterCategoryEntity.checked);
+        holder.switchCheckBox.setChecked(filterCategoryEntity.checked);
 
         // The checkbox and the row button get the same entity and are told apart only by the
         // leading 0 or 1.
-        holder.checkBox.setOnClickListener(new CategoryCheckClickListener(0, holder, filterCategoryEntity));
-        holder.checkButton.setOnClickListener(new CategoryCheckClickListener(1, holder, filterCategoryEntity));
+        holder.switchCheckBox.setOnClickListener(new CategoryCheckClickListener(0, holder, filterCategoryEntity));
+        holder.listLayout.setOnClickListener(new CategoryCheckClickListener(1, holder, filterCategoryEntity));
     }
 
 }

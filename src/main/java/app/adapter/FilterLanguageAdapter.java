@@ -3,6 +3,7 @@ package app.adapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvino.totogo.R;
@@ -10,11 +11,9 @@ import com.solvino.totogo.entities.FilterLanguageEntity;
 
 import app.favorites.list.LanguageClickListener;
 import app.favorites.list.LanguageViewHolder;
-import app.listener.LanguageListener;
+import app.callback.LanguageListener;
 
 import java.util.ArrayList;
-
-import m.i.e.a_2;
 
 /**
  * Lists the language options on the filter screen and styles the checked one as selected.
@@ -59,13 +58,13 @@ public final class FilterLanguageAdapter extends RecyclerView.Adapter<LanguageVi
         // previous row's style.
         if (filterLanguageEntity.checked) {
 
-            holder.languageText.setTextColor(holder.selectedColor);
-            holder.languageText.setBackground(a_2.c(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs_filled));
+            holder.languageText.setTextColor(holder.inactiveTextColor);
+            holder.languageText.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs_filled));
 
         } else if (!filterLanguageEntity.checked) {
 
-            holder.languageText.setTextColor(holder.unselectedColor);
-            holder.languageText.setBackground(a_2.c(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs));
+            holder.languageText.setTextColor(holder.activeTextColor);
+            holder.languageText.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_totogo_border_tabs));
         }
 
         holder.languageText.setOnClickListener(new LanguageClickListener(holder, filterLanguageEntity));

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvino.totogo.R;
 
-import app.feed.GlobalFavoritesFragment;
-import m.l.a.q_2;
+import app.feed.GlobalQuotesFragment;
 
-public final class GlobalPagerAdapter extends q_2 {
+public final class GlobalPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Titles are resolved once at construction. Index 0 must match page 0, top favourites, and
@@ -27,21 +27,21 @@ public final class GlobalPagerAdapter extends q_2 {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     // page title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Only positions 0 and 1 are valid. Any other value throws ArrayIndexOutOfBoundsException.
         return titles[position];
     }
 
     // page fragment
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // The position is passed through to the fragment unchanged.
-        return GlobalFavoritesFragment.Companion.newInstance(position);
+        return GlobalQuotesFragment.Factory.newInstance(position);
     }
 }

@@ -16,13 +16,13 @@ import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.entities.QuotesEntityGlobal;
 import com.solvino.totogo.entities.QuotesEntityTimeStamp;
 
-import app.data.FavoritesStore;
+import app.repository2.FavoritesStore;
 import app.favorites.list.FavoriteClickListener;
 import app.favorites.list.FeedFragment;
 import app.favorites.list.QuoteDetailClickListener;
-import app.listener.FavoriteActionListener;
-import app.ui.ExpandTouchAreaRunnable;
-import app.ui.NoOpTouchListener;
+import app.callback.FavoriteActionListener;
+import app.ui.util.ExpandTouchAreaRunnable;
+import app.ui.util.NoOpTouchListener;
 import kotlin.text.StringsKt;
 import unnamed.FeedRefreshClickListener;
 import unnamed.FeedShareClickListener;
@@ -106,12 +106,12 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
             holder.errorText.setVisibility(View.VISIBLE);
 
             holder.quoteText.setVisibility(View.GONE);
-            holder.favoritedText.setVisibility(View.GONE);
+            holder.globalFavText.setVisibility(View.GONE);
             holder.sharedText.setVisibility(View.GONE);
             holder.positionText.setVisibility(View.GONE);
-            holder.favoriteIcon.setVisibility(View.GONE);
-            holder.filterIcon.setVisibility(View.GONE);
-            holder.hintText.setVisibility(View.GONE);
+            holder.starButton.setVisibility(View.GONE);
+            holder.shareButton.setVisibility(View.GONE);
+            holder.cardView.setVisibility(View.GONE);
 
             if ("42424242".equals(quoteEntity.QuotesEntity.quote)) {
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_interneterror));
@@ -148,7 +148,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
             } else {
                 favoritedText = "0";
             }
-            holder.favoritedText.setText(favoritedText);
+            holder.globalFavText.setText(favoritedText);
             // Position is shown 1-based, so the first row reads as 1.
             holder.positionText.setText(holder.itemView.getContext().getString(R.string.frag_global_position, position + 1));
 
@@ -170,7 +170,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
             if (author.contains("#fb#")) {
 
                 // Posted to the parent's queue so it runs after this bind instead of during it.
-                holder.parent.post(new ExpandTouchAreaRunnable(holder.authorText, 36, holder.parent));
+                holder.rootLayout.post(new ExpandTouchAreaRunnable(holder.authorText, 36, holder.rootLayout));
 
                 // The handle drops everything from the first hyphen on, so "#fb#ana-123" becomes
                 // "@ana". Without a hyphen the text stays whole.
@@ -185,7 +185,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
 
             } else if (author.contains("#insta#")) {
 
-                holder.parent.post(new ExpandTouchAreaRunnable(holder.authorText, 36, holder.parent));
+                holder.rootLayout.post(new ExpandTouchAreaRunnable(holder.authorText, 36, holder.rootLayout));
 
                 // Only the tag is swapped here, and hyphens and anything after them are kept.
                 holder.authorText.setText(author.replace("#insta#", "@"));
@@ -205,24 +205,24 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
 
             // Built from the shortened count just set, so the spoken text matches the displayed
             // one.
-            holder.shareGroup.setContentDescription(holder.itemView.getContext().getResources().getString(R.string.access_global_share, holder.sharedText.getText()));
-            holder.favoriteIcon.setSelected(isFavorite);
+            holder.shareParent.setContentDescription(holder.itemView.getContext().getResources().getString(R.string.access_global_share, holder.sharedText.getText()));
+            holder.starButton.setSelected(isFavorite);
 
             Resources resources = holder.itemView.getContext().getResources();
             String favoritedString;
             if (isFavorite) {
-                favoritedString = resources.getString(R.string.access_global_favorited, holder.favoritedText.getText(), R.string.access_global_favorited_true);
+                favoritedString = resources.getString(R.string.access_global_favorited, holder.globalFavText.getText(), resources.getString(R.string.access_global_favorited_true));
             } else {
-                favoritedString = resources.getString(R.string.access_global_favorited, holder.favoritedText.getText(), R.string.access_global_favorited_False);
+                favoritedString = resources.getString(R.string.access_global_favorited, holder.globalFavText.getText(), resources.getString(R.string.access_global_favorited_False));
             }
-            holder.favoriteGroup.setContentDescription(favoritedString);
+            holder.starParent.setContentDescription(favoritedString);
 
         }
 
         // These listeners are set for every row, placeholders included, using the values read
         // above.
-        holder.shareGroup.setOnClickListener(new QuoteDetailClickListener(holder, id, author, quote, quoteEntity));
-        holder.favoriteGroup.setOnClickListener(new FavoriteClickListener(holder, id, favorited, author, quote, quoteEntity));
+        holder.shareParent.setOnClickListener(new QuoteDetailClickListener(holder, id, author, quote, quoteEntity));
+        holder.starParent.setOnClickListener(new FavoriteClickListener(holder, id, favorited, author, quote, quoteEntity));
         // Flag 0 goes to the retry button and flag 1 to the filter reset button.
         holder.errorRetryButton.setOnClickListener(new FeedRefreshClickListener(0, holder));
         holder.filterResetButton.setOnClickListener(new FeedRefreshClickListener(1, holder));

@@ -18,17 +18,18 @@ import com.solvino.totogo.entities.QuotesEntityFavorite;
 import com.solvino.totogo.entities.QuotesEntityTimeStamp;
 
 import app.favorites.list.QuotesFragment;
-import app.listener.FavoriteActionListener;
-import app.storage.FavoritesStore;
-import app.util.ExpandTouchAreaRunnable;
-import app.util.NoOpTouchListener;
-import app.util.ViewSizeRunnable;
-import handlers.AuthorClickListener;
-import handlers.EmptyStateClickListener;
-import handlers.QuoteActionClickListener;
+import app.callback.FavoriteActionListener;
+import app.repository2.FavoritesStore;
+import app.ui.util.ExpandTouchAreaRunnable;
+import app.ui.util.NoOpTouchListener;
+import app.ui.util.ViewSizeRunnable;
+import unnamed.QuotesFragmentShareClickListener;
+import unnamed.QuotesRefreshClickListener;
+import unnamed.QuotesFavoriteClickListener;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -78,12 +79,12 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             isFav = false;
         }
         QuotesEntityFavorite item = new QuotesEntityFavorite(quotes.get(position).QuotesEntity, isFav);
-        View cArrow = quotesFragment.shareContainer;
+        View cArrow = quotesFragment.shareParent;
         ImageView arrow = quotesFragment.shareIcon;
         // Posted, so it runs on the UI thread after this bind returns.
         cArrow.post(new ViewSizeRunnable(arrow, cArrow));
-        View cBackBut = quotesFragment.favoriteContainer;
-        ImageView backBut = quotesFragment.favoriteIcon;
+        View cBackBut = quotesFragment.starParent;
+        ImageView backBut = quotesFragment.starButton;
         cBackBut.post(new ViewSizeRunnable(backBut, cBackBut));
         // odd positions get the closing quotation mark
         if(CollectionsKt.contains(RangesKt.step(new IntRange(1, position), 2), Integer.valueOf(position))){
@@ -106,15 +107,15 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             quotesFragment.emptyText.setText(quotesFragment.itemView.getContext().getString(R.string.fragment_personal_nofavquotes));
             quotesFragment.quoteText.setVisibility(View.GONE);
             quotesFragment.spacer.setVisibility(View.GONE);
-            quotesFragment.favoriteIcon.setVisibility(View.GONE);
-            quotesFragment.emptyButton.setVisibility(View.VISIBLE);
+            quotesFragment.starButton.setVisibility(View.GONE);
+            quotesFragment.refreshButton.setVisibility(View.VISIBLE);
             quotesFragment.shareIcon.setVisibility(View.GONE);
-            quotesFragment.leftDivider.setVisibility(View.GONE);
-            quotesFragment.rightDivider.setVisibility(View.GONE);
+            quotesFragment.divider.setVisibility(View.GONE);
+            quotesFragment.dividerVert.setVisibility(View.GONE);
             quotesFragment.quoteIcon.setVisibility(View.GONE);
-            quotesFragment.footer.setVisibility(View.GONE);
+            quotesFragment.cardView.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT < 21){
-                quotesFragment.emptyButton.setOnTouchListener(NoOpTouchListener.TouchEffectListener);
+                quotesFragment.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
         // marker quote: the filter hides all favorites
@@ -125,15 +126,15 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             quotesFragment.emptyText.setText(quotesFragment.itemView.getContext().getString(R.string.fragment_personal_favfilter));
             quotesFragment.quoteText.setVisibility(View.GONE);
             quotesFragment.spacer.setVisibility(View.GONE);
-            quotesFragment.favoriteIcon.setVisibility(View.GONE);
-            quotesFragment.filterButton.setVisibility(View.VISIBLE);
+            quotesFragment.starButton.setVisibility(View.GONE);
+            quotesFragment.filteredButton.setVisibility(View.VISIBLE);
             quotesFragment.shareIcon.setVisibility(View.GONE);
-            quotesFragment.leftDivider.setVisibility(View.GONE);
-            quotesFragment.rightDivider.setVisibility(View.GONE);
+            quotesFragment.divider.setVisibility(View.GONE);
+            quotesFragment.dividerVert.setVisibility(View.GONE);
             quotesFragment.quoteIcon.setVisibility(View.GONE);
-            quotesFragment.footer.setVisibility(View.GONE);
+            quotesFragment.cardView.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT < 21){
-                quotesFragment.filterButton.setOnTouchListener(NoOpTouchListener.TouchEffectListener);
+                quotesFragment.filteredButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
         else
@@ -146,24 +147,24 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             // Tagged authors become tappable handles shown with @. The #fb# tag is tested first,
             // so a name holding both tags is handled as #fb#.
             if(author.contains("#fb#")){
-                View cFB = quotesFragment.authorContainer;
+                View cFB = quotesFragment.rootLayout;
                 TextView fb = quotesFragment.authorText;
                 cFB.post(new ExpandTouchAreaRunnable(fb, 36, cFB));
                 // After #fb# becomes @, the final replace strips every hyphen that remains.
-                quotesFragment.authorText.setText(o.v.e.a(author.replace("#fb#", "@"), "-", "", null, 4).replace("-", ""));
+                quotesFragment.authorText.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
                 quotesFragment.authorText.setTextColor(ContextCompat.getColor(quotesFragment.itemView.getContext(), R.color.turquoise_blue));
                 quotesFragment.authorText.setTypeface(ResourcesCompat.getFont(quotesFragment.itemView.getContext(), R.font.playfairdisplaybold));
                 // The listener gets the author with its tag still in it. The code 0 here and 1 in
                 // the #insta# branch tell the two tagged cases apart.
-                quotesFragment.authorText.setOnClickListener(new AuthorClickListener(0, quotesFragment, author));
+                quotesFragment.authorText.setOnClickListener(new QuotesFragmentShareClickListener(0, quotesFragment, author));
             }else if(author.contains("#insta#")){
-                View cInsta = quotesFragment.authorContainer;
+                View cInsta = quotesFragment.rootLayout;
                 TextView insta = quotesFragment.authorText;
                 cInsta.post(new ExpandTouchAreaRunnable(insta, 36, cInsta));
                 quotesFragment.authorText.setText(author.replace("#insta#", "@"));
                 quotesFragment.authorText.setTextColor(ContextCompat.getColor(quotesFragment.itemView.getContext(), R.color.turquoise_blue));
                 quotesFragment.authorText.setTypeface(ResourcesCompat.getFont(quotesFragment.itemView.getContext(), R.font.playfairdisplaybold));
-                quotesFragment.authorText.setOnClickListener(new AuthorClickListener(1, quotesFragment, author));
+                quotesFragment.authorText.setOnClickListener(new QuotesFragmentShareClickListener(1, quotesFragment, author));
             }else{
                 // Plain names clear the listener, colour and font that a tagged row may have left
                 // on this recycled holder.
@@ -173,14 +174,14 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
                 quotesFragment.authorText.setText(author);
             }
         }
-        quotesFragment.favoriteIcon.setSelected(checked);
+        quotesFragment.starButton.setSelected(checked);
         // Rebound on every bind with this row's id, author, quote and item. Code 0 is used for the
         // favourite container and 1 for the share container.
-        quotesFragment.favoriteContainer.setOnClickListener(new QuoteActionClickListener(0, quotesFragment, id, author, quote, item));
-        quotesFragment.shareContainer.setOnClickListener(new QuoteActionClickListener(1, quotesFragment, id, author, quote, item));
+        quotesFragment.starParent.setOnClickListener(new QuotesFavoriteClickListener(0, quotesFragment, id, author, quote, item));
+        quotesFragment.shareParent.setOnClickListener(new QuotesFavoriteClickListener(1, quotesFragment, id, author, quote, item));
         // Code 0 is used for the empty-favourites button and 1 for the filter button.
-        quotesFragment.emptyButton.setOnClickListener(new EmptyStateClickListener(0, quotesFragment));
-        quotesFragment.filterButton.setOnClickListener(new EmptyStateClickListener(1, quotesFragment));
+        quotesFragment.refreshButton.setOnClickListener(new QuotesRefreshClickListener(0, quotesFragment));
+        quotesFragment.filteredButton.setOnClickListener(new QuotesRefreshClickListener(1, quotesFragment));
     }
 
     @Override

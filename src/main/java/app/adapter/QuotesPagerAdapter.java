@@ -1,17 +1,19 @@
 package app.adapter;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solvino.totogo.entities.QuotesEntity;
 
 import java.util.ArrayList;
 
-import m.l.a.s;
+import app.feed.FeedFragment;
 
 /**
  * Pager over the given quotes list, held by reference. The page count follows its current size.
  */
-public final class QuotesPagerAdapter extends s {
+public final class QuotesPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<QuotesEntity> quotesEntity;
 
@@ -23,7 +25,13 @@ public final class QuotesPagerAdapter extends s {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return quotesEntity.size();
+    }
+
+    // one FeedFragment page per quote
+    @Override
+    public Fragment getItem(int position) {
+        return FeedFragment.Companion.newInstance(quotesEntity.get(position), false, false);
     }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.FavoriteActionListener;
@@ -17,6 +19,13 @@ import app.repository2.FavoritesStore;
 import app.ui.util.ExpandTouchAreaRunnable;
 import app.ui.util.NoOpTouchListener;
 import app.ui.util.ViewSizeRunnable;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import unnamed.QuotesShareFavoriteClickListener;
+import unnamed.SecondaryRefreshClickListener;
+import unnamed.SecondaryShareClickListener;
 
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.QuotesEntity;
@@ -110,7 +119,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         catParent.post(new ViewSizeRunnable(catView, catParent));
 
         // Odd positions get the closing quotation mark, the others the opening one
-        boolean isOdd = o.n.b.a(o.s.h.a(new o.s.d(1, position), 2), Integer.valueOf(position));
+        boolean isOdd = CollectionsKt.contains(RangesKt.step(new IntRange(1, position), 2), Integer.valueOf(position));
 
         if (isOdd) holder.quoteMarkImage.setImageResource(R.drawable.ic_totogo_quotation_close);
         else holder.quoteMarkImage.setImageResource(R.drawable.ic_totogo_quotation_open);
@@ -146,6 +155,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_personal_sharedfilter));
 
+            holder.quoteText.setVisibility(View.GONE);
             holder.sharedText.setVisibility(View.GONE);
             holder.starButton.setVisibility(View.GONE);
             holder.filteredButton.setVisibility(View.VISIBLE);
@@ -162,7 +172,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             TextView textView = holder.quoteText;
             // A null quote throws here, so the bind fails rather than showing empty text.
-            if (quote == null) throw new NullPointerException(); textView.setText(a.f.c.a.j.a(quote, "\\n", "\n", false, 4));
+            if (quote == null) throw new NullPointerException(); textView.setText(StringsKt.replace(quote, "\\n", "\n", false));
 
             TextView sharedTimes = holder.sharedText;
             // A missing share count shows as "1".
@@ -172,7 +182,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextView authorView;
             // A null author throws. Authors tagged "#fb#" or "#insta#" become turquoise bold and
             // clickable, and any other author is dark regular text.
-            if (author == null) throw new NullPointerException(); if (a.f.c.a.j.a(author, "#fb#", false, 2)) {
+            if (author == null) throw new NullPointerException(); if (StringsKt.contains(author, "#fb#", false)) {
                 View parent = holder.contentLayout;
                 TextView authorText = holder.authorText;
 
@@ -182,21 +192,21 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 authorView = holder.authorText;
 
-                String fbHandle = a.f.c.a.j.a(author, "#fb#", "@", false, 4);
+                String fbHandle = StringsKt.replace(author, "#fb#", "@", false);
 
-                String trimmed = o.v.e.a(fbHandle, "-", "", null, 4);
+                String trimmed = StringsKt.replaceAfter(fbHandle, "-", "", fbHandle);
 
-                authorView.setText(a.f.c.a.j.a(trimmed, "-", "", false, 4));
+                authorView.setText(StringsKt.replace(trimmed, "-", "", false));
 
                 TextView colorText = holder.authorText;
-                a.c.a.a.a_2.b(holder.itemView, "itemView", R.color.turquoise_blue, colorText);
+                colorText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.turquoise_blue));
 
                 TextView fontText = holder.authorText;
-                a.c.a.a.a_2.a(holder.itemView, "itemView", R.font.playfairdisplaybold, fontText);
+                fontText.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.playfairdisplaybold));
 
                 authorView = holder.authorText;
                 authorView.setOnClickListener(new SecondaryShareClickListener(0, holder, author));
-            } else if (a.f.c.a.j.a(author, "#insta#", false, 2)) {
+            } else if (StringsKt.contains(author, "#insta#", false)) {
                 View parent = holder.contentLayout;
                 TextView authorText = holder.authorText;
 
@@ -204,13 +214,13 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 authorView = holder.authorText;
 
-                authorView.setText(a.f.c.a.j.a(author, "#insta#", "@", false, 4));
+                authorView.setText(StringsKt.replace(author, "#insta#", "@", false));
 
                 TextView colorText = holder.authorText;
-                a.c.a.a.a_2.b(holder.itemView, "itemView", R.color.turquoise_blue, colorText);
+                colorText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.turquoise_blue));
 
                 TextView fontText = holder.authorText;
-                a.c.a.a.a_2.a(holder.itemView, "itemView", R.font.playfairdisplaybold, fontText);
+                fontText.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.playfairdisplaybold));
 
                 authorView = holder.authorText;
                 authorView.setOnClickListener(new SecondaryShareClickListener(1, holder, author));
@@ -221,10 +231,10 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 authorView = holder.authorText;
 
-                a.c.a.a.a_2.b(holder.itemView, "itemView", R.color.dark, authorView);
+                authorView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.dark));
 
                 authorView = holder.authorText;
-                a.c.a.a.a_2.a(holder.itemView, "itemView", R.font.playfairdisplayregular, authorView);
+                authorView.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.playfairdisplayregular));
 
                 holder.authorText.setText(author);
             }

@@ -3,6 +3,8 @@ package app.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.QuotesEntity;
@@ -10,18 +12,15 @@ import com.solvino.totogo.entities.QuotesEntity;
 import app.feed.ShareQuoteFragment;
 import app.feed.ShareTextFragment;
 
-import m.l.a.j;
-import m.l.a.q_2;
-
 /**
  * Pages for sharing one quote: index 0 is the image page and index 1 the text page.
  */
-public final class SharePagerAdapter extends q_2 {
+public final class SharePagerAdapter extends FragmentPagerAdapter {
 
     public final QuotesEntity quote;
     public final String[] titles;
 
-    public SharePagerAdapter(j fragmentManager,
+    public SharePagerAdapter(FragmentManager fragmentManager,
                              QuotesEntity quote,
                              Context context) {
         super(fragmentManager, 1);
@@ -34,18 +33,18 @@ public final class SharePagerAdapter extends q_2 {
      * 1.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment b(int position) {
-        Fragment image = ShareQuoteFragment.Companion.newInstance(quote);
+    public Fragment getItem(int position) {
+        Fragment image = ShareQuoteFragment.companion.newInstance(quote);
         return position == 1 ? ShareTextFragment.Companion.newInstance(quote) : image;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives timestamped quotes along with an integer localId.
  */
 public interface CacheCallback {
-    void onTimeStampQuotes(ArrayList<QuotesEntityTimeStamp> quotes, int localId);
+    void onCacheResult(ArrayList<QuotesEntityTimeStamp> quotes, int localId);
 }

@@ -1,7 +1,10 @@
 package app.callback;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Callback for a language checked or unchecked in a list.
  */
 public interface LanguageListener {
+    void onLanguageChecked(String language);
+
+    void onLanguageUnchecked(String language);
 }

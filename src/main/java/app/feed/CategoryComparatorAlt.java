@@ -4,11 +4,13 @@ import com.solvino.totogo.entities.FilterCategoryEntity;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class CategoryComparatorAlt<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         // The result depends only on category; any element that is not a FilterCategoryEntity
         // throws ClassCastException.
-        return a.f.c.a.j.a((Comparable) ((FilterCategoryEntity) t).category, (Comparable) ((FilterCategoryEntity) t2).category);
+        return ComparisonsKt.compareValues((Comparable) ((FilterCategoryEntity) t).category, (Comparable) ((FilterCategoryEntity) t2).category);
     }
 }

@@ -35,11 +35,11 @@ import app.quotes.SharedQuotesListener
 import app.quotes.CacheSyncListener
 import app.adapter.QuotesAdapter
 import app.adapter.ShareAdapter
-import app.resources.listener.CacheCallback
-import app.resources.listener.FavoriteActionListener
-import app.resources.listener.ShareResultSink
-import app.resources.storage.FavoritesStore
-import app.resources.storage.SecurityPreferences
+import app.callback.CacheCallback
+import app.callback.FavoriteActionListener
+import app.callback.ShareResultSink
+import app.repository2.FavoritesStore
+import app.repository2.SecurityPreferences
 import java.util.Date
 
 /**
@@ -58,7 +58,7 @@ class FavoritesFragment : Fragment() {
     private lateinit var refreshLayout: SwipeRefreshLayout
     /**
      * favoriteQuotes and favoriteFlags stage favorites toggled on the shared tab. They are only
-     * flushed to FavoriteRepository in onPause, which then clears both.
+     * flushed to FavoriteRepository in onPause and before a refresh, which then clear both.
      */
     private val favoriteQuotes = mutableSetOf<QuotesEntity>()
     private val favoriteFlags = HashMap<String, Boolean>()
@@ -91,6 +91,11 @@ class FavoritesFragment : Fragment() {
      * entries again.
      */
     override fun onPause() {
+        saveFavorites()
+        super.onPause()
+    }
+
+    private fun saveFavorites() {
         val listFavoriteTimeStamp = ArrayList<QuotesEntityTimeStamp>()
         listFavoriteTimeStamp.clear()
         val save = FavoritesStore(context)
@@ -103,7 +108,7 @@ class FavoritesFragment : Fragment() {
                 // a matching quote here. The local "Favorites" copy is dropped because the entry
                 // now goes to the repository.
                 val item = favoriteQuotes.filter { it.id == favoriteFlag.key }
-                save.remove("Favorites",favoriteFlag.key)
+                save.removeQuoteWithoutTimestamp("Favorites",favoriteFlag.key)
 
                 val saveItem = QuotesEntity(
                     favoriteFlag.key, item.first().author, item.first().quote,
@@ -122,11 +127,10 @@ class FavoritesFragment : Fragment() {
         // No repository call when nothing was flagged.
         if (!listFavoriteTimeStamp.isEmpty()) {
 
-            FavoriteRepository.saveFavorites(userId, listFavoriteTimeStamp,context)
+            FavoriteRepository.addFavoriteBatch(userId, listFavoriteTimeStamp,context)
         }
         favoriteFlags.clear()
         favoriteQuotes.clear()
-        super.onPause()
 
 
     }
@@ -137,11 +141,11 @@ class FavoritesFragment : Fragment() {
      */
     override fun onStop() {
         try{
-            FavoriteRepository.query.remove()
+            FavoriteRepository.registration.remove()
         }catch (e: Exception){}
 
         try{
-            ShareRecorder.query.remove()
+            ShareRecorder.listenerRegistration.remove()
         }catch (e: Exception){}
 
         super.onStop()
@@ -158,11 +162,12 @@ class FavoritesFragment : Fragment() {
         recyclerView = view.findViewById(R.id.recyclerFavoriteList)
         recyclerView.layoutManager = LinearLayoutManager(context)
         val list = ArrayList<QuotesEntityTimeStamp>()
+        val cacheList = mutableSetOf<QuotesEntityTimeStamp>()
 
         // On this tab, adding and removing go to FavoriteRepository right away, unlike the shared
         // tab, which defers adds until onPause.
         favoriteListener = object : FavoriteActionListener {
-            override fun addFavorite(
+            override fun onQuoteSharedWithCount(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -170,17 +175,17 @@ class FavoritesFragment : Fragment() {
                 language: String?,
                 quotePosition: Int
             ) {
-                FavoriteRepository.insertFavorite(userId, context, id,
+                FavoriteRepository.createFavorite(userId, context, id,
                     author,
                     quote,categories,language)
 
             }
 
-            override fun removeFavorite(id: String?, position: Int) {
-                FavoriteRepository.deleteFavorite(userId, id, context)
+            override fun onError(id: String?, position: Int) {
+                FavoriteRepository.addFavorite(userId, id, context)
             }
 
-            override fun shareQuote(
+            override fun onQuoteShared(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -200,14 +205,14 @@ class FavoritesFragment : Fragment() {
 
             }
 
-            override fun openHome() {
+            override fun onStarted() {
                 //intent for navigation, the flags is for turn off the backbutton for activity
                 val intent = Intent(context, MainActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
             }
 
-            override fun openFilter() {
+            override fun onFinished() {
                 val intent = Intent(context, FilterActivity::class.java)
                 // "SelectedFavorite" is also the preferences key the callbacks below read the
                 // category filter from.
@@ -215,7 +220,7 @@ class FavoritesFragment : Fragment() {
                 startActivity(intent)
             }
 
-            override fun openSocialLink(network: String, author: String) {
+            override fun onSaved(network: String, author: String) {
                 when(network){
                     "insta" ->{
                         val url = author.replace("#insta#", "http://instagram.com/_u/", ignoreCase = false)
@@ -288,7 +293,6 @@ class FavoritesFragment : Fragment() {
 
                 val listQuotes = mutableListOf<QuotesEntityTimeStamp>()
                 val listQuotesOrdered = mutableSetOf<QuotesEntityTimeStamp>()
-                val cacheList = mutableSetOf<QuotesEntityTimeStamp>()
                 val listCategories = arrayListOf<String>()
 
 
@@ -486,7 +490,7 @@ class FavoritesFragment : Fragment() {
             // The path is Quotes_historyfavorites/{userId}/Favorited, newest "Added" first. The
             // returned registration is kept so onStop can remove it. If setup throws, an empty
             // state 1 result sends the list to the local fallback.
-            FavoriteRepository.query = FirebaseFirestore.getInstance().collection("Quotes_historyfavorites")
+            FavoriteRepository.registration = FirebaseFirestore.getInstance().collection("Quotes_historyfavorites")
                 .document(userId).collection("Favorited").orderBy("Added", Query.Direction.DESCENDING).addSnapshotListener(
                     CacheSyncListener(
                         cache,
@@ -513,11 +517,11 @@ class FavoritesFragment : Fragment() {
         // This is a snapshot taken at load time, and removeFavorite checks against it. A favorite
         // added and then removed in the same session is never deleted remotely. Its flag is also
         // gone, so onPause does not save it.
-        val testLocal = recordShareLocal.load("Favorites")
+        val testLocal = recordShareLocal.getQuotes("Favorites")
 
 
         favoriteListener = object : FavoriteActionListener {
-            override fun addFavorite(
+            override fun onQuoteSharedWithCount(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -545,7 +549,7 @@ class FavoritesFragment : Fragment() {
                 )
                 // Written to the local "Favorites" store at once with Timestamp(Date(0)). onPause
                 // replaces it with a stamped repository entry.
-                recordShareLocal.save("Favorites",listFavoriteTimeStamp)
+                recordShareLocal.saveQuotes("Favorites",listFavoriteTimeStamp)
 
                 favoriteQuotes.add(
                     QuotesEntity(
@@ -558,23 +562,23 @@ class FavoritesFragment : Fragment() {
                 )
             }
 
-            override fun removeFavorite(id: String?, position: Int) {
+            override fun onError(id: String?, position: Int) {
 
                 favoriteFlags.remove(id)
                 // id must be non-null. The remote delete only happens for ids present in the local
                 // store when the tab loaded.
-                recordShareLocal.remove("Favorites",id!!)
+                recordShareLocal.removeQuoteWithoutTimestamp("Favorites",id!!)
                 val itemsToRemove = testLocal.any{
                     it.QuotesEntity.id == id
                 }
 
                 if(itemsToRemove) {
-                    FavoriteRepository.deleteFavorite(userId,id,context )
+                    FavoriteRepository.addFavorite(userId,id,context )
                 }
 
             }
 
-            override fun shareQuote(
+            override fun onQuoteShared(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -594,20 +598,20 @@ class FavoritesFragment : Fragment() {
             }
 
 
-            override fun openHome() {
+            override fun onStarted() {
                 //intent for navigation, the flags is for turn off the backbutton for activity
                 val intent = Intent(context, MainActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
             }
 
-            override fun openFilter() {
+            override fun onFinished() {
                 val intent = Intent(context, FilterActivity::class.java)
                 intent.putExtra("source","SelectedFavorite")
                 startActivity(intent)
             }
 
-            override fun openSocialLink(network: String, author: String) {
+            override fun onSaved(network: String, author: String) {
                 when(network){
                     "insta" ->{
                         val url = author.replace("#insta#", "http://instagram.com/_u/", ignoreCase = false)
@@ -644,7 +648,7 @@ class FavoritesFragment : Fragment() {
 
 
         val shareCache = object : ShareResultSink {
-            override fun onShareResult(quotesEntity: ArrayList<QuotesEntityShareTimeStamp>, syncState: Int) {
+            override fun deliver(quotesEntity: ArrayList<QuotesEntityShareTimeStamp>, syncState: Int) {
 
                 //setup the language here
                 val preferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
@@ -679,7 +683,7 @@ class FavoritesFragment : Fragment() {
                     shareList.clear()
                 }
 
-                    listQuotes.remove(
+                    shareList.remove(
                         QuotesEntityShareTimeStamp(
                             QuotesEntityShare(
                                 QuotesEntity(
@@ -871,13 +875,13 @@ class FavoritesFragment : Fragment() {
     }
 
 
-        ShareRecorder.securityPreferences = SecurityPreferences(context)
+        ShareRecorder.mSecurityPreferences = SecurityPreferences(context)
 
         try {
             val listShares = ArrayList<QuotesEntityShareTimeStamp>()
             // The path is Quotes_historyfavorites/{userId}/Shared, newest "Added" first, kept in
             // ShareRecorder.query for onStop.
-            ShareRecorder.query = FirebaseFirestore.getInstance().collection("Quotes_historyfavorites")
+            ShareRecorder.listenerRegistration = FirebaseFirestore.getInstance().collection("Quotes_historyfavorites")
                 .document(userId).collection("Shared").orderBy("Added", Query.Direction.DESCENDING).addSnapshotListener(
                     SharedQuotesListener(
                         shareCache,
@@ -891,7 +895,7 @@ class FavoritesFragment : Fragment() {
 
             // An empty state 1 result does not clear the lists, so on a first load it reaches the
             // "ShareLocal" fallback.
-            shareCache.onShareResult(arrayListOf(),1)
+            shareCache.deliver(arrayListOf(),1)
 
         }
 
@@ -912,7 +916,7 @@ class FavoritesFragment : Fragment() {
         analytics = FirebaseAnalytics.getInstance(context)
         progressBar = root.findViewById(R.id.indeterminateBar)
         // Replaces the "none" default with the stored "id" before any Firestore path is built.
-        userId = securityPreferences.get("id")
+        userId = securityPreferences.getId("id")
 
         val section = this.arguments?.getInt("tabs") ?: 0
         refreshLayout = root.findViewById(R.id.personal_refresh)
@@ -939,6 +943,7 @@ class FavoritesFragment : Fragment() {
                 if (section == 0) {
                     loadFavorites(root,userId)
                 } else if (section == 1) {
+                    saveFavorites()
                     loadShared(root,userId)
                 }
 

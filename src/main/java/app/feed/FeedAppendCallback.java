@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import app.callbacks.QuotesListener;
+import app.callback.QuotesListener;
 
 import com.solvino.totogo.entities.QuotesEntity;
 
@@ -17,7 +17,7 @@ public final class FeedAppendCallback implements QuotesListener {
     public final View view;
 
     @Override
-    public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+    public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
         FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
         feed.setProgressVisible(false);
         feed.setupPager(view);

@@ -2,14 +2,16 @@ package app.feed;
 
 import android.view.View;
 
-import app.callbacks.QuotesCallback;
-import app.callbacks.QuotesListener;
+import app.callback.QuotesCallback;
+import app.callback.QuotesListener;
 import app.quotes.QuoteLoader2;
 
 import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.entities.QuotesEntityGlobal;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the first-run load of QuotesEntityGlobal items. A lone placeholder result or any
@@ -22,18 +24,18 @@ public final class FeedFetchCallback implements QuotesCallback {
     public final View view;
 
     @Override
-    public void onQuotesLoaded(ArrayList<QuotesEntityGlobal> quotesEntity) {
+    public void onGlobalQuotes(ArrayList<QuotesEntityGlobal> quotesEntity) {
         // The try also covers the conversion loop. If an exception hits midway, the list is
         // already cleared and partly filled, and the fallback clears and refills it.
         try {
             // A lone placeholder entry means no quotes were found
             if (quotesEntity.size() == 1 &&
-                    "42424242".equals(o.n.b.a(quotesEntity).QuotesEntity.author)) {
-                QuoteLoader2.instance
+                    "42424242".equals(CollectionsKt.first(quotesEntity).QuotesEntity.author)) {
+                QuoteLoader2.INSTANCE
                         .loadQuotes(quotes, FeedFragment2.getContext(feed), false,
                                 new QuotesListener() {
                                     @Override
-                                    public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+                                    public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
                                         FeedFragment2.updateLoading(feed, false);
                                         FeedFragment2.getQuotesEntities(feed).clear();
                                         FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
@@ -44,7 +46,7 @@ public final class FeedFetchCallback implements QuotesCallback {
                 // Cleared first so the pager shows only this result.
                 FeedFragment2.getQuotesEntities(feed).clear();
 
-                for (QuotesEntityGlobal quoteEntityGlobal : a.f.c.a.j.a((Iterable) quotesEntity)) {
+                for (QuotesEntityGlobal quoteEntityGlobal : CollectionsKt.distinct(quotesEntity)) {
                     QuotesEntity converted = feed.toQuotesEntity(quoteEntityGlobal);
                     FeedFragment2.getQuotesEntities(feed).add(converted);
                 }
@@ -55,11 +57,11 @@ public final class FeedFetchCallback implements QuotesCallback {
                 feed.setupPager(view);
             }
         } catch (Exception e) {
-            QuoteLoader2.instance
+            QuoteLoader2.INSTANCE
                     .loadQuotes(quotes, FeedFragment2.getContext(feed), false,
                             new QuotesListener() {
                                 @Override
-                                public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+                                public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
                                     FeedFragment2.updateLoading(feed, false);
                                     FeedFragment2.getQuotesEntities(feed).clear();
                                     FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);

@@ -33,17 +33,18 @@ import com.solvino.totogo.ui.MainActivity;
 import com.solvino.totogo.ui.ShareActivity;
 
 import app.resources.ResourceIds;
-import app.main.quotes.data.FavoritesStore;
-import app.main.quotes.data.SecurityPreferences;
+import app.repository2.FavoritesStore;
+import app.repository2.SecurityPreferences;
 import app.quotes.FavoriteRepository;
 import app.quotes.ReportRepository;
-import app.main.quotes.util.ExpandTouchAreaRunnable;
-import app.main.quotes.util.TouchEffectListener;
+import app.ui.util.ExpandTouchAreaRunnable;
+import app.ui.util.NoOpTouchListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Single fragment based on input parameters
@@ -80,7 +81,7 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
     public ConstraintLayout parentLayout;
 
     /**
-     * Holds the favorite change waiting for onResume. "defaultfavorited" means nothing is pending.
+     * Holds the favorite change waiting for onPause. "defaultfavorited" means nothing is pending.
      */
     public String pendingAction = "defaultfavorited";
 
@@ -103,8 +104,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                 authorType = "fb";
                 facebookUrl = author.replace("#fb#", "https://www.facebook.com/");
                 TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
-                // Whatever o.v.e.a returns, every remaining "-" is removed before display.
-                text_Author.setText(o.v.e.a(author.replace("#fb#", "@"), "-", "", null, 4).replace("-", ""));
+                // Whatever replaceAfter returns, every remaining "-" is removed before display.
+                text_Author.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
                 text_Author.setTextColor(ContextCompat.getColor(context, R.color.turquoise_blue));
                 text_Author.setTypeface(ResourcesCompat.getFont(context, R.font.playfairdisplaybold));
                 //listener
@@ -152,7 +153,7 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
             // has no listener.
             this.refreshButton.setOnClickListener(this);
             if (Build.VERSION.SDK_INT < 21) {
-                this.refreshButton.setOnTouchListener(TouchEffectListener.INSTANCE);
+                this.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
     }
@@ -169,12 +170,12 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * A star tap only records the choice; the repository call happens here on the next resume.
+     * A star tap only records the choice; the repository call happens here when the page pauses.
      * pendingAction is then reset to "defaultfavorited", so each choice is applied once. If the
-     * star is tapped several times before a resume, only the last choice is sent.
+     * star is tapped several times before a pause, only the last choice is sent.
      */
     @Override
-    public void onResume() {
+    public void onPause() {
         //apply the favorite change chosen with the star
         String action = this.pendingAction;
         // hash codes of "favoritedquoteSelect" and "favoritedquoteUnSelect"
@@ -183,23 +184,23 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
         // example, "fb".hashCode() is 102 * 31 + 98 = 3260.
         if (resumeAction != -1159042224) {
             if (resumeAction == 724699721 && action.equals("favoritedquoteUnSelect")) {
-                String userId = this.securityPreferences.getStoredString("id");
+                String userId = this.securityPreferences.getId("id");
                 String quoteId = this.getArguments().getString("id");
-                FavoriteRepository.instance.removeFavorite(userId, quoteId, this.context);
+                FavoriteRepository.instance.addFavorite(userId, quoteId, this.context);
                 this.pendingAction = "defaultfavorited";
             }
         } else if (action.equals("favoritedquoteSelect")) {
-            String userId = this.securityPreferences.getStoredString("id");
+            String userId = this.securityPreferences.getId("id");
             String quoteId = this.getArguments().getString("id");
             ArrayList<String> categories = this.getArguments().getStringArrayList("categories");
             String author = this.getArguments().getString("author");
             String quote = this.getArguments().getString("quote");
             String language = this.getArguments().getString("language");
             FavoriteRepository favoriteRepository = FavoriteRepository.instance;
-            favoriteRepository.addFavorite(userId, this.context, quoteId, author, quote, categories, language);
+            favoriteRepository.createFavorite(userId, this.context, quoteId, author, quote, categories, language);
             this.pendingAction = "defaultfavorited";
         }
-        super.onResume();
+        super.onPause();
     }
 
     @Override
@@ -209,7 +210,7 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
         // Each is used only in its own case.
         ImageView button_Star = (ImageView) view.findViewById(R.id.button_Star);
         ImageView button_Report = (ImageView) view.findViewById(R.id.button_Report);
-        String userId = this.securityPreferences.getStoredString("id");
+        String userId = this.securityPreferences.getId("id");
         String quoteId = this.getArguments().getString("id");
         ArrayList<String> categories = this.getArguments().getStringArrayList("categories");
         String author = this.getArguments().getString("author");
@@ -250,8 +251,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                                 // from this page is sent. Later choices only repeat the
                                 // confirmation toast.
                                 if(!reported) {
-                                    reportRepository = ReportRepository.instance;
-                                    reportRepository.sendReport(userId, "offensive", quoteId, language, lang, sdkVersion, deviceModel);
+                                    reportRepository = ReportRepository.INSTANCE;
+                                    reportRepository.submitReport(userId, "offensive", quoteId, language, lang, sdkVersion, deviceModel);
                                     Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
@@ -261,8 +262,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                                 break;
                             case R.id.badFormat:
                                 if(!reported) {
-                                    reportRepository = ReportRepository.instance;
-                                    reportRepository.sendReport(userId, "badformat", quoteId, language, lang, sdkVersion, deviceModel);
+                                    reportRepository = ReportRepository.INSTANCE;
+                                    reportRepository.submitReport(userId, "badformat", quoteId, language, lang, sdkVersion, deviceModel);
                                     Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
@@ -272,8 +273,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                                 break;
                             case R.id.badSpelling:
                                 if(!reported) {
-                                    reportRepository = ReportRepository.instance;
-                                    reportRepository.sendReport(userId, "badspelling", quoteId, language, lang, sdkVersion, deviceModel);
+                                    reportRepository = ReportRepository.INSTANCE;
+                                    reportRepository.submitReport(userId, "badspelling", quoteId, language, lang, sdkVersion, deviceModel);
                                     Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
@@ -283,8 +284,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                                 break;
                             case R.id.wrongAuthor:
                                 if(!reported) {
-                                    reportRepository = ReportRepository.instance;
-                                    reportRepository.sendReport(userId, "wrongauthor", quoteId, language, lang, sdkVersion, deviceModel);
+                                    reportRepository = ReportRepository.INSTANCE;
+                                    reportRepository.submitReport(userId, "wrongauthor", quoteId, language, lang, sdkVersion, deviceModel);
                                     Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
@@ -294,8 +295,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                                 break;
                             case R.id.wrongCategory:
                                 if(!reported) {
-                                    reportRepository = ReportRepository.instance;
-                                    reportRepository.sendReport(userId, "category", quoteId, language, lang, sdkVersion, deviceModel);
+                                    reportRepository = ReportRepository.INSTANCE;
+                                    reportRepository.submitReport(userId, "category", quoteId, language, lang, sdkVersion, deviceModel);
                                     Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
@@ -356,7 +357,7 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                 TextView text_Quote = (TextView) this.findCachedView(ResourceIds.text_Quote);
                 // getTextSize() is in pixels. It is saved so the share screen can use the same
                 // size.
-                this.securityPreferences.storeFloat("textsize", text_Quote.getTextSize());
+                this.securityPreferences.putFloat("textsize", text_Quote.getTextSize());
                 // The quote travels as JSON under "notificationQuote".
                 intent.putExtra("notificationQuote", myQuote);
                 break;
@@ -409,8 +410,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
         FavoritesStore favoritesStore = new FavoritesStore(this.context);
         // The star starts selected if this quote id is found in "Favorites" or, failing that, in
         // "FavoritesLocal".
-        ArrayList<QuotesEntityTimeStamp> favorites = favoritesStore.loadQuotes("Favorites");
-        ArrayList<QuotesEntityTimeStamp> localFavorites = favoritesStore.loadQuotes("FavoritesLocal");
+        ArrayList<QuotesEntityTimeStamp> favorites = favoritesStore.getQuotes("Favorites");
+        ArrayList<QuotesEntityTimeStamp> localFavorites = favoritesStore.getQuotes("FavoritesLocal");
         String quoteId = this.getArguments().getString("id");
         try {
             boolean tag = false;

@@ -19,15 +19,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.QuotesPagerAdapter;
-import app.callbacks.QuotesListener;
-import app.prefs.CategoryListTypeToken;
-import app.prefs.NotificationTypeToken;
-import app.prefs.SecurityPreferences;
+import app.callback.QuotesListener;
+import app.repository2.CategoryListTypeToken;
+import app.repository2.NotificationTypeToken;
+import app.repository2.SecurityPreferences;
 import app.quotes.QuoteLoader;
 import app.quotes.QuoteLoader2;
 import app.quotes.QuoteSearch;
-import app.sync.BackgroundTask;
-import app.sync.DataSync;
+import app.ui.util.BackgroundTask;
+import app.ui.util.DataSync;
 import app.ui.transform.ZoomOutPageTransformer;
 
 import com.google.gson.Gson;
@@ -84,7 +84,7 @@ public final class FeedFragment2 extends Fragment {
         // A non-empty notification payload wins over both flags. It is parsed as a JSON list of
         // quotes and shown at once, so the progress bar is never shown on this path.
         if (!"".equals(notification) && notification != null) {
-            Object parsedNotification = new Gson().fromJson(notification, new NotificationTypeToken().b);
+            Object parsedNotification = new Gson().fromJson(notification, new NotificationTypeToken().getType());
             ArrayList notificationQuotes = (ArrayList) parsedNotification;
             this.quotesEntities.clear();
             this.quotesEntities.addAll(notificationQuotes);
@@ -101,13 +101,13 @@ public final class FeedFragment2 extends Fragment {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().b);
+            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             ArrayList feedCategories = (ArrayList) parsedFeed;
             // IntRange is inclusive, so randomValue is 0 or 1.
             int randomValue = RangesKt.random(new IntRange(0, 1), Random.Default);
             // Shown before the asynchronous load; the callbacks hide it when quotes arrive.
             this.setProgressVisible(true);
-            QuoteLoader.instance.loadQuotes(randomValue, feedCategories, this.mContext, 10L,
+            QuoteLoader.INSTANCE.loadQuotes(randomValue, feedCategories, this.mContext, 10L,
                     new FeedFetchCallback(this, feedCategories, rootView));
         } else if (runFromServer) {
             SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", 0);
@@ -117,11 +117,11 @@ public final class FeedFragment2 extends Fragment {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().b);
+            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             ArrayList feedCategories = (ArrayList) parsedFeed;
             this.setProgressVisible(true);
             // FeedReplaceCallback clears the list and replaces it with the loaded quotes.
-            QuoteLoader2.instance.loadQuotes(feedCategories, this.mContext, false,
+            QuoteLoader2.INSTANCE.loadQuotes(feedCategories, this.mContext, false,
                     new FeedReplaceCallback(this, rootView));
         } else {
             SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", 0);
@@ -131,11 +131,11 @@ public final class FeedFragment2 extends Fragment {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().b);
+            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             ArrayList feedCategories = (ArrayList) parsedFeed;
             this.setProgressVisible(true);
             // FeedAppendCallback adds to the list, which is still empty at this point.
-            QuoteSearch.instance.searchQuotes(feedCategories, this.mContext, new FeedAppendCallback(this, rootView));
+            QuoteSearch.INSTANCE.searchQuotes(feedCategories, this.mContext, new FeedAppendCallback(this, rootView));
         }
 
         boolean loggedIn = this.mSecurityPreferences.getBoolean("loggedin");
@@ -175,9 +175,9 @@ public final class FeedFragment2 extends Fragment {
             if (networkAvailable) {
                 BackgroundTask.ConnectionCheckCallback localConnectionCheck = new BackgroundTask.ConnectionCheckCallback() {
                     @Override
-                    public void onConnectionChecked(boolean connectionActive) {
+                    public void onResult(boolean connectionActive) {
                         if (connectionActive) {
-                            DataSync.instance.sync(getContext(FeedFragment2.this));
+                            DataSync.INSTANCE.init(getContext(FeedFragment2.this));
                         }
 
                     }
@@ -190,7 +190,7 @@ public final class FeedFragment2 extends Fragment {
 
     /* Sets up the view pager with the current quotes and loads more quotes as pages are selected */
     public final void setupPager(View view) {
-        if (this.F() && this.o() != null) {
+        if (this.isAdded() && this.getActivity() != null) {
             this.pager = (ViewPager) view.findViewById(R.id.viewPager);
 
             // Placeholder entry so the pager is never empty
@@ -204,7 +204,7 @@ public final class FeedFragment2 extends Fragment {
 
             FragmentManager fragmentManager = this.getChildFragmentManager();
             // The adapter gets the same list instance, so later addAll calls grow it in place, and
-            // d() is called after each addition.
+            // notifyDataSetChanged() is called after each addition.
             pagerAdapter = new QuotesPagerAdapter(fragmentManager, quotesEntities);
             this.pager.setAdapter(this.pagerAdapter);
             if (Build.VERSION.SDK_INT < 28 && Build.VERSION.SDK_INT > 21) {
@@ -220,7 +220,7 @@ public final class FeedFragment2 extends Fragment {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().b);
+            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             ArrayList quotes = (ArrayList) parsedFeed;
             // Each setupPager call takes one snapshot of the saved categories, and every load from
             // its listener reuses it.
@@ -230,24 +230,24 @@ public final class FeedFragment2 extends Fragment {
             // On a fresh adapter the current item is 0, so a single entry such as the placeholder
             // (0 == 1 - 1) triggers an immediate load.
             if (currentPage == this.quotesEntities.size() - 1) {
-                QuoteLoader2.instance
+                QuoteLoader2.INSTANCE
                         .loadQuotes(quotesCopy, this.mContext, false,
                                 new QuotesListener() {
                                     @Override
-                                    public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+                                    public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
                                         quotesEntities.addAll(quotesEntity);
-                                        pagerAdapter.d();
+                                        pagerAdapter.notifyDataSetChanged();
                                     }
                                 });
             }
 
-            this.pager.a(new ViewPager.OnPageChangeListener() {
+            this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     // Loads trigger at the middle, the last index and the 75% mark, using integer
                     // division. With 10 quotes that is positions 5, 9 and 7. With 3 quotes it is
                     // 1, 2 and 2. Revisiting a trigger position loads again.
@@ -257,20 +257,20 @@ public final class FeedFragment2 extends Fragment {
                     }
 
                     if (position == currentPage || position == quotesEntities.size() - 1 || position == quotesEntities.size() * 75 / 100) {
-                        QuoteLoader2.instance
+                        QuoteLoader2.INSTANCE
                                 .loadQuotes(quotesCopy, getContext(FeedFragment2.this), false,
                                         new QuotesListener() {
                                             @Override
-                                            public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+                                            public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
                                                 quotesEntities.addAll(quotesEntity);
-                                                pagerAdapter.d();
+                                                pagerAdapter.notifyDataSetChanged();
                                             }
                                         });
                     }
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import app.callbacks.QuotesListener;
+import app.callback.QuotesListener;
 
 import com.solvino.totogo.entities.QuotesEntity;
 
@@ -17,7 +17,7 @@ public final class FeedReplaceCallback implements QuotesListener {
     public final View view;
 
     @Override
-    public void onQuotesLoaded(ArrayList<QuotesEntity> quotesEntity) {
+    public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
         FeedFragment2.updateLoading(feed, false);
         FeedFragment2.getQuotesEntities(feed).clear();
         FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);

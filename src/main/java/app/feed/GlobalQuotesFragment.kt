@@ -117,7 +117,7 @@ class GlobalQuotesFragment : Fragment() {
         securityPreferences = SecurityPreferences(context)
 
         // The stored id is passed as the key for every favorite written to FavoriteRepository.
-        filterKey = securityPreferences.getId(key = "id")
+        filterKey = securityPreferences.getId("id")
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         progressBar = view.findViewById(R.id.indeterminateBar)
@@ -267,7 +267,7 @@ class GlobalQuotesFragment : Fragment() {
         QuoteLoader.loadQuotes(tabInt,categories,context,timeOut,
             object : QuotesCallback {
                 override fun onGlobalQuotes(quotes: ArrayList<QuotesEntityGlobal>) {
-                    val globalList = mutableListOf<QuotesEntityGlobal>()
+                    val globalList = arrayListOf<QuotesEntityGlobal>()
 
                     globalList.clear()
                     // A set drops duplicate quotes; a mutableSetOf keeps insertion order, so the

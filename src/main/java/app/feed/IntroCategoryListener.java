@@ -2,7 +2,7 @@ package app.feed;
 
 import com.solvino.totogo.entities.FilterCategoryEntity;
 
-import app.filter.CategoryFilter;
+import app.callback.CategoryFilter;
 
 /**
  * This listener changes the fragment's own categories list, so each toggle changes the list that

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.FilterCategoryEntity;
 
@@ -20,13 +21,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import m.l.a.t;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.FilterCategoryAdapter;
-import app.categories.CategoryAdder;
-import app.filter.CategoryFilter;
-import app.security.SecurityPreferences;
-import app.util.LocaleProvider;
+import app.callback.CategoryFilter;
+import app.common.util.helpers.CategoryAdder;
+import app.repository2.SecurityPreferences;
+import app.ui.util.LocaleProvider;
 
 /**
  * First-run screen. Both Next and Skip store "first" as true and put the feed fragment into
@@ -39,7 +41,7 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
     public CategoryFilter listener;
     public RecyclerView recyclerView;
     public SecurityPreferences securityPreferences;
-    public a.f.f.e gson = new a.f.f.e();
+    public Gson gson = new Gson();
     public HashMap viewCache;
 
     public static final class Companion {
@@ -55,8 +57,8 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
     public static final Companion Companion = new Companion();
 
     @Override
-    public void L() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -78,7 +80,7 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(context2));
         LocaleProvider localeProvider = LocaleProvider.INSTANCE;
         context = this.context;
-        String language = localeProvider.getLanguage(context);
+        String language = localeProvider.getLanguageCode(context);
         // onCreateView can run again on the same instance. Clearing first keeps the list from
         // gaining duplicate entries.
         this.categories.clear();
@@ -112,13 +114,13 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         FeedFragment2 feedFragment = FeedFragment2.FACTORY.newInstance("", false, true);
-        m.l.a.e activity = o();
+        FragmentActivity activity = getActivity();
         // This is read before either transaction in this click is begun.
-        Fragment currentFragment = activity.q().a(R.id.frameContent);
+        Fragment currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.frameContent);
         switch (view.getId()) {
             case R.id.intro_next_parent: {
                 // "first" is stored whatever is checked, including nothing.
-                this.securityPreferences.storeBoolean("first", true);
+                this.securityPreferences.putBoolean("first", true);
                 ArrayList join = new ArrayList();
                 for (Object obj : this.categories) {
                     if (((FilterCategoryEntity) obj).checked) {
@@ -130,7 +132,7 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
                 int size = join.size();
                 // A filter is saved only when some, but not all, categories are checked
                 if (size != 8 && size > 0) {
-                    a.f.f.e gson = this.gson;
+                    Gson gson = this.gson;
                     // This uses the same filter as join, so the JSON holds exactly the size
                     // entries counted above.
                     Collection selected = new ArrayList();
@@ -139,14 +141,14 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
                             selected.add(obj2);
                         }
                     }
-                    String json = gson.a(selected);
-                    this.securityPreferences.storeString("SelectedFeed", json);
+                    String json = gson.toJson(selected);
+                    this.securityPreferences.putString("SelectedFeed", json);
                     // The feed filter and the notification filter start out identical.
-                    this.securityPreferences.storeString("SelectedNotification", json);
+                    this.securityPreferences.putString("SelectedNotification", json);
                     // Next writes "5" here and Skip writes "4". When none or all are checked, Next
                     // writes no mode and no filter.
-                    this.securityPreferences.storeString("SelectedNotificationMode", "5");
-                    this.securityPreferences.storeBoolean("FEEDFILTERED", true);
+                    this.securityPreferences.putString("SelectedNotificationMode", "5");
+                    this.securityPreferences.putBoolean("FEEDFILTERED", true);
                 }
                 // One event is logged per checked category, valued as language, a space, then
                 // category: "en" and "joy" give "en joy".
@@ -160,38 +162,38 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
                     for (FilterCategoryEntity filterCategoryEntity : join2) {
                         Bundle bundle = new Bundle();
                         bundle.putString("Categories", filterCategoryEntity.language + " " + filterCategoryEntity.category);
-                        this.firebaseAnalytics.a("introCategories", bundle);
+                        this.firebaseAnalytics.logEvent("introCategories", bundle);
                     }
                 } else {
                     // Next with nothing checked logs "INTRO SKIP-DONE", which stays distinct from
                     // the Skip button's "INTRO SKIP".
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("Categories", "INTRO SKIP-DONE");
-                    this.firebaseAnalytics.a("introCategories", bundle2);
+                    this.firebaseAnalytics.logEvent("introCategories", bundle2);
                 }
-                t transaction = o().q().a();
-                transaction.a(R.id.frameContent, feedFragment, "feedfrag", 1);
-                transaction.a("feedfrag");
-                transaction.a();
-                transaction = o().q().a();
-                transaction.b(currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.frameContent, feedFragment, "feedfrag");
+                transaction.addToBackStack("feedfrag");
+                transaction.commit();
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.commit();
                 break;
             }
             // Skip leaves SelectedFeed, SelectedNotification and FEEDFILTERED untouched.
             case R.id.intro_skip_parent: {
-                this.securityPreferences.storeBoolean("first", true);
-                this.securityPreferences.storeString("SelectedNotificationMode", "4");
+                this.securityPreferences.putBoolean("first", true);
+                this.securityPreferences.putString("SelectedNotificationMode", "4");
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("Categories", "INTRO SKIP");
-                this.firebaseAnalytics.a("introCategories", bundle3);
-                t skipTransaction = o().q().a();
-                skipTransaction.a(R.id.frameContent, feedFragment, "feedfrag", 1);
-                skipTransaction.a("feedfrag");
-                skipTransaction.a();
-                skipTransaction = o().q().a();
-                skipTransaction.b(currentFragment);
-                skipTransaction.a();
+                this.firebaseAnalytics.logEvent("introCategories", bundle3);
+                FragmentTransaction skipTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                skipTransaction.add(R.id.frameContent, feedFragment, "feedfrag");
+                skipTransaction.addToBackStack("feedfrag");
+                skipTransaction.commit();
+                skipTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                skipTransaction.hide(currentFragment);
+                skipTransaction.commit();
                 break;
             }
             // Only the two parent layouts have this listener.

@@ -23,10 +23,10 @@ import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import app.preferences.SecurityPreferences;
+import app.repository2.SecurityPreferences;
 import app.quotes.ShareRecorder;
 import app.resources.ResourceIds;
-import app.ui.NoOpTouchListener;
+import app.ui.util.NoOpTouchListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solvino.totogo.R;
@@ -42,6 +42,7 @@ import java.util.Random;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Quote card the user restyles before sharing. One onClick handles every button and switches on
@@ -126,7 +127,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         super.onActivityCreated(bundle);
         // Records the author text size from the layout, in pixels, before anything here changes
         // it.
-        this.securityPreferences.storeFloat("authorsize", this.authorText.getTextSize());
+        this.securityPreferences.putFloat("authorsize", this.authorText.getTextSize());
         // 0 means nothing is stored. A stored size is applied to the quote at 75%, in pixels (unit
         // 0), so a stored 40 gives 30.
         float textSize = this.securityPreferences.preferences.getFloat("textsize", 0.0f);
@@ -145,7 +146,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
             // turquoise bold.
             if (string2.contains("#fb#")) {
                 TextView textView2 = this.authorText;
-                textView2.setText(o.v.e.a(string2.replace("#fb#", "@"), "-", "", null, 4).replace("-", ""));
+                textView2.setText(StringsKt.replaceAfter(string2.replace("#fb#", "@"), "-", "", string2.replace("#fb#", "@")).replace("-", ""));
                 textView2 = this.authorText;
                 textView2.setTextColor(ContextCompat.getColor(this.context, R.color.turquoise_blue));
                 textView2 = this.authorText;
@@ -216,7 +217,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         this.backgroundShare.setOnClickListener(this);
         Button button = (Button) rootView.findViewById(R.id.button_share_share);
         if (Build.VERSION.SDK_INT < 21) {
-            button.setOnTouchListener(NoOpTouchListener.TouchEffectListener);
+            button.setOnTouchListener(NoOpTouchListener.INSTANCE);
         }
         button.setOnClickListener(this);
         return rootView;
@@ -228,7 +229,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         // rethrows everything unchanged through sneakyThrow, so failures still propagate out of
         // onClick.
         try {
-            String storedId = this.securityPreferences.getStoredString("id");
+            String storedId = this.securityPreferences.getId("id");
             String id = getArguments().getString("id");
             String string = getArguments().getString("quote");
             string.replace("\\n", "");
@@ -277,7 +278,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                     viewGroup.draw(canvas);
                     canvas.save();
                     canvas.restore();
-                    File file2 = new File(this.imagePath, "totogo_" + number + ".jpg");
+                    File file2 = new File(this.imagePath, "totogo_" + number + ".png");
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
                     createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     Uri uri = FileProvider.getUriForFile(this.context, "com.example.fileprovider", file2);
@@ -289,7 +290,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.setFlags(1);
-                    intent.setType("image/jpeg");
+                    intent.setType("image/png");
                     startActivity(Intent.createChooser(intent, getString(R.string.activity_share_selectapp)));
                     fileOutputStream.close();
                     if (!this.analyticsLogged) {
@@ -443,13 +444,13 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         TextView textView;
         int i = this.quoteMarkLayout;
         // Layouts 0 to 2 store index + 1 and show the author unless unknown. Layouts 3 to 5 store
-        // index − 3 and always hide the author.
+        // 0, 2 and 3, which reopen on their shown-author twins 0 to 2, and always hide the author.
         if (i == 0) {
             this.quoteMarkView.setVisibility(0);
             this.quoteMarkOpenSideView.setVisibility(4);
             this.quoteMarkCloseSideView.setVisibility(4);
             this.quoteMarkLayout++;
-            this.securityPreferences.storeInt("quotemarklayout", this.quoteMarkLayout);
+            this.securityPreferences.putInt("quotemarklayout", this.quoteMarkLayout);
             textView = this.authorText;
             if (!Objects.equals(textView.getText(), "Desconhecido") && !Objects.equals(this.authorText.getText(), "Unknown")) {
                 this.authorText.setVisibility(0);
@@ -461,7 +462,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
             this.quoteMarkOpenSideView.setVisibility(0);
             this.quoteMarkCloseSideView.setVisibility(0);
             this.quoteMarkLayout++;
-            this.securityPreferences.storeInt("quotemarklayout", this.quoteMarkLayout);
+            this.securityPreferences.putInt("quotemarklayout", this.quoteMarkLayout);
             textView = this.authorText;
             if (!Objects.equals(textView.getText(), "Desconhecido") && !Objects.equals(this.authorText.getText(), "Unknown")) {
                 this.authorText.setVisibility(0);
@@ -473,7 +474,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
             this.quoteMarkOpenSideView.setVisibility(4);
             this.quoteMarkCloseSideView.setVisibility(4);
             this.quoteMarkLayout++;
-            this.securityPreferences.storeInt("quotemarklayout", this.quoteMarkLayout);
+            this.securityPreferences.putInt("quotemarklayout", this.quoteMarkLayout);
             textView = this.authorText;
             if (!Objects.equals(textView.getText(), "Desconhecido") && !Objects.equals(this.authorText.getText(), "Unknown")) {
                 this.authorText.setVisibility(0);
@@ -487,14 +488,14 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
             this.quoteMarkLayout++;
             // Stores 0 rather than 4, so the hidden-author layouts are never what the preference
             // holds.
-            this.securityPreferences.storeInt("quotemarklayout", 0);
+            this.securityPreferences.putInt("quotemarklayout", 0);
             this.authorText.setVisibility(8);
         } else if (i == 4) {
             this.quoteMarkView.setVisibility(4);
             this.quoteMarkOpenSideView.setVisibility(0);
             this.quoteMarkCloseSideView.setVisibility(0);
             this.quoteMarkLayout++;
-            this.securityPreferences.storeInt("quotemarklayout", 1);
+            this.securityPreferences.putInt("quotemarklayout", 2);
             this.authorText.setVisibility(8);
         } else if (i == 5) {
             this.quoteMarkView.setVisibility(4);
@@ -502,7 +503,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
             this.quoteMarkCloseSideView.setVisibility(4);
             // Wraps to 0 after showing layout 5, so the in-memory cycle has six steps.
             this.quoteMarkLayout = 0;
-            this.securityPreferences.storeInt("quotemarklayout", 2);
+            this.securityPreferences.putInt("quotemarklayout", 3);
             this.authorText.setVisibility(8);
         }
     }

@@ -19,10 +19,12 @@ import com.solvino.totogo.entities.QuotesEntity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+
 import app.quotes.ShareRecorder;
 import app.resources.ResourceIds;
-import app.security.SecurityPreferences;
-import app.util.NoOpTouchListener;
+import app.repository2.SecurityPreferences;
+import app.ui.util.NoOpTouchListener;
 
 public final class ShareTextFragment extends Fragment implements View.OnClickListener {
     public Context context;
@@ -36,7 +38,7 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
         }
 
         /**
-         * The keys written here must match those read back from j_2 in a(Bundle) and onClick.
+         * The keys written here must match those read back in onActivityCreated and onClick.
          */
         public final ShareTextFragment newInstance(QuotesEntity quotesEntity) {
             QuotesEntity quotesEntity2 = quotesEntity;
@@ -47,7 +49,7 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
             bundle.putString("quote", quotesEntity2.quote);
             bundle.putStringArrayList("categories", quotesEntity2.categories);
             bundle.putString("language", quotesEntity2.language);
-            shareTextFragment.e(bundle);
+            shareTextFragment.setArguments(bundle);
             return shareTextFragment;
         }
     }
@@ -55,16 +57,16 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
     public static final Companion Companion = new Companion();
 
     @Override
-    public void L() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
     }
 
     @Override
-    public void a(Bundle bundle) {
-        this.I = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // findCachedView returns null before the view exists, so this method needs the view in
         // place. 4 is View.INVISIBLE, so these controls keep their space but are hidden.
         View findCachedView = findCachedView(ResourceIds.button_shareText_background);
@@ -86,12 +88,12 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
             ((TextView) findCachedView(ResourceIds.text_Quote_shareText)).setTextSize(0, f * 0.75f);
         }
         // The size is reset after use, so a stored size applies to one showing only.
-        this.securityPreferences.storeFloat("textsize", 0.0f);
+        this.securityPreferences.putFloat("textsize", 0.0f);
         TextView quoteView = (TextView) findCachedView(ResourceIds.text_Quote_shareText);
-        Bundle bundle2 = this.j_2;
+        Bundle bundle2 = getArguments();
         String string = bundle2.getString("quote");
-        quoteView.setText(a.f.c.a.j.a(string, "\\n", "\n", false, 4));
-        bundle2 = this.j_2;
+        quoteView.setText(StringsKt.replace(string, "\\n", "\n", false));
+        bundle2 = getArguments();
         String string2 = bundle2.getString("author");
         TextView authorView;
         // 8 is View.GONE. onClick drops the author for the same two values, so keep both lists in
@@ -99,12 +101,12 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
         if ("Desconhecido".equals(string2) || "Unknown".equals(string2)) {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
             authorView.setVisibility(8);
-        } else if (a.f.c.a.j.a(string2, "#fb#", false, 2)) {
+        } else if (StringsKt.contains(string2, "#fb#", false)) {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
-            authorView.setText(a.f.c.a.j.a(o.v.e.a(a.f.c.a.j.a(string2, "#fb#", "@", false, 4), "-", "", null, 4), "-", "", false, 4));
-        } else if (a.f.c.a.j.a(string2, "#insta#", false, 2)) {
+            authorView.setText(StringsKt.replace(StringsKt.replaceAfter(StringsKt.replace(string2, "#fb#", "@", false), "-", "", StringsKt.replace(string2, "#fb#", "@", false)), "-", "", false));
+        } else if (StringsKt.contains(string2, "#insta#", false)) {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
-            authorView.setText(a.f.c.a.j.a(string2, "#insta#", "@", false, 4));
+            authorView.setText(StringsKt.replace(string2, "#insta#", "@", false));
         } else {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
             authorView.setText(string2);
@@ -122,7 +124,7 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
         this.firebaseAnalytics = instance;
         Button button = (Button) view.findViewById(R.id.button_shareText);
         if (Build.VERSION.SDK_INT < 21) {
-            button.setOnTouchListener(NoOpTouchListener.TouchEffectListener);
+            button.setOnTouchListener(NoOpTouchListener.INSTANCE);
         }
         button.setOnClickListener(this);
         return view;
@@ -130,35 +132,35 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        Bundle bundle = this.j_2;
+        Bundle bundle = getArguments();
         String author = bundle.getString("author");
         // An untagged author gets a leading space and a trailing period: "X" gives " X.". For a
         // tagged author the whole suffix is replaced, with neither.
         String authorSuffix = " " + author + ".";
         if ("Desconhecido".equals(author) || "Unknown".equals(author)) {
             authorSuffix = "";
-        } else if (a.f.c.a.j.a(author, "#fb#", false, 2)) {
-            authorSuffix = a.f.c.a.j.a(o.v.e.a(a.f.c.a.j.a(author, "#fb#", "@", false, 4), "-", "", null, 4), "-", "", false, 4);
-        } else if (a.f.c.a.j.a(author, "#insta#", false, 2)) {
-            authorSuffix = a.f.c.a.j.a(author, "#insta#", "@", false, 4);
+        } else if (StringsKt.contains(author, "#fb#", false)) {
+            authorSuffix = StringsKt.replace(StringsKt.replaceAfter(StringsKt.replace(author, "#fb#", "@", false), "-", "", StringsKt.replace(author, "#fb#", "@", false)), "-", "", false);
+        } else if (StringsKt.contains(author, "#insta#", false)) {
+            authorSuffix = StringsKt.replace(author, "#insta#", "@", false);
         }
-        Bundle bundle2 = this.j_2;
+        Bundle bundle2 = getArguments();
         String id = bundle2.getString("id");
-        bundle2 = this.j_2;
+        bundle2 = getArguments();
         String string = bundle2.getString("quote");
-        // This passes "" where a(Bundle) passes "\n" for the same "\\n" pattern. Only this copy
-        // goes into the shared text, while registerShare receives the quote as held in the
+        // This passes "" where onActivityCreated passes "\n" for the same "\\n" pattern. Only this
+        // copy goes into the shared text, while recordShare receives the quote as held in the
         // arguments.
-        string = a.f.c.a.j.a(string, "\\n", "", false, 4);
-        bundle2 = this.j_2;
+        string = StringsKt.replace(string, "\\n", "", false);
+        bundle2 = getArguments();
         String quote = bundle2.getString("quote");
-        bundle2 = this.j_2;
+        bundle2 = getArguments();
         ArrayList<String> stringArrayList = bundle2.getStringArrayList("categories");
-        bundle2 = this.j_2;
+        bundle2 = getArguments();
         String string3 = bundle2.getString("language");
         SecurityPreferences securityPreferences = this.securityPreferences;
         // This is the user's id from preferences, distinct from the quote's "id" argument.
-        String userId = securityPreferences.getStoredString("id");
+        String userId = securityPreferences.getId("id");
         if (view.getId() == R.id.button_shareText) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
@@ -166,20 +168,20 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
             // gives "Be kind" X.
             intent.putExtra("android.intent.extra.TEXT", "\"" + string + "\"" + authorSuffix);
             intent.setType("text/plain");
-            a(Intent.createChooser(intent, a(R.string.activity_share_selectapp)));
+            startActivity(Intent.createChooser(intent, getString(R.string.activity_share_selectapp)));
             // The share is recorded only once per fragment
             if (!this.shared) {
                 ShareRecorder shareRecorder = ShareRecorder.INSTANCE;
                 Context context = this.context;
-                shareRecorder.registerShare(userId, context, id, author, quote, stringArrayList, string3);
+                shareRecorder.recordShare(userId, context, id, author, quote, stringArrayList, string3);
                 // The flag lives only in this instance and no Bundle here holds it, so a new
                 // instance records the share again.
                 this.shared = true;
             }
-            // Unlike registerShare, this event is logged on every tap.
+            // Unlike recordShare, this event is logged on every tap.
             bundle2 = new Bundle();
             bundle2.putString("content_type", "text quote");
-            this.firebaseAnalytics.a("share", bundle2);
+            this.firebaseAnalytics.logEvent("share", bundle2);
         }
     }
 
@@ -193,7 +195,7 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }

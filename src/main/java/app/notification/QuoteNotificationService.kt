@@ -9,7 +9,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.quotes.FavoriteRepository
-import app.util.SecurityPreferences
+import app.repository2.SecurityPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.solvino.totogo.R
@@ -41,7 +41,7 @@ class QuoteNotificationService : IntentService("NotificationService") { // Creat
 
         val currentUserId = mSecurityPreferences.getString("id") // get current user id
         // Adding the favorite happens before the notification is shown. The "Favorite" action
-        // below goes to UndoNotificationService, which calls restoreFavorite.
+        // below goes to UndoNotificationService, which calls createFavorite.
         FavoriteRepository.addFavorite(currentUserId, listOfQuotes.first().id, context)
 
         // Turns each literal backslash-n pair from the stored text into a real line break, then
@@ -104,7 +104,7 @@ class QuoteNotificationService : IntentService("NotificationService") { // Creat
 
         // Build the notification
         val builder =
-            NotificationCompat.Builder(context, "com.example.totogo").apply {
+            NotificationCompat.Builder(context, "com.example.quotes").apply {
                 setSmallIcon(R.drawable.ic_totogo_icon_notification)
                 // A tap on the notification body dismisses it.
                 setAutoCancel(true)

@@ -28,7 +28,7 @@ class UndoNotificationService: IntentService("NotificationService") {
         val userId = intent.getStringExtra("notificationUserId") !!
 
         // Only the first quote is used, and an empty array throws here.
-        FavoriteRepository.restoreFavorite(
+        FavoriteRepository.createFavorite(
             userId,
             context,
             listOfQuotes.first().id,
@@ -60,7 +60,7 @@ class UndoNotificationService: IntentService("NotificationService") {
         }
 
         val builder =
-            NotificationCompat.Builder(context, "com.example.totogo").apply {
+            NotificationCompat.Builder(context, "com.example.quotes").apply {
                 setSmallIcon(R.drawable.ic_totogo_logo)
                 setCustomContentView(bigLayout)
                 // The undo prompt removes itself after 8000 ms if it is not tapped.

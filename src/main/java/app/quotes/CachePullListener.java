@@ -33,7 +33,7 @@ public final class CachePullListener<TResult> implements OnCompleteListener<Void
             if (clear.isSuccessful()) {
                 // Issued before the server reads; PullCacheCallback clears the runpullcache flag
                 // once this load delivers a non-empty list.
-                QuoteLoader2.instance.loadQuotes(this.quotes, this.context, true, new PullCacheCallback());
+                QuoteLoader2.INSTANCE.loadQuotes(this.quotes, this.context, true, new PullCacheCallback());
                 String user = this.userId;
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 Query favoritedQuery = db.collection("Quotes_historyfavorites")

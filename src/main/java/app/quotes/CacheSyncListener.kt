@@ -1,7 +1,7 @@
 package app.quotes
 
 import android.content.Context
-import app.callbacks.CacheCallback
+import app.callback.CacheCallback
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener
@@ -18,7 +18,7 @@ import java.util.Date
  * error or an added document, 2 for modified, 3 for removed, and 0 when the stored favorites cache
  * is reported instead.
  */
-class CacheSyncListener<T>(
+class CacheSyncListener(
     private val callback: CacheCallback,
     private val context: Context,
     private val prefsKey: String
@@ -100,8 +100,8 @@ class CacheSyncListener<T>(
             localCache = arrayListOf(QuotesEntityTimeStamp(tempLocal, timestampJava0))
         }
 
-        val favRepo    = FavoriteRepository
-        val isLogged   = favRepo.mSecurityPreferences.getBoolean("loggedin")
+        val favRepo    = FavoriteRepository.securityPreferences
+        val isLogged   = favRepo.getBoolean("loggedin")
         // O id "42424242" marca uma entrada de marcador, sem dados reais
         val fallbackEntry = try {
             // Any exception while scanning the cache also counts as a placeholder, so the stored
@@ -113,7 +113,7 @@ class CacheSyncListener<T>(
         // The stored cache is preferred over live changes only when it has no placeholder and the
         // user is logged in. It is then synced under prefsKey and reported with status 0.
         if (!fallbackEntry && localCache.isNotEmpty() && isLogged) {
-            FavoriteRepository.sync(prefsKey, localCache, context)
+            FavoriteRepository.addFavoriteBatch(prefsKey, localCache, context)
             callback.onCacheResult(localCache, 0)
         } else if (quotesListLive.isNotEmpty()) {
             callback.onCacheResult(quotesListLive, status)

@@ -29,6 +29,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.repository2.FavoritesStore;
 import app.repository2.SecurityPreferences;
@@ -44,10 +45,10 @@ public final class FavoriteRepository {
 
     /**
      * Removes the quote from favorites rather than adding it: a signed-in user loses both the
-     * remote document and the "Favorites" entry, a guest only the "FavoritesLocal" entry. The
+     * remote document and the "Favorites" entry, a guest both local entries. The
      * remote delete runs asynchronously, so its failure is not caught here.
      */
-    public void addFavorite(@Nullable String userId, @Nullable String quoteId, @NotNull Context context) {
+    public static void addFavorite(@Nullable String userId, @Nullable String quoteId, @NotNull Context context) {
         if (context == null) {
             throw new IllegalArgumentException("context cannot be null");
         } else {
@@ -71,6 +72,7 @@ public final class FavoriteRepository {
                     favoriteRef.delete();
                     key = "Favorites";
                 } else {
+                    store.removeQuote("Favorites", quoteId);
                     key = "FavoritesLocal";
                 }
                 store.removeQuote(key, quoteId);
@@ -86,7 +88,7 @@ public final class FavoriteRepository {
      * increments the counter of every listed quote. A null userId or quote id throws inside the
      * loop, before the local save and the commit, so nothing is written anywhere.
      */
-    public void addFavoriteBatch(@Nullable String userId, @NotNull ArrayList<QuotesEntityTimeStamp> quotesEntity, @NotNull Context context) {
+    public static void addFavoriteBatch(@Nullable String userId, @NotNull List<QuotesEntityTimeStamp> quotesEntity, @NotNull Context context) {
         if (quotesEntity == null) {
             throw new IllegalArgumentException("quotesEntity cannot be null");
         } else if (context == null) {
@@ -150,7 +152,7 @@ public final class FavoriteRepository {
      * Adds one favorite stamped with the current time and increments the quote's counter in the
      * same batch.
      */
-    public void createFavorite(@Nullable String userId, @NotNull Context context, @Nullable String quoteId, @Nullable String author, @Nullable String quote, @Nullable ArrayList<String> categories, @Nullable String language) {
+    public static void createFavorite(@Nullable String userId, @NotNull Context context, @Nullable String quoteId, @Nullable String author, @Nullable String quote, @Nullable ArrayList<String> categories, @Nullable String language) {
 
         if (context == null) {
             throw new IllegalArgumentException("context cannot be null");
@@ -233,7 +235,7 @@ public final class FavoriteRepository {
             } else {
                 if (task.isSuccessful()) {
                     SecurityPreferences preferences = securityPreferences;
-                    preferences.remove2("FavoritesLocal");
+                    preferences.remove("FavoritesLocal");
                 }
 
             }

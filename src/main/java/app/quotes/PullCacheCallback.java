@@ -23,7 +23,7 @@ public final class PullCacheCallback implements QuotesListener {
                 // Reads the shared preferences, which start null and must be assigned before any
                 // non-empty result arrives.
                 SecurityPreferences securityPreferences = SharedState.securityPreferences;
-                securityPreferences.putBoolean2("runpullcache", false);
+                securityPreferences.putBoolean("runpullcache", false);
             }
 
         }

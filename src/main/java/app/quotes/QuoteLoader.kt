@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import app.callbacks.QuotesCallback
-import app.network.BackgroundTask
+import app.callback.QuotesCallback
+import app.ui.util.BackgroundTask
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
@@ -104,7 +104,7 @@ object QuoteLoader {
                     QuotesEntityGlobal(tempLocal, 0L, 0L)
                 )
 
-                myCallBackQuoteGlobal.onResult(quotesDataGlobal)
+                myCallBackQuoteGlobal.onGlobalQuotes(quotesDataGlobal)
             }
         } catch (e: Exception) {
             // Any exception while reading preferences or connectivity yields the same single
@@ -121,7 +121,7 @@ object QuoteLoader {
                 QuotesEntityGlobal(tempLocal, 0L, 0L)
             )
 
-            myCallBackQuoteGlobal.onResult(quotesDataGlobal)
+            myCallBackQuoteGlobal.onGlobalQuotes(quotesDataGlobal)
         }
     }
 
@@ -140,7 +140,7 @@ object QuoteLoader {
         private val callback: QuotesCallback
     ) : BackgroundTask.ConnectionCheckCallback {
         @Suppress("UNCHECKED_CAST")
-        override fun onLoginChecked(loggedin: Boolean) {
+        override fun onResult(loggedin: Boolean) {
             if (loggedin) {
                 for (lang in languages) {
                     for (cat in categories) {
@@ -214,7 +214,7 @@ object QuoteLoader {
                                    )
                                 }
 
-                                callback.onResult(results)
+                                callback.onGlobalQuotes(results)
                             })
                     }
                 }
@@ -232,7 +232,7 @@ object QuoteLoader {
                     QuotesEntityGlobal(tempLocal, 0L, 0L)
                 )
 
-                callback.onResult(results)
+                callback.onGlobalQuotes(results)
             }
         }
     }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import app.callbacks.QuotesListener
+import app.callback.QuotesListener
 import app.repository.QuoteRepository
-import app.tasks.BackgroundTask
+import app.ui.util.BackgroundTask
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
@@ -85,7 +85,7 @@ object QuoteLoader2 {
 
             if (hasInternet && loggedIn) {
                 // Según el resultado de la tarea se consulta Firestore o la búsqueda local
-                BackgroundTask(object : BackgroundTask.Callback {
+                BackgroundTask(object : BackgroundTask.ConnectionCheckCallback {
                     override fun onResult(success: Boolean) {
                         // When the task reports failure, Firestore is skipped and the local search
                         // answers directly.
@@ -96,8 +96,8 @@ object QuoteLoader2 {
                             )
                         } else {
                             QuoteSearch.searchQuotes(categories, context, object : QuotesListener {
-                                override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
-                                    myCallBack.onLoaded(quotesEntity)
+                                override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
+                                    myCallBack.onQuotes(quotesEntity)
                                 }
                             })
                         }
@@ -110,7 +110,7 @@ object QuoteLoader2 {
         } catch (e: Throwable) {
             // This covers only exceptions thrown synchronously in this method. Exceptions inside
             // Firestore or BackgroundTask callbacks, such as a failed cast, never reach it.
-            myCallBack.onLoaded(QuoteRepository.getInstance().getRandomQuotes(categories, context))
+            myCallBack.onQuotes(QuoteRepository.getInstance().getRandomQuotes(categories, context))
         }
     }
 
@@ -175,7 +175,7 @@ object QuoteLoader2 {
                                     // keeps first-seen order.
                                     uniqueQuotes.addAll(loadedQuotes)
                                     resultQuotes.addAll(uniqueQuotes.toList())
-                                    myCallBack.onLoaded(resultQuotes)
+                                    myCallBack.onQuotes(resultQuotes)
                                 } else if (task1.result!!.size() < limit) {
                                     // Si no hay suficientes quotes, intentar búsqueda inversa
                                     firestore.collection("Quotes_" + languageEntity.language)
@@ -211,17 +211,17 @@ object QuoteLoader2 {
                                                         // finishes, the local search fills the list.
                                                         if (loadedQuotes.isEmpty()) {
                                                             QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
-                                                                override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+                                                                override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
                                                                     loadedQuotes.addAll(quotesEntity)
                                                                     // This path delivers loadedQuotes directly, without
                                                                     // passing through uniqueQuotes.
-                                                                    myCallBack.onLoaded(loadedQuotes)
+                                                                    myCallBack.onQuotes(loadedQuotes)
                                                                 }
                                                             })
                                                         } else {
                                                             uniqueQuotes.addAll(loadedQuotes)
                                                             resultQuotes.addAll(uniqueQuotes.toList())
-                                                            myCallBack.onLoaded(resultQuotes)
+                                                            myCallBack.onQuotes(resultQuotes)
                                                         }
                                                     }
                                                 } else if (loadedQuotes.isEmpty()
@@ -232,9 +232,9 @@ object QuoteLoader2 {
                                                     // runs only if the last pair is reached and nothing
                                                     // was loaded.
                                                     QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
-                                                        override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+                                                        override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
                                                             loadedQuotes.addAll(quotesEntity)
-                                                            myCallBack.onLoaded(loadedQuotes)
+                                                            myCallBack.onQuotes(loadedQuotes)
                                                         }
                                                     })
                                                 }
@@ -248,9 +248,9 @@ object QuoteLoader2 {
                                 // When the forward query fails, the same rule applies: the local
                                 // search runs only for the last pair with an empty list.
                                 QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
-                                    override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
+                                    override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
                                         loadedQuotes.addAll(quotesEntity)
-                                        myCallBack.onLoaded(loadedQuotes)
+                                        myCallBack.onQuotes(loadedQuotes)
                                     }
                                 })
                             }
@@ -281,8 +281,8 @@ object QuoteLoader2 {
      * Reenvía los quotes recibidos al listener original
      */
     class CallbackWrapper(private val listener: QuotesListener) : QuotesListener {
-        override fun onLoaded(quotesEntity: ArrayList<QuotesEntity>) {
-            listener.onLoaded(quotesEntity)
+        override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
+            listener.onQuotes(quotesEntity)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.quotes
 
 import android.content.Context
-import app.callbacks.QuotesListener
+import app.callback.QuotesListener
 import app.repository.QuoteRepository
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -37,8 +37,8 @@ object QuoteSearch {
         )
 
         try {
-            val languages = a.f.c.a.j.a(categories.distinctBy { it.language })
-            val categoryList = a.f.c.a.j.a(categories.distinctBy { it.category })
+            val languages = categories.distinctBy { it.language }.toList()
+            val categoryList = categories.distinctBy { it.category }.toList()
             // The flag is written before any query starts, so it is set even when the search later
             // falls back.
             settings.edit().putBoolean("runpullcache", true).apply()
@@ -65,7 +65,7 @@ object QuoteSearch {
                     // Source.CACHE reads only documents already stored on the device.
                     db.collection("Quotes_${language.language}")
                         .whereArrayContains("categories", category.category)
-                        .b(whichIndex, randomIntA)
+                        .whereGreaterThan(whichIndex, randomIntA)
                         .orderBy(whichIndex, Query.Direction.ASCENDING)
                         .limit(queryLimit)
                         .get(Source.CACHE)
@@ -85,7 +85,7 @@ object QuoteSearch {
             }
         } catch (t: Throwable) {
             // Anything thrown while building the queries falls back to random local quotes.
-            myCallBack.onResult(QuoteRepository.localSource().getRandomQuotes(categories, context))
+            myCallBack.onQuotes(QuoteRepository.getInstance().getRandomQuotes(categories, context))
         }
     }
 
@@ -127,24 +127,24 @@ object QuoteSearch {
                     && results.isEmpty()
                 ) {
                     val fallback = QuoteRepository
-                        .localSource()
+                        .getInstance()
                         .getRandomQuotes(entities, context)
-                    listener.onResult(fallback)
+                    listener.onQuotes(fallback)
                 } else if (categoryEntity.category == categories.last().category
                     && languageEntity.language == languages.last().language
                 ) {
                     // seen is a LinkedHashSet, so quotes equal under QuotesEntity's equals
                     // collapse while first-seen order is kept.
                     seen.addAll(results)
-                    merged.addAll(a.f.c.a.j.a(seen))
-                    listener.onResult(merged)
+                    merged.addAll(seen.toList())
+                    listener.onQuotes(merged)
                 }
             } else {
                 // A failed query delivers local quotes at once, independently of the other pairs.
                 val fallback = QuoteRepository
-                    .localSource()
+                    .getInstance()
                     .getRandomQuotes(entities, context)
-                listener.onResult(fallback)
+                listener.onQuotes(fallback)
             }
         }
     }

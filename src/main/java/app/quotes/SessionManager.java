@@ -57,7 +57,7 @@ public final class SessionManager {
                 // nextInt(100000001) yields 0 through 100000000 inclusive, so a draw of 4217 gives
                 // "guest42pi4217"; the id is stored before the write, so it remains even if the
                 // write fails.
-                securityPreferences.putString2("id", "guest42pi" + random);
+                securityPreferences.putString("id", "guest42pi" + random);
                 newUser = new HashMap<>();
                 newUser.put("userId", "guest42pi" + random);
                 DocumentReference guestRef = db.collection("Users").document("guest42pi" + random);
@@ -87,14 +87,14 @@ public final class SessionManager {
                     throw new IllegalArgumentException("task cannot be null");
                 }
                 if (task.isSuccessful()) {
-                    ((SecurityPreferences) securityPreferences).putBoolean2("loggedin", true);
+                    ((SecurityPreferences) securityPreferences).putBoolean("loggedin", true);
                 }
                 break;
             case 1:
                 if (task == null) {
                     throw new IllegalArgumentException("task cannot be null");
                 } else if (task.isSuccessful()) {
-                    ((SecurityPreferences) securityPreferences).putBoolean2("loggedin", true);
+                    ((SecurityPreferences) securityPreferences).putBoolean("loggedin", true);
                 }
                 break;
             default:

@@ -1,17 +1,20 @@
 /*
- * Passed to the result of batch.a() in uploadLocalShares, it removes the ShareLocal key only when
- * hVar.d() is true.
+ * Passed to the result of batch.commit() in uploadLocalShares, it removes the ShareLocal key only
+ * when the task succeeded.
  */
 package app.quotes;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /** Clears the locally stored shares once they were uploaded. */
-public final class ShareCleanupListener<TResult> implements a.f.b.a.o.c<Void> {
+public final class ShareCleanupListener<TResult> implements OnCompleteListener<Void> {
     public static final ShareCleanupListener INSTANCE = new ShareCleanupListener<>();
 
     @Override
-    public final void a(a.f.b.a.o.h<Void> hVar) {
-        if (hVar.d()) {
-            ShareRecorder.mSecurityPreferences.remove2("ShareLocal");
+    public final void onComplete(Task<Void> hVar) {
+        if (hVar.isSuccessful()) {
+            ShareRecorder.mSecurityPreferences.remove("ShareLocal");
         }
     }
 }

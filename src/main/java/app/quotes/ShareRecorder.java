@@ -8,12 +8,14 @@
  */
 package app.quotes;
 
-import a.f.d.q.b;
-import a.f.d.q.c0;
-import a.f.d.q.e;
-import a.f.d.q.h0;
-import a.f.d.q.l_2;
-import a.f.d.q.s;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.WriteBatch;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,7 +27,9 @@ import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.entities.QuotesEntityShare;
 import com.solvino.totogo.entities.QuotesEntityShareTimeStamp;
 
-import o.f;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,36 +41,36 @@ public final class ShareRecorder {
      * ShareCleanupListener reads this static field to remove the ShareLocal key.
      */
     public static SecurityPreferences mSecurityPreferences;
-    public static s listenerRegistration;
+    public static ListenerRegistration listenerRegistration;
     public static final ShareRecorder INSTANCE = new ShareRecorder();
 
     /**
      * str is the user key under Quotes_historyfavorites. With an empty list the loop adds nothing,
-     * but batch.a() still runs and the listener is still attached.
+     * but the commit still runs and the listener is still attached.
      */
-    public final void uploadLocalShares(String str, ArrayList<QuotesEntityShareTimeStamp> arrayList) {
+    public static void uploadLocalShares(String str, ArrayList<QuotesEntityShareTimeStamp> arrayList) {
         try {
-            l_2 db = l_2.d();
-            h0 batch = db.a();
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
+            WriteBatch batch = db.batch();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 QuotesEntityShareTimeStamp share = (QuotesEntityShareTimeStamp) it.next();
                 // Added takes the time stored with the local share, not the current time, so
                 // uploads keep when the share actually happened.
-                HashMap shareData = a.f.c.a.j.a(new f[]{new f("Added", share.time), new f("categories", share.QuotesEntityShare.QuotesEntity.categories), new f("author", share.QuotesEntityShare.QuotesEntity.author), new f("quote", share.QuotesEntityShare.QuotesEntity.quote), new f("language", share.QuotesEntityShare.QuotesEntity.language)});
-                b userShares = db.a("Quotes_historyfavorites").a(str).a("Shared");
+                HashMap shareData = MapsKt.hashMapOf(new Pair[]{new Pair("Added", share.time), new Pair("categories", share.QuotesEntityShare.QuotesEntity.categories), new Pair("author", share.QuotesEntityShare.QuotesEntity.author), new Pair("quote", share.QuotesEntityShare.QuotesEntity.quote), new Pair("language", share.QuotesEntityShare.QuotesEntity.language)});
+                CollectionReference userShares = db.collection("Quotes_historyfavorites").document(str).collection("Shared");
                 String id = share.QuotesEntityShare.QuotesEntity.id;
                 // A share without an id aborts the whole upload.
                 if (id == null) {
                     throw new NullPointerException();
                 }
-                e userShare = userShares.a(id);
-                e shared = db.a("Quotes_" + share.QuotesEntityShare.QuotesEntity.language).a(share.QuotesEntityShare.QuotesEntity.id);
-                batch.a(userShare, shareData, c0.c);
+                DocumentReference userShare = userShares.document(id);
+                DocumentReference shared = db.collection("Quotes_" + share.QuotesEntityShare.QuotesEntity.language).document(share.QuotesEntityShare.QuotesEntity.id);
+                batch.set(userShare, shareData);
                 // The "shared" field write is queued once per list entry.
-                batch.a(shared, "shared", a.f.d.q.j.a(1L));
+                batch.update(shared, "shared", FieldValue.increment(1L));
             }
-            batch.a().a(ShareCleanupListener.INSTANCE);
+            batch.commit().addOnCompleteListener(ShareCleanupListener.INSTANCE);
         } catch (Exception e) {
         }
     }
@@ -78,16 +82,16 @@ public final class ShareRecorder {
     public final void recordShare(String str, Context context, String str2, String str3, String str4, ArrayList<String> arrayList, String str5) {
         try {
             SharedPreferences sharedPref = context.getSharedPreferences("deepThought", 0);
-            l_2 db = l_2.d();
-            HashMap shareData = a.f.c.a.j.a(new f[]{new f("Added", a.f.d.j.b()), new f("categories", arrayList), new f("author", str3), new f("quote", str4), new f("language", str5), new f("times", a.f.d.q.j.a(1L))});
-            h0 batch = db.a();
-            e user = db.a("Quotes_historyfavorites").a(str).a("Shared").a(str2);
-            e counter = db.a("Quotes_" + str5).a(str2);
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
+            HashMap shareData = MapsKt.hashMapOf(new Pair[]{new Pair("Added", Timestamp.now()), new Pair("categories", arrayList), new Pair("author", str3), new Pair("quote", str4), new Pair("language", str5), new Pair("times", FieldValue.increment(1L))});
+            WriteBatch batch = db.batch();
+            DocumentReference user = db.collection("Quotes_historyfavorites").document(str).collection("Shared").document(str2);
+            DocumentReference counter = db.collection("Quotes_" + str5).document(str2);
             // A missing loggedin flag reads as false, so a fresh install is treated as logged out
             // and keeps local copies.
             boolean loggedIn = sharedPref.getBoolean("loggedin", false);
-            batch.a(user, shareData, c0.d);
-            batch.a(counter, "shared", a.f.d.q.j.a(1L));
+            batch.set(user, shareData, SetOptions.merge());
+            batch.update(counter, "shared", FieldValue.increment(1L));
             if (!loggedIn) {
                 // Keep a local copy of shares made while logged out.
                 FavoritesStore FavoritesStore = new FavoritesStore(context);
@@ -104,14 +108,14 @@ public final class ShareRecorder {
                 sharedQuotes.removeAll(match);
                 QuotesEntity QuotesEntity = new QuotesEntity(str2, str3, str4, arrayList, str5);
                 // With no earlier entry the count starts at 1. Otherwise it is that entry's
-                // timesShared plus 1, taken from the element o.n.b.a picks from match, so a stored
-                // 2 becomes 3. The timestamp is a new a.f.d.j.b() value.
-                sharedQuotes.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(QuotesEntity, match.isEmpty() ? 1L : Long.valueOf(((QuotesEntityShareTimeStamp) o.n.b.a(match)).QuotesEntityShare.timesShared.longValue() + 1L)), a.f.d.j.b()));
+                // timesShared plus 1, taken from the first element of match, so a stored
+                // 2 becomes 3. The timestamp is a new Timestamp.now() value.
+                sharedQuotes.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(QuotesEntity, match.isEmpty() ? 1L : Long.valueOf(((QuotesEntityShareTimeStamp) CollectionsKt.first(match)).QuotesEntityShare.timesShared.longValue() + 1L)), Timestamp.now()));
                 FavoritesStore.saveShareQuotes("ShareLocal", sharedQuotes);
             }
-            // batch.a() runs only after the local save, so an exception in the local store also
+            // The commit runs only after the local save, so an exception in the local store also
             // skips it.
-            batch.a();
+            batch.commit();
         } catch (Exception e) {
         }
     }

@@ -2,8 +2,8 @@ package app.quotes
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.callbacks.ShareResultSink
-import app.preferences.ShareTypeToken
+import app.callback.ShareResultSink
+import app.repository2.ShareTypeToken
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener
@@ -19,7 +19,7 @@ import java.util.Date
  * Collects added and modified shared quotes from each snapshot into pendingShare and reports them
  * to resultSink with a status code.
  */
-class SharedQuotesListener<t>(
+class SharedQuotesListener(
         private val resultSink: ShareResultSink,
         private val context: Context,
         private val pendingShare: ArrayList<QuotesEntityShareTimeStamp>,
@@ -112,7 +112,7 @@ class SharedQuotesListener<t>(
         if (isLocal
                 && pendingShares.isNotEmpty()
                 && isSending) {
-            ShareRecorder.saveLocal(tsk, pendingShares)
+            ShareRecorder.uploadLocalShares(tsk, pendingShares)
             resultSink.deliver(pendingShares, 0)
         } else {
             if (pendingShare.isEmpty()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import o.q.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuoteDatabaseHelper extends SQLiteOpenHelper {
     public final String createTableSql;
@@ -19,7 +19,7 @@ public final class QuoteDatabaseHelper extends SQLiteOpenHelper {
             this.dropTableSql = "drop table if exists quotedb";
             return;
         }
-        g.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -28,7 +28,7 @@ public final class QuoteDatabaseHelper extends SQLiteOpenHelper {
         if (database != null) {
             database.execSQL(this.createTableSql);
         } else {
-            g.a("sqlLite");
+            Intrinsics.checkNotNullParameter(database, "sqlLite");
             throw null;
         }
     }
@@ -40,7 +40,7 @@ public final class QuoteDatabaseHelper extends SQLiteOpenHelper {
             database.execSQL(this.createTableSql);
             return;
         }
-        g.a("sqlLite");
+        Intrinsics.checkNotNullParameter(database, "sqlLite");
         throw null;
     }
 }

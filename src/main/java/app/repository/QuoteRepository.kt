@@ -120,7 +120,7 @@ class QuoteRepository private constructor() {
                 /** create object of `QuotesImporter` */
                 val csv = QuotesImporter()
 
-                csv.importQuotes(context)
+                csv.schedulePeriodicCachePull(context)
 
                 /** database variable where the quotes are imported */
                 val data = QuoteDatabaseHelper(context)

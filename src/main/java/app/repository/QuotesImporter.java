@@ -8,15 +8,14 @@ import com.solvino.totogo.repository.CachePull;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import m.d0.f;
-import m.d0.l_2;
-import m.d0.p_2;
-import m.d0.q_2;
-import m.d0.s.i;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import o.q.c.g;
-import o.s.d;
-import o.s.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class QuotesImporter {
     /**
@@ -24,33 +23,33 @@ public final class QuotesImporter {
      */
     public final void schedulePeriodicCachePull(Context context) {
         if (context == null) {
-            g.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("deepThought", 0);
-        g.a(sharedPreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
-        p_2 workManager = i.a(context);
-        g.a(workManager, "WorkManager.getInstance(context)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
+        WorkManager workManager = WorkManager.getInstance(context);
+        Intrinsics.checkNotNullExpressionValue(workManager, "WorkManager.getInstance(context)");
         Calendar calendarRealTime = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         // Random time between 22:00 and 23:59
-        calendar.set(11, h.a(new d(22, 23), o.r.c.b_3));
+        calendar.set(11, RangesKt.random(new IntRange(22, 23), Random.Default));
         // Seconds and milliseconds are not reset and keep their current values.
-        calendar.set(12, h.a(new d(0, 59), o.r.c.b_3));
-        g.a(calendarRealTime, "calendarRealTime");
+        calendar.set(12, RangesKt.random(new IntRange(0, 59), Random.Default));
+        Intrinsics.checkNotNullExpressionValue(calendarRealTime, "calendarRealTime");
         long realTimeInMillis = calendarRealTime.getTimeInMillis();
-        g.a(calendar, "calendar");
+        Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
         if (realTimeInMillis > calendar.getTimeInMillis()) {
             calendar.setTimeInMillis(calendar.getTimeInMillis() + TimeUnit.DAYS.toMillis(1));
         }
         // Example: now 23:30 with pick 22:15 rolls to tomorrow, giving a delay of 22 h 45 min.
         long delay = calendar.getTimeInMillis() - calendarRealTime.getTimeInMillis();
-        q_2.a_2 builder = new l_2.a_2(CachePull.class, 72L, TimeUnit.HOURS);
-        builder.c.g = TimeUnit.MILLISECONDS.toMillis(delay);
-        q_2 request = builder.a();
-        g.a(request, "PeriodicWorkRequestBuild…NDS)\n            .build()");
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(CachePull.class, 72L, TimeUnit.HOURS);
+        builder.setInitialDelay(delay, TimeUnit.MILLISECONDS);
+        PeriodicWorkRequest request = builder.build();
+        Intrinsics.checkNotNullExpressionValue(request, "PeriodicWorkRequestBuild…NDS)\n            .build()");
         // Uses a fixed name with REPLACE, so repeat calls replace the job rather than adding
         // another.
-        workManager.a("cachePullWork", f.REPLACE, (l_2) request);
+        workManager.enqueueUniquePeriodicWork("cachePullWork", ExistingPeriodicWorkPolicy.REPLACE, request);
     }
 }

@@ -1,7 +1,7 @@
 package app.repository2;
 
-import a.f.d.j;
-import a.f.f.e;
+import com.google.firebase.Timestamp;
+import com.google.gson.Gson;
 
 import android.content.Context;
 
@@ -16,21 +16,21 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
 
-import o.q.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one JSON-encoded quote list per keyword, stored under that keyword in SecurityPreferences.
  */
 public final class FavoritesStore {
-    public final e gson;
+    public final Gson gson;
     public SecurityPreferences securityPreferences;
 
     public FavoritesStore(Context context) {
         if (context != null) {
             this.securityPreferences = new SecurityPreferences(context);
-            this.gson = new e();
+            this.gson = new Gson();
         } else {
-            g.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
@@ -41,35 +41,35 @@ public final class FavoritesStore {
      */
     public final void removeQuote(String keyword, String quoteId) {
         if (keyword == null) {
-            g.a("keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
         }
         if (quoteId == null) {
-            g.a("quoteId");
+            Intrinsics.checkNotNullParameter(quoteId, "quoteId");
             throw null;
         }
         ArrayList<QuotesEntityTimeStamp> arrayList = getQuotes(keyword);
         Collection toRemove = new ArrayList();
         for (QuotesEntityTimeStamp next : arrayList) {
-            if (g.a((Object) next.QuotesEntity.id, (Object) quoteId)) {
+            if (Intrinsics.areEqual(next.QuotesEntity.id, quoteId)) {
                 toRemove.add(next);
             }
         }
         arrayList.removeAll(toRemove);
         // If getQuotes returned the placeholder list, the placeholder is written back as stored
         // data.
-        String json = this.gson.a(arrayList);
-        g.a(json, "gson.toJson(list2)");
-        this.securityPreferences.putString2(keyword, json);
+        String json = this.gson.toJson(arrayList);
+        Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list2)");
+        this.securityPreferences.putString(keyword, json);
     }
 
     public final void removeQuoteWithoutTimestamp(String keyword, String quoteId) {
         if (keyword == null) {
-            g.a("keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
         }
         if (quoteId == null) {
-            g.a("quoteId");
+            Intrinsics.checkNotNullParameter(quoteId, "quoteId");
             throw null;
         }
         ArrayList<QuotesEntityTimeStamp> arrayList = getQuotes(keyword);
@@ -77,14 +77,14 @@ public final class FavoritesStore {
         for (QuotesEntityTimeStamp next : arrayList) {
             // Only entries carrying the epoch-zero time, the same as the placeholder, match.
             // Copies of the quote with other times stay.
-            if (g.a((Object) next.QuotesEntity.id, (Object) quoteId) && g.a(next.time, new j(new Date(0))) ) {
+            if (Intrinsics.areEqual(next.QuotesEntity.id, quoteId) && Intrinsics.areEqual(next.time, new Timestamp(new Date(0))) ) {
                 toRemove.add(next);
             }
         }
         arrayList.removeAll(toRemove);
-        String json = this.gson.a(arrayList);
-        g.a(json, "gson.toJson(list2)");
-        this.securityPreferences.putString2(keyword, json);
+        String json = this.gson.toJson(arrayList);
+        Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list2)");
+        this.securityPreferences.putString(keyword, json);
     }
 
     /**
@@ -96,20 +96,20 @@ public final class FavoritesStore {
 
         if (keyword != null) {
             String json = this.securityPreferences.getString(keyword);
-            if (!g.a((Object) json, (Object) "")) {
-                Type type = new FavoritesTypeToken().b;
+            if (!Intrinsics.areEqual(json, "")) {
+                Type type = new FavoritesTypeToken().getType();
                 // The cast is unchecked, so the JSON must have been written as
                 // QuotesEntityTimeStamp items.
-                Object result = this.gson.a(json, type);
-                g.a(result, "gson.fromJson(json, type)");
+                Object result = this.gson.fromJson(json, type);
+                Intrinsics.checkNotNullExpressionValue(result, "gson.fromJson(json, type)");
                 return (ArrayList<QuotesEntityTimeStamp>) result;
             }
             // Nothing stored yet: return a list holding only the placeholder entry
             arrayList = new ArrayList<>();
-            arrayList.add(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new j(new Date(0))));
+            arrayList.add(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
             return arrayList;
         } else {
-            g.a("keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
         }
     }
@@ -122,17 +122,17 @@ public final class FavoritesStore {
 
         if (keyword != null) {
             String json = this.securityPreferences.getString(keyword);
-            if (!g.a((Object) json, (Object) "")) {
-                Type type = new ShareTypeToken().b;
-                Object result = this.gson.a(json, type);
-                g.a(result, "gson.fromJson(json, type)");
+            if (!Intrinsics.areEqual(json, "")) {
+                Type type = new ShareTypeToken().getType();
+                Object result = this.gson.fromJson(json, type);
+                Intrinsics.checkNotNullExpressionValue(result, "gson.fromJson(json, type)");
                 return (ArrayList<QuotesEntityShareTimeStamp>) result;
             }
             arrayList = new ArrayList<>();
-            arrayList.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new j(new Date(0))));
+            arrayList.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new Timestamp(new Date(0))));
             return arrayList;
         } else {
-            g.a("keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
         }
     }
@@ -143,7 +143,7 @@ public final class FavoritesStore {
      */
     public final void saveQuotes(String keyword, ArrayList<QuotesEntityTimeStamp> arrayList) {
         if (keyword == null) {
-            g.a("keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
         } else if (arrayList != null) {
             ArrayList<QuotesEntityTimeStamp> quotes = getQuotes(keyword);
@@ -151,21 +151,21 @@ public final class FavoritesStore {
             ArrayList merged = new ArrayList();
             // This mutates the caller's list. remove drops only the first match, and matches only
             // if the entity classes compare by value.
-            arrayList.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new j(new Date(0))));
+            arrayList.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
             quotes.addAll(arrayList);
             // Strips the placeholder that getQuotes returns for an unset key, so it is not
             // persisted.
-            quotes.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new j(new Date(0))));
+            quotes.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
             // Drop duplicates while keeping insertion order
             linkedHashSet.addAll(quotes);
             // Example: stored [A, B] plus new [B, C] gives [A, B, C], provided equal entries
             // compare equal.
             merged.addAll(linkedHashSet);
-            String json = this.gson.a(merged);
-            g.a(json, "gson.toJson(list3)");
-            this.securityPreferences.putString2(keyword, json);
+            String json = this.gson.toJson(merged);
+            Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list3)");
+            this.securityPreferences.putString(keyword, json);
         } else {
-            g.a("list");
+            Intrinsics.checkNotNullParameter(arrayList, "list");
             throw null;
         }
     }
@@ -176,15 +176,15 @@ public final class FavoritesStore {
      */
     public final void saveShareQuotes(String keyword, ArrayList<QuotesEntityShareTimeStamp> arrayList) {
         if (keyword == null) {
-            g.a("keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
         } else if (arrayList != null) {
-            arrayList.remove(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new j(new Date(0))));
-            String json = this.gson.a(arrayList);
-            g.a(json, "gson.toJson(list)");
-            this.securityPreferences.putString2(keyword, json);
+            arrayList.remove(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new Timestamp(new Date(0))));
+            String json = this.gson.toJson(arrayList);
+            Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list)");
+            this.securityPreferences.putString(keyword, json);
         } else {
-            g.a("list");
+            Intrinsics.checkNotNullParameter(arrayList, "list");
             throw null;
         }
     }

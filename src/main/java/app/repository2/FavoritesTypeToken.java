@@ -4,10 +4,10 @@ import com.solvino.totogo.entities.QuotesEntityTimeStamp;
 
 import java.util.ArrayList;
 
-import a.f.f.d0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * FavoritesStore.getQuotes uses this to parse JSON into ArrayList<QuotesEntityTimeStamp>.
  */
-public final class FavoritesTypeToken extends a_2<ArrayList<QuotesEntityTimeStamp>> {
+public final class FavoritesTypeToken extends TypeToken<ArrayList<QuotesEntityTimeStamp>> {
 }

@@ -3,7 +3,7 @@ package app.repository2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import o.q.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the "deepThought" preferences file. A null key or value never reaches the file and ends in
@@ -16,11 +16,11 @@ public final class SecurityPreferences {
         if (context != null) {
             // Mode 0 is Context.MODE_PRIVATE. QuotesImporter opens the same file by name.
             SharedPreferences sharedPreferences = context.getSharedPreferences("deepThought", 0);
-            g.a(sharedPreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
             this.preferences = sharedPreferences;
             return;
         }
-        g.a("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -31,7 +31,7 @@ public final class SecurityPreferences {
         if (key != null) {
             return this.preferences.getBoolean(key, false);
         }
-        g.a("key");
+        Intrinsics.checkNotNullParameter(key, "key");
         throw null;
     }
 
@@ -46,7 +46,7 @@ public final class SecurityPreferences {
             }
             return string;
         }
-        g.a("key");
+        Intrinsics.checkNotNullParameter(key, "key");
         throw null;
     }
 
@@ -57,7 +57,7 @@ public final class SecurityPreferences {
         if (key != null) {
             return this.preferences.getLong(key, 0);
         }
-        g.a("key");
+        Intrinsics.checkNotNullParameter(key, "key");
         throw null;
     }
 
@@ -73,66 +73,66 @@ public final class SecurityPreferences {
             }
             return string;
         }
-        g.a("key");
+        Intrinsics.checkNotNullParameter(key, "key");
         throw null;
     }
 
-    public final void remove2(String key) {
+    public final void remove(String key) {
         if (key != null) {
             // apply() updates memory at once and writes to disk asynchronously, reporting no
             // failure to the caller.
             this.preferences.edit().remove(key).apply();
         } else {
-            g.a("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         if (key != null) {
             this.preferences.edit().putBoolean(key, value).apply();
         } else {
-            g.a("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
     }
 
-    public final void putFloat2(String key, float value) {
+    public final void putFloat(String key, float value) {
         if (key != null) {
             this.preferences.edit().putFloat(key, value).apply();
         } else {
-            g.a("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
     }
 
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         if (key != null) {
             this.preferences.edit().putInt(key, value).apply();
         } else {
-            g.a("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
     }
 
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         if (key != null) {
             this.preferences.edit().putLong(key, value).apply();
         } else {
-            g.a("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         if (key == null) {
-            g.a("key");
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         } else if (value != null) {
-            // A null value is rejected here, so use remove2 to clear a key.
+            // A null value is rejected here, so use remove to clear a key.
             this.preferences.edit().putString(key, value).apply();
         } else {
-            g.a("value");
+            Intrinsics.checkNotNullParameter(value, "value");
             throw null;
         }
     }

@@ -4,11 +4,11 @@ import com.solvino.totogo.entities.QuotesEntityShareTimeStamp;
 
 import java.util.ArrayList;
 
-import a.f.f.d0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * FavoritesStore.getShareQuotes uses this to parse JSON into
  * ArrayList<QuotesEntityShareTimeStamp>.
  */
-public final class ShareTypeToken extends a_2<ArrayList<QuotesEntityShareTimeStamp>> {
+public final class ShareTypeToken extends TypeToken<ArrayList<QuotesEntityShareTimeStamp>> {
 }

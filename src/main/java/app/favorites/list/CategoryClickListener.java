@@ -6,12 +6,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.CategoryComparator;
-import app.feed.DeselectedCategoryComparator;
+import app.feed.CategoryComparatorAlt;
 
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.FilterCategoryEntity;
 import com.solvino.totogo.ui.FilterActivity;
-import com.solvino.totogo.ui.FilterCategoriesListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -41,14 +40,14 @@ public final class CategoryClickListener implements View.OnClickListener {
                 Objects.equals(viewHolder.categoryText.getText(), viewHolder.itemView.getContext().getString(R.string.filter_category_all))) {
             viewHolder.categoryText.setTextColor(viewHolder.inactiveTextColor);
             viewHolder.categoryText.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_totogo_border_tabs_filled));
-            ((FilterCategoriesListener) viewHolder.listener).onAllCategoriesSelected();
+            viewHolder.listener.onCategoriesChanged();
         } else if (viewHolder.categoryText.getCurrentTextColor() == viewHolder.activeTextColor) {
             viewHolder.categoryText.setTextColor(viewHolder.inactiveTextColor);
             viewHolder.categoryText.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_totogo_border_tabs_filled));
             // The checked flag is changed by removing the entry with the old flag and adding one
             // with the new flag. No entry is edited in place.
             String category = categoryEntity.category;
-            FilterActivity activity = ((FilterCategoriesListener) viewHolder.listener).activity;
+            FilterActivity activity = (FilterActivity) viewHolder.itemView.getContext();
             // Mark the category as checked
             FilterActivity.getCategoryFilters(activity).remove(new FilterCategoryEntity(category, "OTHER", false));
             FilterActivity.getCategoryFilters(activity).add(new FilterCategoryEntity(category, "OTHER", true));
@@ -68,7 +67,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             viewHolder.categoryText.setTextColor(viewHolder.activeTextColor);
             viewHolder.categoryText.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_totogo_border_tabs));
             String category = categoryEntity.category;
-            FilterActivity activity = ((FilterCategoriesListener) viewHolder.listener).activity;
+            FilterActivity activity = (FilterActivity) viewHolder.itemView.getContext();
             // Mark the category as unchecked
             FilterActivity.getCategoryFilters(activity).remove(new FilterCategoryEntity(category, "OTHER", true));
             FilterActivity.getCategoryFilters(activity).add(new FilterCategoryEntity(category, "OTHER", false));
@@ -85,9 +84,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 FilterActivity.getCategoryFilters(activity).remove(new FilterCategoryEntity("all", "OTHER", false));
                 FilterActivity.getCategoryFilters(activity).add(new FilterCategoryEntity("all", "OTHER", true));
             }
-            // Deselecting sorts with DeselectedCategoryComparator while selecting uses
-            // CategoryComparator, so the two paths can order chips differently.
-            List<FilterCategoryEntity> sortedCategories = CollectionsKt.sortedWith(FilterActivity.getCategoryFilters(activity), new DeselectedCategoryComparator());
+            List<FilterCategoryEntity> sortedCategories = CollectionsKt.sortedWith(FilterActivity.getCategoryFilters(activity), new CategoryComparatorAlt());
             FilterActivity.getDisplayedCategories(activity).clear();
             FilterActivity.getDisplayedCategories(activity).addAll(sortedCategories);
             RecyclerView.Adapter<?> adapter = FilterActivity.getCategoryRecyclerView(activity).getAdapter();

@@ -33,7 +33,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         String newValue;
         if (!viewHolder.starButton.isSelected()) {
             viewHolder.starButton.setSelected(true);
-            viewHolder.listener.onQuoteSharedWithCount(quoteId, quoteText, authorName, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language, viewHolder.d());
+            viewHolder.listener.onQuoteSharedWithCount(quoteId, quoteText, authorName, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language, viewHolder.getAdapterPosition());
             TextView textView = viewHolder.globalFavText;
             if (likeCount == null) {
                 // With no known count, selecting shows "1" and deselecting shows "0".
@@ -67,7 +67,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             viewHolder.starButton.setSelected(false);
             // quoteId must be non-null here, or requireNonNull throws before the count is updated.
             // The select path passes it on unchecked.
-            viewHolder.listener.onSaved(Objects.requireNonNull(quoteId), viewHolder.d());
+            viewHolder.listener.onError(Objects.requireNonNull(quoteId), viewHolder.getAdapterPosition());
             TextView textView2 = viewHolder.globalFavText;
             if (likeCount == null) {
                 newValue = "0";

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.favorites.listener.FavoriteActionListener;
+import app.callback.FavoriteActionListener;
 
 import com.solvino.totogo.R;
 

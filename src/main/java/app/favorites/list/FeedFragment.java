@@ -24,12 +24,12 @@ public final class FeedFragment extends RecyclerView.ViewHolder {
      public final TextView errorText;
      public final TextView authorText;
      public final TextView globalFavText;
-     public final TextView globalSharedText;
+     public final TextView sharedText;
      public final TextView positionText;
      public final ImageView starButton;
      public final ImageView shareButton;
-     public final Button refreshButton;
-     public final Button filterButton;
+     public final Button errorRetryButton;
+     public final Button filterResetButton;
      public final androidx.cardview.widget.CardView cardView;
      public final ConstraintLayout shareParent;
      public final ConstraintLayout starParent;
@@ -51,7 +51,7 @@ public final class FeedFragment extends RecyclerView.ViewHolder {
         View findViewById4 = itemView.findViewById(R.id.text_Global_Fav);
         this.globalFavText = (TextView) findViewById4;
         View findViewById5 = itemView.findViewById(R.id.text_Global_Shared);
-        this.globalSharedText = (TextView) findViewById5;
+        this.sharedText = (TextView) findViewById5;
         View findViewById6 = itemView.findViewById(R.id.text_position);
         this.positionText = (TextView) findViewById6;
         View findViewById7 = itemView.findViewById(R.id.button_Star_Global);
@@ -59,9 +59,9 @@ public final class FeedFragment extends RecyclerView.ViewHolder {
         View findViewById8 = itemView.findViewById(R.id.button_Share_Global);
         this.shareButton = (ImageView) findViewById8;
         View findViewById9 = itemView.findViewById(R.id.refreshButton_Global);
-        this.refreshButton = (Button) findViewById9;
+        this.errorRetryButton = (Button) findViewById9;
         View findViewById10 = itemView.findViewById(R.id.filterOptions_Global);
-        this.filterButton = (Button) findViewById10;
+        this.filterResetButton = (Button) findViewById10;
         View findViewById11 = itemView.findViewById(R.id.cardView);
         this.cardView = (CardView) findViewById11;
         View findViewById12 = itemView.findViewById(R.id.global_share_parent);

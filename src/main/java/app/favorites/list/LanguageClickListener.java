@@ -7,12 +7,11 @@ import androidx.core.content.ContextCompat;
 
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.FilterLanguageEntity;
-import com.solvino.totogo.ui.FilterLanguageListener;
 
 /**
  * Toggles a language chip with its text color as state. From active it turns inactive on the
  * filled background and reports the language selected. From inactive it reverses and reports it
- * deselected. Other colors ignore the click. The listener must be a FilterLanguageListener.
+ * deselected. Other colors ignore the click.
  */
 public final class LanguageClickListener implements View.OnClickListener {
     public final LanguageViewHolder viewHolder;
@@ -30,13 +29,13 @@ public final class LanguageClickListener implements View.OnClickListener {
             TextView textView = viewHolder.languageText;
             View view2 = viewHolder.itemView;
             textView.setBackground(ContextCompat.getDrawable(view2.getContext(), R.drawable.ic_totogo_border_tabs_filled));
-            ((FilterLanguageListener) viewHolder.listener).onLanguageSelected(languageEntity.language);
+            viewHolder.listener.onLanguageChecked(languageEntity.language);
         } else if (viewHolder.languageText.getCurrentTextColor() == viewHolder.inactiveTextColor) {
             viewHolder.languageText.setTextColor(viewHolder.activeTextColor);
             TextView textView = viewHolder.languageText;
             View view2 = viewHolder.itemView;
             textView.setBackground(ContextCompat.getDrawable(view2.getContext(), R.drawable.ic_totogo_border_tabs));
-            ((FilterLanguageListener) viewHolder.listener).onLanguageDeselected(languageEntity.language);
+            viewHolder.listener.onLanguageUnchecked(languageEntity.language);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.rating.dialog;
 
 import android.content.DialogInterface;
 
-import app.rating.dialog.callback.RatingCallback;
+import lib.rating.dialog.listener.RatingCallback;
 
 public final class RateDialogDismissListener implements DialogInterface.OnClickListener {
     public final RateDialogPresenter presenter;
@@ -17,7 +17,7 @@ public final class RateDialogDismissListener implements DialogInterface.OnClickL
         // effect here.
         RatingCallback callback = RateDialogPresenter.getCallback(this.presenter);
         if (callback != null) {
-            callback.onDismiss();
+            callback.onRatingDismissed();
         }
     }
 }

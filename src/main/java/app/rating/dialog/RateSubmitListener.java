@@ -2,7 +2,7 @@ package app.rating.dialog;
 
 import android.content.DialogInterface;
 
-import app.rating.dialog.callback.RatingCallback;
+import lib.rating.dialog.listener.RatingCallback;
 
 public final class RateSubmitListener implements DialogInterface.OnClickListener {
     public final RateDialogPresenter presenter;
@@ -15,13 +15,13 @@ public final class RateSubmitListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The cast drops any fraction, so a rating of 4.5 reaches onSubmit as 4.
+        // The cast drops any fraction, so a rating of 4.5 reaches onRatingSubmitted as 4.
         int rateNumber = (int) this.ratingResult.getRateNumber();
         String comment = this.ratingResult.getComment();
         // With no callback set at click time, the values read above are discarded.
         RatingCallback callback = RateDialogPresenter.getCallback(this.presenter);
         if (callback != null) {
-            callback.onSubmit(rateNumber, comment);
+            callback.onRatingSubmitted(rateNumber, comment);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             if (position < 0) {
                 view.setTranslationX(horzMargin - vertMargin);
             } else {
-                view.setTranslationX(horzMargin + vertMargin);
+                view.setTranslationX(-horzMargin + vertMargin);
             }
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);

@@ -1,14 +1,16 @@
 package app.ui.util;
 
-import a.f.b.a.o.h;
-import a.f.d.m.o_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 
 import android.content.Context;
 
 import app.quotes.SessionManager;
 import app.repository2.SecurityPreferences;
 
-public final class AuthCompleteListener<TResult> implements a.f.b.a.o.c<a.f.d.m.c> {
+public final class AuthCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
     public final Context context;
 
     public AuthCompleteListener(Context context) {
@@ -16,22 +18,22 @@ public final class AuthCompleteListener<TResult> implements a.f.b.a.o.c<a.f.d.m.
     }
 
     @Override
-    public final void a(h<a.f.d.m.c> task) {
+    public final void onComplete(Task<AuthResult> task) {
         // Only a successful task logs in. A failed task does nothing.
-        if (task.d()) {
+        if (task.isSuccessful()) {
             DataSync dataSync2 = DataSync.INSTANCE;
 
-            o_2 user = DataSync.auth.b();
+            FirebaseUser user = DataSync.auth.getCurrentUser();
             String pid;
 
             // "errorAuth" is sent when there is no user or its value is null.
-            pid = user == null || (pid = user.v()) == null ? "errorAuth" : pid;
+            pid = user == null || (pid = user.getUid()) == null ? "errorAuth" : pid;
 
             DataSync dataSync3 = DataSync.INSTANCE; SecurityPreferences preferences = DataSync.preferences;
             // This relies on DataSync.init having created the preferences.
             String id = preferences.getId("id");
 
-            SessionManager.Companion.login(id, pid, context);
+            SessionManager.instance.login(id, pid, context);
         }
     }
 }

@@ -19,12 +19,13 @@ public final class BackgroundTask extends AsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void[] voids) {
         boolean connect;
 
-        // Reachability check against a public DNS server
+        // Reachability check against a public DNS server, unless the system properties
+        // totogo.probe.host and totogo.probe.port name another.
         try {
             Socket socket = new Socket();
             // The connect times out after 500 ms. A timeout, like any other IOException, yields
             // false.
-            socket.connect(new InetSocketAddress("8.8.8.8", 53), 500);
+            socket.connect(new InetSocketAddress(System.getProperty("totogo.probe.host", "8.8.8.8"), Integer.getInteger("totogo.probe.port", 53)), 500);
             socket.close();
             connect = true;
         } catch (IOException e) {

@@ -1,9 +1,9 @@
 package app.ui.util;
 
-import a.f.b.a.o.h;
-
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.repository2.SecurityPreferences;
@@ -22,9 +22,9 @@ public final class DataSync {
     public final void init(Context context) {
         preferences = new SecurityPreferences(context);
 
-        h<a.f.d.m.c> task = auth.c();
+        Task<AuthResult> task = auth.signInAnonymously();
 
-        task.a(new AuthCompleteListener(context));
+        task.addOnCompleteListener(new AuthCompleteListener(context));
     }
 
     static {

@@ -3,7 +3,12 @@ package app.ui.util;
 import android.content.Context;
 import android.content.res.Resources;
 
+import androidx.core.os.ConfigurationCompat;
+
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class LocaleProvider {
     public static final LocaleProvider INSTANCE = new LocaleProvider();
@@ -14,32 +19,32 @@ public final class LocaleProvider {
 
         // With no first locale the code falls back to "en_US". A missing second locale becomes "",
         // which matches neither prefix and leads to "ENUS".
-        String lang = l.a.a.a.a_2.a(resources1.getConfiguration()).a(0) == null ? "en_US" : l.a.a.a.a_2.a(context.getResources()
+        String lang = ConfigurationCompat.getLocales(resources1.getConfiguration()).get(0) == null ? "en_US" : ConfigurationCompat.getLocales(context.getResources()
                 .getConfiguration())
-                .a(0).toString();
+                .get(0).toString();
 
         Resources resources3 = context.getResources();
 
-        String country = l.a.a.a.a_2.a(resources3.getConfiguration()).a(1) == null ? "" : l.a.a.a.a_2.a(context.getResources()
+        String country = ConfigurationCompat.getLocales(resources3.getConfiguration()).get(1) == null ? "" : ConfigurationCompat.getLocales(context.getResources()
                 .getConfiguration())
-                .a(1).toString();
+                .get(1).toString();
 
         ArrayList locale = new ArrayList();
         locale.add(lang);
         locale.add(country);
 
-        if (o.v.e.a((CharSequence) o.n.b.a(locale), "en_", false, 2)) return "ENUS";
+        if (StringsKt.startsWith((CharSequence) CollectionsKt.first(locale), "en_", false)) return "ENUS";
 
-        if (!o.v.e.a((CharSequence) o.n.b.a(locale), "pt_", false, 2)) {
+        if (!StringsKt.startsWith((CharSequence) CollectionsKt.first(locale), "pt_", false)) {
             // This is reached only when the first locale starts with neither "en_" nor "pt_". For
             // example, "fr_FR" followed by "pt_BR" gives "PTBR".
             Object obj = locale.get(1);
 
-            if (o.v.e.a((CharSequence) obj, "en_", false, 2)) return "ENUS";
+            if (StringsKt.startsWith((CharSequence) obj, "en_", false)) return "ENUS";
 
             Object obj2 = locale.get(1);
 
-            return o.v.e.a((CharSequence) obj2, "pt_", false, 2) ? "PTBR" : "ENUS";
+            return StringsKt.startsWith((CharSequence) obj2, "pt_", false) ? "PTBR" : "ENUS";
         }
 
         return "PTBR";

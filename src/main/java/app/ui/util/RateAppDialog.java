@@ -11,6 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.repository2.SecurityPreferences;
 import com.solvino.totogo.R;
 
@@ -60,13 +62,13 @@ public final class RateAppDialog {
 
         SecurityPreferences securityPreferences = preferences;
         // This is overwritten on every show, so it holds the time of the latest prompt.
-        securityPreferences.putLong2("date_firstlaunch", System.currentTimeMillis());
+        securityPreferences.putLong("date_firstlaunch", System.currentTimeMillis());
 
         SecurityPreferences securityPreferences2 = preferences;
-        securityPreferences2.putBoolean2("showstoreSTATUS", true);
+        securityPreferences2.putBoolean("showstoreSTATUS", true);
 
         SecurityPreferences securityPreferences3 = preferences;
-        securityPreferences3.putBoolean2("showstore", false);
+        securityPreferences3.putBoolean("showstore", false);
 
         rateNow.setOnClickListener(
                 new View.OnClickListener() {
@@ -77,7 +79,7 @@ public final class RateAppDialog {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.totogo"));
                             intent.setPackage("com.android.vending");
-                            m.i.e.a_2.a(context, intent, null);
+                            ContextCompat.startActivity(context, intent, null);
                         } catch (Exception exception) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=com.example.totogo")));
@@ -86,10 +88,10 @@ public final class RateAppDialog {
                         // "Rate now" sets dontshowagain and clears showstoreSTATUS. "Later" only
                         // dismisses. "Never" sets dontshowagain and leaves showstoreSTATUS true.
                         SecurityPreferences securityPreferences4 = RateAppDialog.getPreferences(RateAppDialog.this);
-                        securityPreferences4.putBoolean2("dontshowagain", true);
+                        securityPreferences4.putBoolean("dontshowagain", true);
 
                         SecurityPreferences securityPreferences5 = RateAppDialog.getPreferences(RateAppDialog.this);
-                        securityPreferences5.putBoolean2("showstoreSTATUS", false);
+                        securityPreferences5.putBoolean("showstoreSTATUS", false);
 
                         dialog.dismiss();
                     }
@@ -102,7 +104,7 @@ public final class RateAppDialog {
                     @Override
                     public final void onClick(View v) {
                         SecurityPreferences securityPreferences = RateAppDialog.getPreferences(RateAppDialog.this);
-                        securityPreferences.putBoolean2("dontshowagain", true);
+                        securityPreferences.putBoolean("dontshowagain", true);
 
                         dialog.dismiss();
                     }

@@ -21,6 +21,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.gson.Gson
 import com.solvino.totogo.R
+import com.solvino.totogo.entities.FilterCategoryEntity
 import com.solvino.totogo.entities.QuotesEntity
 import com.solvino.totogo.entities.QuotesEntityTimeStamp
 import com.solvino.totogo.ui.MainActivity
@@ -32,13 +33,13 @@ import java.util.concurrent.TimeUnit
 import app.quotes.FavoriteRepository
 import app.quotes.QuoteLoader2
 import app.quotes.CacheSyncListener
-import quotes.app.core.listener.CacheCallback
-import quotes.app.core.listener.QuotesListener
+import app.callback.CacheCallback
+import app.callback.QuotesListener
 import app.notification.AlarmScheduler
 import app.notification.UndoNotificationService
-import quotes.app.core.preferences.CategoryListTypeToken
-import quotes.app.core.preferences.NotificationTypeToken
-import quotes.app.core.preferences.SecurityPreferences
+import app.repository2.CategoryListTypeToken
+import app.repository2.NotificationTypeToken
+import app.repository2.SecurityPreferences
 
 class NotificationWorker(context: Context, params: WorkerParameters) : Worker(context,params) {
     private lateinit var securityPreferences: SecurityPreferences
@@ -85,7 +86,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
         val intentFirebaseAnalytics = Intent(context, UndoNotificationService::class.java)
         intentFirebaseAnalytics.putExtra("notificationUserId", firebaseUserID)
         intentFirebaseAnalytics.putExtra("notificationQuote", favoriteJson)
-        PendingIntent.getService(context, 0, intentFirebaseAnalytics, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntentFavorite = PendingIntent.getService(context, 0, intentFirebaseAnalytics, PendingIntent.FLAG_UPDATE_CURRENT)
 
         //Build notification
         val builder = NotificationCompat.Builder(context, "com.example.quotes")
@@ -96,6 +97,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
             .setContentTitle(quote)
             .setContentIntent(pendingIntent)
             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+            .addAction(R.drawable.ic_totogo_heart_selected, "Favorite", pendingIntentFavorite)
             .addAction(R.drawable.ic_totogo_share, context.resources.getString(R.string.notification_quote_share), pendingIntentShare)
             .setColor(ContextCompat.getColor(context, R.color.turquoise_blue))
         notification = builder.build()
@@ -142,11 +144,11 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
             // Set only on the non-undo path, which is the only path that logs at the end.
             firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             //get notification mode
-            if (securityPreferences.getStringPreference("SelectedNotificationMode") != "1") {
+            if (securityPreferences.getString("SelectedNotificationMode") != "1") {
                 val sharedPreferenceManager = applicationContext.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
                 val gson = Gson()
                 val json = sharedPreferenceManager.getString("SelectedNotification", "")
-                val oldQuoteList = gson.fromJson<ArrayList<QuotesEntity>>(json ?: "", CategoryListTypeToken().type)
+                val oldQuoteList = gson.fromJson<ArrayList<FilterCategoryEntity>>(json ?: "", CategoryListTypeToken().type)
 
                 QuoteLoader2.loadQuotes(
                         ArrayList(oldQuoteList),
@@ -164,7 +166,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                 val firebaseUserID: String = securityPreferences.getString("id")
 
                 val callback: CacheCallback = object : CacheCallback {
-                    override fun onResult(result: ArrayList<QuotesEntityTimeStamp>, error: Int) {
+                    override fun onCacheResult(result: ArrayList<QuotesEntityTimeStamp>, error: Int) {
                         val quoteList: ArrayList<QuotesEntity> = ArrayList()
                         if (result.isNotEmpty()) {
                             // Shuffling makes the shown quote, always the first, a random
@@ -212,11 +214,11 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                     // Firestore delivers snapshots asynchronously, usually after doWork has
                     // already returned success. The registration is kept in FavoriteRepository, so
                     // it outlives this worker.
-                    FavoriteRepository.listenerRegistration = docRef.addSnapshotListener(CacheSyncListener(callback, context, firebaseUserID))
+                    FavoriteRepository.registration = docRef.addSnapshotListener(CacheSyncListener(callback, context, firebaseUserID))
                 } catch (e: Exception) {
                     // Any exception while building the query shows the same no-favorites
                     // notification as an empty result.
-                    callback.onResult(ArrayList(), 1)
+                    callback.onCacheResult(ArrayList(), 1)
                 }
             }
 
@@ -277,7 +279,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                     //at least 730 minutes after the set time
                     if(diffMillis >= TimeUnit.MINUTES.toMillis(730)) {
                         val alarmSchedule = AlarmScheduler()
-                        alarmSchedule.schedule(calendarSetThree.timeInMillis, notificationFrequency,context)
+                        alarmSchedule.scheduleNotifications(calendarSetThree.timeInMillis, notificationFrequency,context)
                     }
                 }
                 else {
@@ -287,7 +289,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                         // "notification1Time".
                         securityPreferences.putLong("notification1Time", calendarSetThree.timeInMillis)
                         val alarmSchedule = AlarmScheduler()
-                        alarmSchedule.schedule(calendarSetThree.timeInMillis, notificationFrequency,context)
+                        alarmSchedule.scheduleNotifications(calendarSetThree.timeInMillis, notificationFrequency,context)
                     }
 
             } //end of 2 notifications per day
@@ -299,7 +301,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                     //NEW NOTIFICATION
                     val timeInMilliseconds = calendarSetThree.timeInMillis
                     val alarmSchedule = AlarmScheduler()
-                    alarmSchedule.schedule(timeInMilliseconds, notificationFrequency,context)
+                    alarmSchedule.scheduleNotifications(timeInMilliseconds, notificationFrequency,context)
                 }
             }
             val analyticsbundle = Bundle()

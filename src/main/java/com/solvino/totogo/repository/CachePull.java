@@ -12,13 +12,13 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import app.quotes.AppState;
-import app.quotes.FeedCacheTask;
-import app.sync.DataSync;
-import app.prefs.CategoryListTypeToken;
-import app.prefs.SecurityPreferences;
+import app.quotes.SharedState;
+import app.quotes.CachePullListener;
+import app.ui.util.DataSync;
+import app.repository2.CategoryListTypeToken;
+import app.repository2.SecurityPreferences;
 
-import a.f.d.q.l_2;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
  * Runs the feed cache pull only when the user is logged in and the "runpullcache" flag is set. A
@@ -39,26 +39,26 @@ public final class CachePull extends Worker {
         SecurityPreferences securityPreferences = this.securityPreferences;
         // Both flags come from SecurityPreferences. A missing "runpullcache" read as false makes a
         // logged-in run a no-op success.
-        boolean runPullCache = securityPreferences.getStoredBoolean("runpullcache");
+        boolean runPullCache = securityPreferences.getBoolean("runpullcache");
         SecurityPreferences securityPreferences2 = this.securityPreferences;
-        if (securityPreferences2.getStoredBoolean("loggedin")) {
+        if (securityPreferences2.getBoolean("loggedin")) {
             if (runPullCache) {
                 SecurityPreferences securityPreferences3 = this.securityPreferences;
-                String userId = securityPreferences3.getStoredString("id");
+                String userId = securityPreferences3.getId("id");
                 Context context2 = getApplicationContext();
-                AppState.securityPreferences = new SecurityPreferences(context2);
+                SharedState.securityPreferences = new SecurityPreferences(context2);
                 SharedPreferences sharedPreferences = context2.getSharedPreferences("deepThought", 0);
                 Gson gson = new Gson();
                 String string = sharedPreferences.getString("SelectedFeed", "");
                 if (string == null) {
                     string = "";
                 }
-                ArrayList arrayList = (ArrayList) gson.fromJson(string, new CategoryListTypeToken().type);
+                ArrayList arrayList = (ArrayList) gson.fromJson(string, new CategoryListTypeToken().getType());
                 // The task gets its own copy of the decoded feed selection.
                 ArrayList arrayList2 = new ArrayList(arrayList);
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context2);
-                AppState.firebaseAnalytics = firebaseAnalytics;
-                l_2.d().b().a(new FeedCacheTask(arrayList2, context2, userId));
+                SharedState.analytics = firebaseAnalytics;
+                FirebaseFirestore.getInstance().clearPersistence().addOnCompleteListener(new CachePullListener(arrayList2, context2, userId));
             }
             // Success is returned whether or not a pull was started. Having nothing to pull is not
             // a failure.
@@ -66,9 +66,9 @@ public final class CachePull extends Worker {
         }
         // Logged out: sync is scheduled again, and retry() makes WorkManager rerun this worker
         // with its backoff.
-        DataSync dataSync = DataSync.SyncScheduler;
+        DataSync dataSync = DataSync.INSTANCE;
         Context context3 = getApplicationContext();
-        dataSync.schedule(context3);
+        dataSync.init(context3);
         return ListenableWorker.Result.retry();
     }
 }

@@ -97,21 +97,21 @@ public final class ActivityAboutapp extends AppCompatActivity {
             }
             this.pinterest = pinterestPRef;
             Preference preference = this.rateUs;
-            preference.g(R.layout.intro_arrow);
+            preference.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference2 = this.sendFeedBack;
-            preference2.g(R.layout.intro_arrow);
+            preference2.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference3 = this.appPrivacy;
-            preference3.g(R.layout.intro_arrow);
+            preference3.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference4 = this.shareFriends;
-            preference4.g(R.layout.intro_arrow);
+            preference4.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference5 = this.facebook;
-            preference5.g(R.layout.intro_arrow);
+            preference5.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference6 = this.instagram;
-            preference6.g(R.layout.intro_arrow);
+            preference6.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference7 = this.twitter;
-            preference7.g(R.layout.intro_arrow);
+            preference7.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference8 = this.pinterest;
-            preference8.g(R.layout.intro_arrow);
+            preference8.setWidgetLayoutResource(R.layout.intro_arrow);
             Preference preference9 = this.rateUs;
             // All entries report clicks to this fragment, so a new entry needs both a field and a
             // branch in onPreferenceClick.
@@ -309,7 +309,7 @@ public final class ActivityAboutapp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutapp);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.settings_about, new AboutFragment());
+        transaction.add(R.id.settings_about, new AboutFragment());
         transaction.commit();
         // The toolbar must be the support action bar before getSupportActionBar returns it. The up
         // arrow set below is what onOptionsItemSelected answers.

@@ -1,6 +1,6 @@
 package com.solvino.totogo.ui;
 
-import a.f.c.a.j;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.solvino.totogo.entities.FilterCategoryEntity;
 
@@ -12,7 +12,7 @@ import java.util.Comparator;
  */
 public final class CategoryNameComparator<T> implements Comparator<T> {
     public final int compare(T a2, T b2) {
-        return j.a(((FilterCategoryEntity) a2).category,
+        return ComparisonsKt.compareValues(((FilterCategoryEntity) a2).category,
                 ((FilterCategoryEntity) b2).category);
     }
 }

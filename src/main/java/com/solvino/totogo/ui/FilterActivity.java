@@ -3,17 +3,16 @@ package com.solvino.totogo.ui;
 import app.resources.ResourceIds;
 import app.adapter.CategoryAdapter;
 import app.adapter.FilterLanguageAdapter;
-import app.core.common.data.CategoryListTypeToken;
-import app.core.common.data.SecurityPreferences;
-import app.core.common.listener.CategoriesRefreshListener;
-import app.core.common.listener.LanguageListener;
-import app.core.common.util.BackgroundTask;
-import app.core.common.util.DataSync;
-import app.core.common.util.LocaleProvider;
-import app.core.common.util.NoOpTouchListener;
+import app.repository2.CategoryListTypeToken;
+import app.repository2.SecurityPreferences;
+import app.callback.CategoriesRefreshListener;
+import app.callback.LanguageListener;
+import app.ui.util.BackgroundTask;
+import app.ui.util.DataSync;
+import app.ui.util.LocaleProvider;
+import app.ui.util.NoOpTouchListener;
 
-import a.f.c.a.j;
-import a.f.f.e;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +28,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -49,15 +51,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import m.b.k.l_2;
-
-import o.q.c.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filter screen for one source key: picks languages and categories, saves every checked language
  * and category pair under that key, then relaunches the screen that opened it.
  */
-public final class FilterActivity extends l_2 implements View.OnClickListener {
+public final class FilterActivity extends AppCompatActivity implements View.OnClickListener {
 
     public SecurityPreferences mSecurityPreferences;
 
@@ -99,19 +100,19 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Toolbar toolbar = this.findViewById(R.id.filter_actionBar_Title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        m.b.k.a_2 ab = v();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a("");
+            ab.setTitle("");
         }
-        m.b.k.a_2 actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        m.b.k.a_2 actionBar2 = v();
+        ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.a(R.drawable.ic_totogo_back_arrow);
+            actionBar2.setHomeAsUpIndicator(R.drawable.ic_totogo_back_arrow);
         }
 
         (findCachedView(ResourceIds.button_Save)).setOnClickListener(this);
@@ -121,12 +122,12 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
         // listener on Save instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextView filter_reset = (TextView) findCachedView(ResourceIds.filter_reset);
-            g.a(filter_reset, "filter_reset");
-            filter_reset.setBackground(m.i.e.a_2.c(this, R.drawable.ripple_effect));
+            Intrinsics.checkNotNullExpressionValue(filter_reset, "filter_reset");
+            filter_reset.setBackground(ContextCompat.getDrawable(this, R.drawable.ripple_effect));
         } else {
             Button button_Save = (Button) findCachedView(ResourceIds.button_Save);
-            g.a(button_Save, "button_Save");
-            button_Save.setOnTouchListener(NoOpTouchListener.TouchEffectListener);
+            Intrinsics.checkNotNullExpressionValue(button_Save, "button_Save");
+            button_Save.setOnTouchListener(NoOpTouchListener.INSTANCE);
         }
 
         String intent_source = getIntent().getStringExtra("source");
@@ -149,27 +150,27 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
         GridLayoutManager layoutManagerFailed = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         View recyClerLanguageList = this.findViewById(R.id.recyclerView_Languages);
-        g.a(recyClerLanguageList, "findViewById(R.id.recyclerView_Languages)");
+        Intrinsics.checkNotNullExpressionValue(recyClerLanguageList, "findViewById(R.id.recyclerView_Languages)");
         this.mRecyclerLanguageList = (RecyclerView) recyClerLanguageList;
         RecyclerView recyclerView1 = this.mRecyclerLanguageList;
         if (recyclerView1 == null) {
-            g.b("mRecyclerLanguageList");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerLanguageList");
             throw null;
         }
         recyclerView1.setLayoutManager(layoutManagerFailed);
 
         SecurityPreferences sharedPrefs = new SecurityPreferences(this);
 
-        e gson = new e();
+        Gson gson = new Gson();
 
         languageTemp = new ArrayList<FilterLanguageEntity>();
         List<FilterCategoryEntity> list;
-        Type type = new CategoryListTypeToken().b;
+        Type type = new CategoryListTypeToken().getType();
 
         // The stored value is a list of category entries, one per language and category pair.
-        String json = sharedPrefs.getStoredString(keyword);
-        list = gson.a(json, type);
-        g.a(list, "gson.fromJson(json, type)");
+        String json = sharedPrefs.getString(keyword);
+        list = gson.fromJson(json, type);
+        Intrinsics.checkNotNullExpressionValue(list, "gson.fromJson(json, type)");
 
         // Keeps only the first stored entry for each language, so each stored language is
         // processed once below.
@@ -184,7 +185,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
         list = filtered;
 
-        List<FilterLanguageEntity> languageListNormal = new ArrayList<FilterLanguageEntity>();
+        ArrayList<FilterLanguageEntity> languageListNormal = new ArrayList<FilterLanguageEntity>();
 
         // Both languages are always offered, unchecked unless the stored data contains them.
         languageListNormal.add(new FilterLanguageEntity("PTBR", false));
@@ -213,7 +214,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
         }
 
         // checked languages first
-        languageListNormal = new ArrayList<FilterLanguageEntity>(o.n.b.a(singleLanguageList, (Comparator) new LanguageCheckedComparator()));
+        languageListNormal = new ArrayList<FilterLanguageEntity>(CollectionsKt.sortedWith(singleLanguageList, (Comparator) new LanguageCheckedComparator()));
 
 
         // A toggle removes the entry with the opposite flag and appends a new one, so the toggled
@@ -222,7 +223,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
             @Override
             public void onLanguageChecked(String language) {
                 if (language == null) {
-                    g.a("language");
+                    Intrinsics.checkNotNullParameter(language, "language");
                     throw null;
                 }
                 FilterLanguageEntity fc = new FilterLanguageEntity(language, false);
@@ -234,7 +235,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
             @Override
             public void onLanguageUnchecked(String language) {
                 if (language == null) {
-                    g.a("language");
+                    Intrinsics.checkNotNullParameter(language, "language");
                     throw null;
                 }
                 FilterLanguageEntity fc = new FilterLanguageEntity(language, true);
@@ -250,14 +251,14 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
         RecyclerView recyclerView2 = this.mRecyclerLanguageList;
         if (recyclerView2 == null) {
-            g.b("mRecyclerLanguageList");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerLanguageList");
             throw null;
         }
         LanguageListener languageListener = this.mListenerLanguage;
         if (languageListener != null) {
             recyclerView2.setAdapter(new FilterLanguageAdapter(languageListNormal, languageListener));
         } else {
-            g.b("mListenerLanguage");
+            Intrinsics.throwUninitializedPropertyAccessException("mListenerLanguage");
             throw null;
         }
     }
@@ -270,33 +271,33 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
         StaggeredGridLayoutManager layoutManagerFailed = new StaggeredGridLayoutManager(3, 0);
         View recylerCategoriesList = this.findViewById(R.id.recyclerView_Categories);
-        g.a(recylerCategoriesList, "findViewById(R.id.recyclerView_Categories)");
+        Intrinsics.checkNotNullExpressionValue(recylerCategoriesList, "findViewById(R.id.recyclerView_Categories)");
         this.mRecyclerCategoriesList = (RecyclerView) recylerCategoriesList;
         RecyclerView recyclerView1 = this.mRecyclerCategoriesList;
         if (recyclerView1 == null) {
-            g.b("mRecyclerCategoriesList");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerCategoriesList");
             throw null;
         }
         recyclerView1.setLayoutManager(layoutManagerFailed);
 
         SecurityPreferences sharedPrefs = new SecurityPreferences(this);
 
-        e gson = new e();
+        Gson gson = new Gson();
 
         categoriesOnClick = new ArrayList<FilterCategoryEntity>();
         List<FilterCategoryEntity> list;
 
-        Type type = new CategoryListTypeToken().b;
+        Type type = new CategoryListTypeToken().getType();
 
-        String json = sharedPrefs.getStoredString(keyword);
-        list = gson.a(json, type);
-        g.a(list, "gson.fromJson(json, type)");
+        String json = sharedPrefs.getString(keyword);
+        list = gson.fromJson(json, type);
+        Intrinsics.checkNotNullExpressionValue(list, "gson.fromJson(json, type)");
 
         List<FilterCategoryEntity> categoryListNormal = new ArrayList<FilterCategoryEntity>();
 
         // Nine fixed names, "all" plus eight specific categories. Save's size check of 8 depends
         // on this list.
-        for (String category : o.n.b.a("all", "motivation", "life", "joy", "relationship", "inspiration", "wisdom", "funny", "socialnetwork")) {
+        for (String category : CollectionsKt.listOf("all", "motivation", "life", "joy", "relationship", "inspiration", "wisdom", "funny", "socialnetwork")) {
             categoryListNormal.add(new FilterCategoryEntity(category, "OTHER", false));
         }
 
@@ -322,7 +323,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
             }
         }
 
-        SingleCategoryList = o.n.b.a(SingleCategoryList, (Comparator) new CategoryNameComparator());
+        SingleCategoryList = CollectionsKt.sortedWith(SingleCategoryList, (Comparator) new CategoryNameComparator());
 
         categoriesSingleSorted = new ArrayList<FilterCategoryEntity>(SingleCategoryList);
 
@@ -338,14 +339,14 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                 categoriesonClickList.clear();
                 FilterCategoryEntity fc;
                 for (FilterCategoryEntity s : categoriesOnClick) {
-                    if (!g.a(s.category, "all")) {
+                    if (!Intrinsics.areEqual(s.category, "all")) {
                         categoriesonClickList.add(new FilterCategoryEntity(s.category, "OTHER", false));
                     }
                 }
                 fc = new FilterCategoryEntity("all", "OTHER", true);
                 categoriesonClickList.add(fc);
 
-                List<FilterCategoryEntity> sortedCategories = o.n.b.a(categoriesonClickList, (Comparator) new SortedCategoryNameComparator());
+                List<FilterCategoryEntity> sortedCategories = CollectionsKt.sortedWith(categoriesonClickList, (Comparator) new SortedCategoryNameComparator());
 
                 // Refilled in place because the adapter was built with this exact list instance.
                 categoriesSingleSorted.clear();
@@ -354,11 +355,11 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                 categoriesOnClick.clear();
                 categoriesOnClick.addAll(categoriesonClickList);
 
-                RecyclerView.f adapter = mRecyclerCategoriesList.getAdapter();
+                RecyclerView.Adapter adapter = mRecyclerCategoriesList.getAdapter();
                 if (adapter != null) {
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    g.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -370,13 +371,13 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
         if (arrayList != null) {
             arrayList.addAll(categoriesSingleSorted);
         } else {
-            g.b("categoriesOnClick");
+            Intrinsics.throwUninitializedPropertyAccessException("categoriesOnClick");
             throw null;
         }
 
         RecyclerView recyclerView2 = this.mRecyclerCategoriesList;
         if (recyclerView2 == null) {
-            g.b("mRecyclerCategoriesList");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerCategoriesList");
             throw null;
         }
         recyclerView2.setAdapter(
@@ -401,7 +402,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
                     sharedPrefs = new SecurityPreferences(this);
 
-                    e gson = new e();
+                    Gson gson = new Gson();
 
                     ArrayList<FilterLanguageEntity> filtroLanguage;
                     ArrayList<FilterCategoryEntity> filtroCategories;
@@ -420,7 +421,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                         filtroLanguage = (ArrayList) checkedLanguages;
                     }
                     else {
-                        g.b("languageTemp");
+                        Intrinsics.throwUninitializedPropertyAccessException("languageTemp");
                         throw null;
                     }
 
@@ -438,7 +439,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                         filtroCategories = (ArrayList) checkedCategories;
                     }
                     else {
-                        g.b("categoriesOnClick");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoriesOnClick");
                         throw null;
                     }
 
@@ -446,7 +447,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
                     // every specific category checked: keep only the single "all" entry
                     if (filtroCategories.size() == 8){
-                        List<FilterCategoryEntity> listofSingleAll = j.b(allFc);
+                        List<FilterCategoryEntity> listofSingleAll = CollectionsKt.listOf(allFc);
                         filtroCategories = new ArrayList<FilterCategoryEntity>(listofSingleAll);
                     }
                     // Cross product of checked languages and checked categories. For example, 2
@@ -461,15 +462,15 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
                     // One analytics event is logged per saved pair, only for the feed and
                     // notification sources.
-                    if (g.a(this.source, "SelectedFeed") || g.a(this.source, "SelectedNotification")) {
+                    if (Intrinsics.areEqual(this.source, "SelectedFeed") || Intrinsics.areEqual(this.source, "SelectedNotification")) {
                         for (FilterCategoryEntity selectedItem : list) {
                             Bundle bundle = new Bundle();
                             bundle.putString("Categories", this.source + ' ' + selectedItem.language + ' ' + selectedItem.category);
                             FirebaseAnalytics firebaseAnalytics2 =  this.firebaseAnalytics;
                             if (firebaseAnalytics2 != null) {
-                                firebaseAnalytics2.a("filterCategories", bundle);
+                                firebaseAnalytics2.logEvent("filterCategories", bundle);
                             } else {
-                                g.b("firebaseAnalytics");
+                                Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                                 throw null;
                             }
                         }
@@ -482,22 +483,22 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
                     String source = this.source;
                     if (source == null) {
-                        g.b("source");
+                        Intrinsics.throwUninitializedPropertyAccessException("source");
                         throw null;
                     }
                     keyword = source;
                     if (keyword == null) {
-                        g.a("keyword");
+                        Intrinsics.checkNotNullParameter(keyword, "keyword");
                         throw null;
                     }
                     String json;
 
-                    json = gson.a(addList);
-                    g.a((Object) json, "gson.toJson(list)");
+                    json = gson.toJson(addList);
+                    Intrinsics.checkNotNullExpressionValue((Object) json, "gson.toJson(list)");
 
                     // Written under the source key before the check below, so an empty selection
                     // is already stored when the toast is shown.
-                    sharedPrefs.storeString(keyword, json);
+                    sharedPrefs.putString(keyword, json);
 
                     // The activity's own intent is replaced and then reused as the launch intent.
                     // A source outside the four cases below launches MainActivity with no extras.
@@ -508,7 +509,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                     // stays open with a toast.
                     if (filtroCategories != null && !filtroCategories.isEmpty() && bLang.isEmpty() != true) {
 
-                        String lang = LocaleProvider.DeviceLocale.getDeviceLanguage((Context) this);
+                        String lang = LocaleProvider.INSTANCE.getLanguageCode((Context) this);
 
                         sourceSwitch:
                         switch (this.source) {
@@ -519,12 +520,12 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
 
                                 SecurityPreferences sharedPref = this.mSecurityPreferences;
                                 if (sharedPref != null) {
-                                    sharedPref.storeString("SelectedNotificationMode", "2");
+                                    sharedPref.putString("SelectedNotificationMode", "2");
                                     setIntent(new Intent((Context) this, NotificationActivity.class));
-                                    g.a((Object) getIntent().addFlags(67108864), "intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)");
+                                    Intrinsics.checkNotNullExpressionValue((Object) getIntent().addFlags(67108864), "intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)");
 
                                 } else {
-                                    g.b("mSecurityPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                     throw null;
                                 }
 
@@ -536,7 +537,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                 getIntent().putExtra("runfromserver", true);
 
                                 Intent intent = getIntent();
-                                g.a((Object) intent, "intent");
+                                Intrinsics.checkNotNullExpressionValue((Object) intent, "intent");
                                 // setFlags replaces any flags already on the intent; the
                                 // notification case uses addFlags instead.
                                 intent.setFlags(67108864);
@@ -547,12 +548,12 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                     boolean t = addList instanceof Collection && addList.isEmpty();
                                     if (!t) {
                                         for (FilterCategoryEntity i : addList) {
-                                            if (g.a(i.category, "all") && g.a(i.language, lang)) {
+                                            if (Intrinsics.areEqual(i.category, "all") && Intrinsics.areEqual(i.language, lang)) {
                                                 SecurityPreferences sharedPref2 = this.mSecurityPreferences;
                                                 if (sharedPref2 != null) {
-                                                    sharedPref2.storeBoolean("FEEDFILTERED", false);
+                                                    sharedPref2.putBoolean("FEEDFILTERED", false);
                                                 } else {
-                                                    g.b("mSecurityPreferences");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                                     throw null;
                                                 }
                                                 // Leaves the whole switch, which skips the store of
@@ -564,9 +565,9 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                 }
                                 SecurityPreferences feedPreferences = this.mSecurityPreferences;
                                 if (feedPreferences != null) {
-                                    feedPreferences.storeBoolean("FEEDFILTERED", true);
+                                    feedPreferences.putBoolean("FEEDFILTERED", true);
                                 } else {
-                                    g.b("mSecurityPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                     throw null;
                                 }
 
@@ -577,7 +578,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                 getIntent().putExtra("runfromserver", true);
 
                                 Intent intent2 = getIntent();
-                                g.a((Object) intent2, "intent");
+                                Intrinsics.checkNotNullExpressionValue((Object) intent2, "intent");
                                 intent2.setFlags(67108864);
 
 
@@ -586,12 +587,12 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                     boolean t2 = addList instanceof Collection && addList.isEmpty();
                                     if (!t2) {
                                         for (FilterCategoryEntity i : addList) {
-                                            if (g.a(i.category, "all") && g.a(i.language, lang)) {
+                                            if (Intrinsics.areEqual(i.category, "all") && Intrinsics.areEqual(i.language, lang)) {
                                                 SecurityPreferences sharedPref2 = this.mSecurityPreferences;
                                                 if (sharedPref2 != null) {
-                                                    sharedPref2.storeBoolean("GLOBALFILTERED", false);
+                                                    sharedPref2.putBoolean("GLOBALFILTERED", false);
                                                 } else {
-                                                    g.b("mSecurityPreferences");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                                     throw null;
                                                 }
                                                 break sourceSwitch;
@@ -601,9 +602,9 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                 }
                                 SecurityPreferences globalPreferences = this.mSecurityPreferences;
                                 if (globalPreferences != null) {
-                                    globalPreferences.storeBoolean("GLOBALFILTERED", true);
+                                    globalPreferences.putBoolean("GLOBALFILTERED", true);
                                 } else {
-                                    g.b("mSecurityPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                     throw null;
                                 }
 
@@ -615,7 +616,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                 getIntent().putExtra("runfromserver", true);
 
                                 Intent intent3 = getIntent();
-                                g.a((Object) intent3, "intent");
+                                Intrinsics.checkNotNullExpressionValue((Object) intent3, "intent");
                                 intent3.setFlags(67108864);
 
                                 // unfiltered only when "all" is kept for both ENUS and PTBR
@@ -624,17 +625,17 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                 // besides the two "all" entries.
                                 if (!t1) {
                                     for (FilterCategoryEntity i : addList) {
-                                        if (g.a(i.category, "all") && g.a(i.language, "ENUS")) {
+                                        if (Intrinsics.areEqual(i.category, "all") && Intrinsics.areEqual(i.language, "ENUS")) {
 
                                             boolean t2 = addList instanceof Collection && addList.isEmpty();
                                             if (!t2) {
                                                 for (FilterCategoryEntity i2 : addList) {
-                                                    if (g.a(i2.category, "all") && g.a(i2.language, "PTBR")) {
+                                                    if (Intrinsics.areEqual(i2.category, "all") && Intrinsics.areEqual(i2.language, "PTBR")) {
                                                         SecurityPreferences sharedPref2 = this.mSecurityPreferences;
                                                         if (sharedPref2 != null) {
-                                                            sharedPref2.storeBoolean("PERSONALFILTERED", false);
+                                                            sharedPref2.putBoolean("PERSONALFILTERED", false);
                                                         } else {
-                                                            g.b("mSecurityPreferences");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                                             throw null;
                                                         }
                                                         break sourceSwitch;
@@ -650,9 +651,9 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                                 }
                                 SecurityPreferences personalPreferences = this.mSecurityPreferences;
                                 if (personalPreferences != null) {
-                                    personalPreferences.storeBoolean("PERSONALFILTERED", true);
+                                    personalPreferences.putBoolean("PERSONALFILTERED", true);
                                 } else {
-                                    g.b("mSecurityPreferences");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                     throw null;
                                 }
 
@@ -688,18 +689,18 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
                             loadCategories(keyword);
                             break;
                         } else {
-                            g.b("source");
+                            Intrinsics.throwUninitializedPropertyAccessException("source");
                             throw null;
                         }
                     }
 
-                    g.b("source");
+                    Intrinsics.throwUninitializedPropertyAccessException("source");
                     throw null;
                 default:
                     break;
             }
         } else {
-            g.a("view");
+            Intrinsics.checkNotNullParameter(v, "view");
             throw null;
         }
     }
@@ -716,7 +717,7 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
             }
             return kt;
         } else {
-            g.a("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             return false;
         }
     }
@@ -730,9 +731,9 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
         SecurityPreferences securityPreferences = this.mSecurityPreferences;
         boolean previousLogin;
         if (securityPreferences != null) {
-            previousLogin = securityPreferences.getStoredBoolean("loggedin");
+            previousLogin = securityPreferences.getBoolean("loggedin");
         } else {
-            g.b("mSecurityPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
             throw null;
         }
         if (!previousLogin) {
@@ -756,9 +757,9 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
             if (isConnected) {
                 new BackgroundTask((BackgroundTask.ConnectionCheckCallback) new BackgroundTask.ConnectionCheckCallback() {
                     @Override
-                    public void onConnectionChecked(boolean isConnected) {
+                    public void onResult(boolean isConnected) {
                         if (isConnected) {
-                            DataSync.SyncScheduler.startSync((Context) FilterActivity.this.getApplicationContext());
+                            DataSync.INSTANCE.init((Context) FilterActivity.this.getApplicationContext());
                         }
                     }
                 });
@@ -785,6 +786,19 @@ public final class FilterActivity extends l_2 implements View.OnClickListener {
         }
 
         return view;
+    }
+
+    // Read by CategoryClickListener when a chip is toggled.
+    public static ArrayList<FilterCategoryEntity> getCategoryFilters(FilterActivity activity) {
+        return activity.categoriesOnClick;
+    }
+
+    public static ArrayList<FilterCategoryEntity> getDisplayedCategories(FilterActivity activity) {
+        return activity.categoriesSingleSorted;
+    }
+
+    public static RecyclerView getCategoryRecyclerView(FilterActivity activity) {
+        return activity.mRecyclerCategoriesList;
     }
 
 }

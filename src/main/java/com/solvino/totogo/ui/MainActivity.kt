@@ -3,14 +3,14 @@ package com.solvino.totogo.ui
 import app.resources.ResourceIds
 import app.notification.AlarmScheduler
 import app.repository.QuoteRepository
-import app.quotes.core.dialogs.DialogRate
+import app.ui.util.RateAppDialog
 import app.feed.FeedFragment2
-import app.quotes.core.fragments.GlobalFragment
+import app.feed.GlobalFragment
 import app.feed.IntroFragment
-import app.quotes.core.fragments.PersonalFragment
-import app.quotes.core.prefs.SecurityPreferences
-import app.quotes.core.remote.AccountMerger
-import app.quotes.core.remote.RatingSender
+import app.feed.PersonalFragment
+import app.repository2.SecurityPreferences
+import app.quotes.SessionManager
+import app.quotes.ReviewSubmitter
 import lib.rating.dialog.RateDialogBuilder
 import app.rating.dialog.RateDialogPresenter
 import lib.rating.dialog.listener.RatingCallback
@@ -43,18 +43,24 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.solvino.totogo.R
-import m.b.k.l_2
-import m.b.q.a1
-import m.l.a.j
-import m.l.a.k_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
+import androidx.core.os.ConfigurationCompat
+import androidx.fragment.app.FragmentManager
 import java.util.Date
 
-class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListener{
+class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener, RatingCallback, View.OnClickListener{
     private lateinit var auth : FirebaseAuth
     private lateinit var securityPreferences: SecurityPreferences
     private lateinit var navView : NavigationView
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private lateinit var fragActive: String
+
+    // The fragment on show in frameContent (findFragmentById returns the last one added even when
+    // hidden); when a pop has left all hidden, the last one added is the one to show again.
+    private fun shownFragment() = supportFragmentManager.fragments.lastOrNull { it.id == R.id.frameContent && !it.isHidden }
+        ?: supportFragmentManager.findFragmentById(R.id.frameContent)
 
     fun showPersonalFragment() {
         val runFromServer: Boolean = intent.getBooleanExtra("runfromserver", false)
@@ -62,36 +68,36 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         // drawer read false.
         intent.removeExtra("runfromserver")
 
-        val fragmentManager = q()
+        val fragmentManager = supportFragmentManager
         val filterBtn = findViewById<ImageView>(ResourceIds.action_filter)
         filterBtn.visibility = View.VISIBLE
 
         val personalFragment =
-            PersonalFragment.create()
+            PersonalFragment.companion.newInstance()
         //aquire previous fragment
-        val prevDim = fragmentManager.a("personalfrag")
+        val prevDim = fragmentManager.findFragmentByTag("personalfrag")
         //query fragment being displayed
-        val aux = fragmentManager.a(R.id.frameContent)
+        val aux = shownFragment()
         //if is not null is unhidden fragment otherwise is new fragment
-        val ft = fragmentManager.a()
+        val ft = fragmentManager.beginTransaction()
         if(aux != null){
-            ft.b(aux)
-            ft.a()
+            ft.hide(aux)
+            ft.commit()
         }
         if(prevDim == null){
             //new fragment
-            val ft1 = fragmentManager.a()
+            val ft1 = fragmentManager.beginTransaction()
             // This tag is what updateFilterState and onClick search for in the displayed
             // fragment's text, so it must stay "personalfrag".
-            ft1.a(R.id.frameContent, personalFragment, "personalfrag", 1)
-            ft1.a("personalfrag")
-            ft1.a()
+            ft1.add(R.id.frameContent, personalFragment, "personalfrag")
+            ft1.addToBackStack("personalfrag")
+            ft1.commit()
         }else{
             //add fragment visible
-            val ft1 = fragmentManager.a()
-            ft1.a(prevDim)
-            ft1.a(null as String?)
-            ft1.a()
+            val ft1 = fragmentManager.beginTransaction()
+            ft1.show(prevDim)
+            ft1.addToBackStack(null)
+            ft1.commit()
         }
         firebaseAnalytics.setCurrentScreen(this, "personalfrag", "personalfrag")
     }
@@ -108,74 +114,74 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         intent.removeExtra("firstapprun")
 
         val feedFragment =
-            FeedFragment2.create(
+            FeedFragment2.FACTORY.newInstance(
                 notificationQuote,
                 runFromServer,
                 firstApprun
             )
-        val fragmentManager = q()
+        val fragmentManager = supportFragmentManager
         val filterBtn = findViewById<ImageView>(ResourceIds.action_filter)
         filterBtn.visibility = View.VISIBLE
 
         //aquire previous fragment
-        val prevDim = fragmentManager.a("feedfrag")
+        val prevDim = fragmentManager.findFragmentByTag("feedfrag")
         //query fragment being displayed
-        val aux = fragmentManager.a(R.id.frameContent)
+        val aux = shownFragment()
         //if is not null is unhidden fragment otherwise is new fragment
-        val ft = fragmentManager.a()
+        val ft = fragmentManager.beginTransaction()
         if(aux != null){
-            ft.b(aux)
-            ft.a()
+            ft.hide(aux)
+            ft.commit()
         }
         if(prevDim == null){
             //new fragment
-            val ft1 = fragmentManager.a()
+            val ft1 = fragmentManager.beginTransaction()
             // updateFilterState and onClick match on this tag text, so it must stay "feedfrag".
-            ft1.a(R.id.frameContent, feedFragment, "feedfrag", 1)
-            ft1.a("feedfrag")
-            ft1.a()
+            ft1.add(R.id.frameContent, feedFragment, "feedfrag")
+            ft1.addToBackStack("feedfrag")
+            ft1.commit()
         }else{
             //add fragment visible
-            val ft1 = fragmentManager.a()
-            ft1.a(prevDim)
-            ft1.a(null as String?)
-            ft1.a()
+            val ft1 = fragmentManager.beginTransaction()
+            ft1.show(prevDim)
+            ft1.addToBackStack(null)
+            ft1.commit()
         }
         firebaseAnalytics.setCurrentScreen(this, "feedfrag", "feedfrag")
     }
 
     fun showGlobalFragment() {
 
-        val fragmentManager = q()
+        val fragmentManager = supportFragmentManager
         val filterBtn = findViewById<ImageView>(ResourceIds.action_filter)
         filterBtn.visibility = View.VISIBLE
 
         val globalFragment =
-            GlobalFragment.create()
+            GlobalFragment.companion.newInstance()
 
         //aquire previous fragment
-        val prevDim = fragmentManager.a("globalfrag")
+        val prevDim = fragmentManager.findFragmentByTag("globalfrag")
         //query fragment being displayed
-        val aux = fragmentManager.a(R.id.frameContent)
+        val aux = shownFragment()
         //if is not null is unhidden fragment otherwise is new fragment
-        val ft = fragmentManager.a()
+        val ft = fragmentManager.beginTransaction()
         if(aux != null){
-            ft.b(aux)
-            ft.a()
+            ft.hide(aux)
+            ft.commit()
         }
         if(prevDim == null){
             //new fragment
-            val ft1 = fragmentManager.a()
+            val ft1 = fragmentManager.beginTransaction()
             // updateFilterState and onClick match on this tag text, so it must stay "globalfrag".
-            ft1.a(R.id.frameContent, globalFragment, "globalfrag", 1)
-            ft1.a("globalfrag")
-            ft1.a()
+            ft1.add(R.id.frameContent, globalFragment, "globalfrag")
+            ft1.addToBackStack("globalfrag")
+            ft1.commit()
         }else{
             //add fragment visible
-            val ft1 = fragmentManager.a()
-            ft1.a(prevDim)
-            ft1.a(null as String?)
-            ft1.a()
+            val ft1 = fragmentManager.beginTransaction()
+            ft1.show(prevDim)
+            ft1.addToBackStack(null)
+            ft1.commit()
         }
         firebaseAnalytics.setCurrentScreen(this, "globalfrag", "globalfrag")
     }
@@ -214,16 +220,16 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         }
 
         if(connected) {
-            val h1 = auth.c()
-            h1.a(this) { h2 ->
-                if (h2.d()) {
+            val h1 = auth.signInAnonymously()
+            h1.addOnCompleteListener(this) { h2 ->
+                if (h2.isSuccessful) {
 
                     // Both flags are set on every successful sign-in, before any id is merged or
                     // stored.
                     securityPreferences.putBoolean("runpullcache", true)
 
-                    val currentUser = auth.b()
-                    val newId = currentUser?.v() ?: "errorAuth"
+                    val currentUser = auth.currentUser
+                    val newId = currentUser?.uid ?: "errorAuth"
 
                     securityPreferences.putBoolean("loggedin", true)
 
@@ -232,7 +238,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                         // A real stored id (neither empty nor "00temporaryId") that differs from
                         // the new user id is merged into it. An equal id leaves storage unchanged.
                         if (sharedId != newId) {
-                            AccountMerger.merge(sharedId, newId, this@MainActivity)
+                            SessionManager.instance.login(sharedId, newId, this@MainActivity)
                         }
                     } else if (newId != "errorAuth") {
                         // No real id is stored yet, so the signed-in user's id becomes the stored
@@ -241,7 +247,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                     } else {
                         // This is reached only when no real id is stored and no user id came back,
                         // so newId is "errorAuth" here.
-                        AccountMerger.merge(sharedId, newId, this@MainActivity)
+                        SessionManager.instance.login(sharedId, newId, this@MainActivity)
                     }
                 } else {
 
@@ -265,10 +271,10 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         //Compatibility flag for devices below Lollipop
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                a1.b = true
+                AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
             }
         } catch (e: Exception) {
-            a1.b = true
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
 
         setContentView(R.layout.activity_main)
@@ -286,7 +292,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
 
         if (Build.VERSION.SDK_INT >= 21) {
             val customRipple: Drawable? =
-                m.i.e.a_2.c(this, R.drawable.ripple_effect)
+                ContextCompat.getDrawable(this, R.drawable.ripple_effect)
             imageBtn.background = customRipple
         }
 
@@ -297,30 +303,30 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         if(firstApprun){
 
             val introFragment =
-                IntroFragment.factory.create()
-            val fragmentManager = q()
+                IntroFragment.Companion().newInstance()
+            val fragmentManager = supportFragmentManager
             // The app bar is hidden only for the intro. The other branch makes it visible again.
             findViewById<AppBarLayout>(ResourceIds.appbar_feed).visibility = View.GONE
             //aquire previous fragment
-            val prevDim = fragmentManager.a("introfrag")
+            val prevDim = fragmentManager.findFragmentByTag("introfrag")
             //query fragment being displayed
-            val aux = fragmentManager.a(R.id.frameContent)
+            val aux = shownFragment()
             //if is not null is unhidden fragment otherwise is new fragment
-            val ft = fragmentManager.a()
+            val ft = fragmentManager.beginTransaction()
             if(aux != null){
-                ft.b(aux)
-                ft.a()
+                ft.hide(aux)
+                ft.commit()
             }
             if(prevDim == null){
                 //new fragment
-                val ft1 = fragmentManager.a()
-                ft1.a(R.id.frameContent, introFragment, "introfrag", 1)
-                ft1.a()
+                val ft1 = fragmentManager.beginTransaction()
+                ft1.add(R.id.frameContent, introFragment, "introfrag")
+                ft1.commit()
             }else{
                 //add fragment visible
-                val ft1 = fragmentManager.a()
-                ft1.a(prevDim)
-                ft1.a()
+                val ft1 = fragmentManager.beginTransaction()
+                ft1.show(prevDim)
+                ft1.commit()
             }
             firebaseAnalytics.setCurrentScreen(this, "introfrag", "introfrag")
         }else {
@@ -346,20 +352,20 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
             }
         }
         //Listen for back stack changes
-        val listener : j.c = object: j.c{
-            override fun a(){
+        val listener : FragmentManager.OnBackStackChangedListener = object: FragmentManager.OnBackStackChangedListener{
+            override fun onBackStackChanged(){
+                updateFilterState(this@MainActivity)
             }
         }
-        val manager = q() as k_2
-        if (manager.r == null) {
-            manager.r = ArrayList()
-        }
-        manager.r.add(listener)
+        supportFragmentManager.addOnBackStackChangedListener(listener)
     }
 
     override fun onStart() {
 
         val firstApprun: Boolean = intent.getBooleanExtra("firstapprunINTRO", false)
+        // Cleared like "firstapprun", so later starts of this activity do not run the first-run
+        // setup again.
+        intent.removeExtra("firstapprunINTRO")
         val sharedId = securityPreferences.getString("id")
 
         // The first run signs in, imports quotes, creates the notification channel and schedules
@@ -387,7 +393,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                 notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 notificationManager.createNotificationChannel(notificationChannel)
             }
-            AlarmScheduler().schedule(0, 0, this)
+            AlarmScheduler().scheduleNotifications(0, 0, this)
         }else{
             if(sharedId == "" || sharedId == "00temporaryId"){
                 signInUser()
@@ -454,7 +460,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                 builder.data.noteDescriptionTextColor = false
 
                 Checks.checkNotNull(this, "FragmentActivity cannot be null")
-                RateDialogPresenter.newInstance(builder.data).a(q(), "")
+                RateDialogPresenter.newInstance(builder.data).show(supportFragmentManager, "")
 
                 securityPreferences.putBoolean("showmain", false)
             } catch(exc: Exception){
@@ -462,7 +468,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
             }
 
         } else if(showStore){
-                DialogRate().showRate(this)
+                RateAppDialog().show(this)
         }
 
         super.onStart()
@@ -470,7 +476,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
 
     companion object {
         fun updateFilterState(activity: MainActivity){
-            val fragmentActive = activity.q().a(R.id.frameContent).toString()
+            val fragmentActive = activity.shownFragment().toString()
             activity.fragActive = fragmentActive
 
             // The screen is identified by the tag text appearing in the displayed fragment's
@@ -490,13 +496,13 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                 val feedSelection = activity.navView.menu.getItem(0)
                 feedSelection.isChecked = true
 
-                val feedFragment = activity.q().a("feedfrag")
+                val feedFragment = activity.supportFragmentManager.findFragmentByTag("feedfrag")
                 if(feedFragment != null) {
-                    if (feedFragment.D){
-                        val ft = activity.q().a()
+                    if (feedFragment.isHidden){
+                        val ft = activity.supportFragmentManager.beginTransaction()
 
-                        ft.a(feedFragment)
-                        ft.a()
+                        ft.show(feedFragment)
+                        ft.commit()
                     }
                 }
                 activity.firebaseAnalytics.setCurrentScreen(activity, "feedfrag", "feedfrag")
@@ -508,13 +514,13 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                 val favoriteSelection = activity.navView.menu.getItem(1)
                 favoriteSelection.isChecked = true
 
-                val personalFragment = activity.q().a("personalfrag")
+                val personalFragment = activity.supportFragmentManager.findFragmentByTag("personalfrag")
                 if(personalFragment != null) {
-                    if (personalFragment.D){
-                        val ft = activity.q().a()
+                    if (personalFragment.isHidden){
+                        val ft = activity.supportFragmentManager.beginTransaction()
 
-                        ft.a(personalFragment)
-                        ft.a()
+                        ft.show(personalFragment)
+                        ft.commit()
                     }
                 }
 
@@ -526,13 +532,13 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                 val feedSelection = activity.navView.menu.getItem(2)
                 feedSelection.isChecked = true
 
-                val globalFragment = activity.q().a("globalfrag")
+                val globalFragment = activity.supportFragmentManager.findFragmentByTag("globalfrag")
                 if(globalFragment != null) {
-                    if (globalFragment.D){
-                        val ft = activity.q().a()
+                    if (globalFragment.isHidden){
+                        val ft = activity.supportFragmentManager.beginTransaction()
 
-                        ft.a(globalFragment)
-                        ft.a()
+                        ft.show(globalFragment)
+                        ft.commit()
                     }
                 }
                 activity.firebaseAnalytics.setCurrentScreen(activity, "globalfrag", "globalfrag")
@@ -540,7 +546,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         }
     }
 
-    override fun a(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Handle navigation view item clicks here.
         val drawer = findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout)
 
@@ -578,7 +584,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
 
         // Every item closes the drawer and is reported as handled, including items that start
         // another activity.
-        drawer.a(Gravity.START)
+        drawer.closeDrawer(Gravity.START)
         return true
     }
 
@@ -594,7 +600,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
 
             val id = securityPreferences.getString("id")
             val version: String = pInfo?.versionName ?: "nullVersion"
-            val deviceLang: String = l.a.a.a.a_2.a(resources.configuration).a(0).toString()
+            val deviceLang: String = ConfigurationCompat.getLocales(resources.configuration).get(0).toString()
             val osVersion: String = Build.VERSION.SDK_INT.toString()
             val deviceName: String = android.os.Build.MODEL
 
@@ -608,7 +614,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
                     rateTemp = comment.toString().replaceRange( nOccurrence + 1,comment.toString().length,"")
             }
 
-            RatingSender.send(
+            ReviewSubmitter.INSTANCE.submitReview(
                 id,
                 rateTemp,
                 rating,
@@ -624,7 +630,7 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         // Only a 5-star rating goes on to the store prompt and sets "dontshowmain". Any other
         // rating sets "dontshowagain" instead.
         if(rating == 5){
-            DialogRate().showRate(this)
+            RateAppDialog().show(this)
             securityPreferences.putBoolean("dontshowmain", true)
         } else {
             securityPreferences.putBoolean("dontshowagain", true)
@@ -647,30 +653,30 @@ class MainActivity : l_2(), NavigationView.b, RatingCallback, View.OnClickListen
         val drawerLayout = findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout)
         // An open drawer is closed first. The back stack count is checked only when the drawer is
         // already closed.
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START)
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START)
         } else {
-            val fragMngr = q()
-            val numberOfFrag = (fragMngr as k_2).l_3?.size ?: 0
+            val fragMngr = supportFragmentManager
+            val numberOfFrag = fragMngr.backStackEntryCount
             if(numberOfFrag == 1){
                 //if the back stack has only one entry
                 finish()
             }else {
-                i_2.a()
+                super.onBackPressed()
             }
         }
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.action_navigation -> findViewById<androidx.drawerlayout.widget.DrawerLayout>(ResourceIds.drawer_layout).f(Gravity.START)
+            R.id.action_navigation -> findViewById<androidx.drawerlayout.widget.DrawerLayout>(ResourceIds.drawer_layout).openDrawer(Gravity.START)
             R.id.action_filter -> {
 
                 val intent = Intent(this, FilterActivity::class.java)
 
                 // If no tag matches, no "source" extra is added and FilterActivity starts without
                 // one.
-                val fragmentString = q().a(R.id.frameContent).toString()
+                val fragmentString = shownFragment().toString()
                 if (fragmentString.contains("feedfrag")) {
                     intent.putExtra("source", "SelectedFeed")
                 } else if (fragmentString.contains("personalfrag")) {

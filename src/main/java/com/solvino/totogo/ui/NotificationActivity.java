@@ -28,23 +28,28 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.category.filter.util.CategoryAdder;
+import app.common.util.helpers.CategoryAdder;
 import app.notification.AlarmScheduler;
-import app.totogo.core.prefs.SecurityPreferences;
-import app.totogo.core.sync.ConnectionChecker;
-import app.totogo.core.sync.LocaleProvider;
-import app.totogo.core.sync.SyncScheduler;
-import m.b.k.l_2;
-import m.l.a.t;
-import m.t.j;
+import app.repository2.SecurityPreferences;
+import app.ui.util.BackgroundTask;
+import app.ui.util.LocaleProvider;
+import app.ui.util.DataSync;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.work.WorkManager;
+import com.google.gson.Gson;
+import kotlin.text.StringsKt;
 
-public final class NotificationActivity extends l_2 implements m.t.f.e {
+public final class NotificationActivity extends AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
   public SecurityPreferences mSecurityPreferences;
 
-  public static final class SettingsFragment extends m.t.f implements Preference.e, Preference.d,
+  public static final class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener,
       SharedPreferences.OnSharedPreferenceChangeListener, TimePickerDialog.OnTimeSetListener {
     public HashMap viewCache;
-    public final a.f.f.e gson = new a.f.f.e();
+    public final Gson gson = new Gson();
     public SecurityPreferences mSecurityPreferences;
 
     public FirebaseAnalytics firebaseAnalytics;
@@ -58,10 +63,10 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
 
     public final void saveAllCategoriesSelection() {
       ArrayList localMoreInfoConfig = new ArrayList();
-      String configStringCategory = LocaleProvider.INSTANCE.getLanguage(s());
-      CategoryAdder.addCategories("all", configStringCategory, true, localMoreInfoConfig);
-      String json = gson.a(localMoreInfoConfig);
-      this.mSecurityPreferences.storeString("SelectedNotification", json);
+      String configStringCategory = LocaleProvider.INSTANCE.getLanguageCode(getContext());
+      CategoryAdder.addCategory("all", configStringCategory, true, localMoreInfoConfig);
+      String json = gson.toJson(localMoreInfoConfig);
+      this.mSecurityPreferences.putString("SelectedNotification", json);
     }
 
     /**
@@ -72,131 +77,131 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
       try {
         // Long.parseLong throws on an empty, null or non-numeric value, which sends control to the
         // fallback below. Any exception thrown by schedule itself also lands there.
-        new AlarmScheduler().schedule(calendarTime, Long.parseLong(this.frequency.U()), s());
+        new AlarmScheduler().scheduleNotifications(calendarTime, Long.parseLong(this.frequency.getValue()), getContext());
       } catch (Exception e) {
         // The stored frequency is not a plain number; match it against the known interval labels
-        if (o.v.e.a(this.frequency.U(), "12", false, 2)) {
-          new AlarmScheduler().schedule(calendarTime, 12L, s());
-        } else if (o.v.e.a(this.frequency.U(), "24", false, 2) ||
-            o.v.e.a(this.frequency.U(), this.A().getString(R.string.notification_array_24h), false, 2)) {
-          new AlarmScheduler().schedule(calendarTime, 24L, s());
-        } else if (o.v.e.a(this.frequency.U(), "48", false, 2) ||
-            o.v.e.a(this.frequency.U(), this.A().getString(R.string.notification_array_48h), false, 2)) {
-          new AlarmScheduler().schedule(calendarTime, 48L, s());
+        if (StringsKt.contains(this.frequency.getValue(), "12", false)) {
+          new AlarmScheduler().scheduleNotifications(calendarTime, 12L, getContext());
+        } else if (StringsKt.contains(this.frequency.getValue(), "24", false) ||
+            StringsKt.contains(this.frequency.getValue(), this.getResources().getString(R.string.notification_array_24h), false)) {
+          new AlarmScheduler().scheduleNotifications(calendarTime, 24L, getContext());
+        } else if (StringsKt.contains(this.frequency.getValue(), "48", false) ||
+            StringsKt.contains(this.frequency.getValue(), this.getResources().getString(R.string.notification_array_48h), false)) {
+          new AlarmScheduler().scheduleNotifications(calendarTime, 48L, getContext());
         }
       }
     }
 
     @Override
-    public void L() {
-      super.L();
+    public void onDestroyView() {
+      super.onDestroyView();
       if (this.viewCache != null) {
         this.viewCache.clear();
       }
     }
 
     @Override
-    public void N() {
-      // Removes the listener that O and the setup method register, so changes are not delivered
-      // while it is removed.
-      this.frequency.r().unregisterOnSharedPreferenceChangeListener(this);
-      this.I = true;
+    public void onPause() {
+      // Removes the listener that onResume and the setup method register, so changes are not
+      // delivered while it is removed.
+      this.frequency.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+      super.onPause();
     }
 
     @Override
-    public void O() {
-      this.frequency.r().registerOnSharedPreferenceChangeListener(this);
-      this.I = true;
+    public void onResume() {
+      this.frequency.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+      super.onResume();
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-      a(R.xml.preferences_notification, rootKey);
-      this.mSecurityPreferences = new SecurityPreferences(s());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+      setPreferencesFromResource(R.xml.preferences_notification, rootKey);
+      this.mSecurityPreferences = new SecurityPreferences(getContext());
 
-      Context firebaseContext = s();
+      Context firebaseContext = getContext();
       this.firebaseAnalytics = FirebaseAnalytics.getInstance(firebaseContext);
 
-      j preferenceManager = this.c0;
+      PreferenceManager preferenceManager = getPreferenceManager();
       // Each key must exist in preferences_notification. Every field is dereferenced below without
       // a null check.
-      this.customFilterPick = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.a("notification1_categories") : null);
-      preferenceManager = this.c0;
-      this.favoriteOnly = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.a("notification1_favorites") : null);
-      preferenceManager = this.c0;
-      this.customFilter = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.a("notification1_selectCategories") : null);
-      preferenceManager = this.c0;
-      this.notification1 = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.a("notification1") : null);
-      preferenceManager = this.c0;
-      this.frequency = (ListPreference) (preferenceManager != null ? preferenceManager.a("notification1_list_frequency") : null);
-      preferenceManager = this.c0;
-      this.schedule = (Preference) (preferenceManager != null ? preferenceManager.a("notification1_schedule") : null);
+      this.customFilterPick = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.findPreference("notification1_categories") : null);
+      preferenceManager = getPreferenceManager();
+      this.favoriteOnly = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.findPreference("notification1_favorites") : null);
+      preferenceManager = getPreferenceManager();
+      this.customFilter = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.findPreference("notification1_selectCategories") : null);
+      preferenceManager = getPreferenceManager();
+      this.notification1 = (SwitchPreferenceCompat) (preferenceManager != null ? preferenceManager.findPreference("notification1") : null);
+      preferenceManager = getPreferenceManager();
+      this.frequency = (ListPreference) (preferenceManager != null ? preferenceManager.findPreference("notification1_list_frequency") : null);
+      preferenceManager = getPreferenceManager();
+      this.schedule = (Preference) (preferenceManager != null ? preferenceManager.findPreference("notification1_schedule") : null);
 
 
-      this.favoriteOnly.a((Preference.d) this);
-      this.customFilter.a((Preference.d) this);
-      this.customFilterPick.a((Preference.d) this);
-      this.notification1.a((Preference.d) this);
+      this.favoriteOnly.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
+      this.customFilter.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
+      this.customFilterPick.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
+      this.notification1.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
 
-      this.frequency.r().registerOnSharedPreferenceChangeListener(this);
-      this.customFilterPick.a((Preference.e) this);
-      this.schedule.a((Preference.e) this);
+      this.frequency.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+      this.customFilterPick.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
+      this.schedule.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
       String mode = this.mSecurityPreferences.getString("SelectedNotificationMode");
 
       // Modes other than 0, 1, 2, 4 and 5 fall to default and leave every switch as loaded.
       switch (mode) {
         case "0":
-          this.customFilter.c((CharSequence)
-              this.a(R.string.notification_settings_default));
-          this.customFilter.g(false);
-          String frequencyValue = this.frequency.U();
+          this.customFilter.setSummaryOff((CharSequence)
+              this.getString(R.string.notification_settings_default));
+          this.customFilter.setChecked(false);
+          String frequencyValue = this.frequency.getValue();
           // An empty value or the literal text "null" counts as no frequency chosen.
           if ("".equals(frequencyValue) || "null".equals(frequencyValue)) {
-            this.frequency.h(1);
+            this.frequency.setValueIndex(1);
           }
           break;
         case "1":
-          this.customFilter.d(this.A().getString(R.string.notification_settings_favorites));
+          this.customFilter.setSummaryOn(this.getResources().getString(R.string.notification_settings_favorites));
           break;
         case "2":
-          this.customFilter.d(this.A().getString(R.string.notification_settings_customselected));
+          this.customFilter.setSummaryOn(this.getResources().getString(R.string.notification_settings_customselected));
           break;
         case "5":
           // Modes 4 and 5 are applied once and then stored back as mode 0
-          this.notification1.g(true);
-          this.customFilter.d(this.A().getString(R.string.notification_settings_customselected));
-          this.customFilter.g(true);
-          this.customFilterPick.g(true);
-          String customFrequencyValue = this.frequency.U();
+          this.notification1.setChecked(true);
+          this.customFilter.setSummaryOn(this.getResources().getString(R.string.notification_settings_customselected));
+          this.customFilter.setChecked(true);
+          this.customFilterPick.setChecked(true);
+          String customFrequencyValue = this.frequency.getValue();
           if ("".equals(customFrequencyValue) || !"null".equals(customFrequencyValue)) {
-            this.frequency.h(1);
+            this.frequency.setValueIndex(1);
           }
 
-          this.mSecurityPreferences.storeString("SelectedNotificationMode", "0");
+          this.mSecurityPreferences.putString("SelectedNotificationMode", "0");
           break;
         case "4":
-          this.notification1.g(true);
-          this.customFilter.c((CharSequence) this.A().getString(R.string.notification_settings_default));
-          this.customFilter.g(false);
-          String defaultFrequencyValue = this.frequency.U();
+          this.notification1.setChecked(true);
+          this.customFilter.setSummaryOff((CharSequence) this.getResources().getString(R.string.notification_settings_default));
+          this.customFilter.setChecked(false);
+          String defaultFrequencyValue = this.frequency.getValue();
           if ("".equals(defaultFrequencyValue) || !"null".equals(defaultFrequencyValue)) {
-            this.frequency.h(1);
+            this.frequency.setValueIndex(1);
           }
 
-          this.mSecurityPreferences.storeString("SelectedNotificationMode", "0");
+          this.mSecurityPreferences.putString("SelectedNotificationMode", "0");
           break;
         default:
           break;
       }
       // The result of customFilter.L() sets both child switches together. When it is false, the
       // customFilter summary is also reset to the default text.
-      if (this.customFilter.L()) {
-        this.favoriteOnly.f(true);
-        this.customFilterPick.f(true);
+      if (this.customFilter.isChecked()) {
+        this.favoriteOnly.setEnabled(true);
+        this.customFilterPick.setEnabled(true);
       } else {
-        this.favoriteOnly.f(false);
-        this.customFilterPick.f(false);
-        this.customFilter.c((CharSequence) this.A().getString(R.string.notification_settings_default));
+        this.favoriteOnly.setEnabled(false);
+        this.customFilterPick.setEnabled(false);
+        this.customFilter.setSummaryOff((CharSequence) this.getResources().getString(R.string.notification_settings_default));
       }
       // notification1Time holds full epoch milliseconds, but only the hour and minute in the
       // default time zone are shown. For example, 9:05 pm appears as "21:05".
@@ -204,15 +209,15 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
       String notificationTimeFormatted = simpleDateFormat.format(new Date(notificationTime));
-      String preferenceString = this.A().getString(R.string.notification_settings_at)
+      String preferenceString = this.getResources().getString(R.string.notification_settings_at)
           + ' ' + notificationTimeFormatted;
-      this.schedule.a((CharSequence) preferenceString);
+      this.schedule.setSummary((CharSequence) preferenceString);
       ListPreference frequencyPreference = this.frequency;
-      frequencyPreference.a(frequencyPreference.S());
+      frequencyPreference.setSummary(frequencyPreference.getEntry());
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
       if (Objects.equals(preference, this.schedule)) {
         Calendar calendar = Calendar.getInstance();
         // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. The picker opens at the current
@@ -220,11 +225,47 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
         int hour = calendar.get(11);
         int minute = calendar.get(12);
 
-        Context context = s();
+        Context context = getContext();
         TimePickerDialog dialog = new TimePickerDialog(context, this, hour, minute, true);
         dialog.show();
       }
       // Every click is reported as handled, including clicks on preferences other than schedule.
+      return true;
+    }
+
+    /**
+     * The four switches: favourites only stores mode "1"; picked categories opens the filter for
+     * SelectedNotification, whose Save stores mode "2"; the custom choice enables the two, and
+     * turned off goes back to all categories of the device language; notification1 cancels the
+     * scheduled work or books it again at the stored time.
+     */
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+      boolean checked = (Boolean) newValue;
+      if (preference == this.notification1) {
+        if (checked) {
+          scheduleNotification(this.mSecurityPreferences.getLong("notification1Time"));
+        } else {
+          WorkManager.getInstance(getContext()).cancelUniqueWork("notificationWork1");
+        }
+      } else if (preference == this.customFilter) {
+        this.favoriteOnly.setEnabled(checked);
+        this.customFilterPick.setEnabled(checked);
+        if (!checked) {
+          this.customFilter.setSummaryOff((CharSequence) this.getResources().getString(R.string.notification_settings_default));
+          saveAllCategoriesSelection();
+          this.mSecurityPreferences.putString("SelectedNotificationMode", "0");
+        }
+      } else if (preference == this.favoriteOnly && checked) {
+        this.customFilterPick.setChecked(false);
+        this.customFilter.setSummaryOn(this.getResources().getString(R.string.notification_settings_favorites));
+        this.mSecurityPreferences.putString("SelectedNotificationMode", "1");
+      } else if (preference == this.customFilterPick && checked) {
+        this.favoriteOnly.setChecked(false);
+        Intent intent = new Intent(getContext(), FilterActivity.class);
+        intent.putExtra("source", "SelectedNotification");
+        startActivity(intent);
+      }
       return true;
     }
 
@@ -234,7 +275,7 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
       // ignored.
       if (key.equals("notification1_list_frequency")) {
         ListPreference frequencyPreference = this.frequency;
-        frequencyPreference.a(frequencyPreference.S());
+        frequencyPreference.setSummary(frequencyPreference.getEntry());
 
         // Reschedule at the previously chosen hour and minute with the new frequency
         long lastNotificationTime = this.mSecurityPreferences.getLong("notification1Time");
@@ -249,10 +290,10 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
         scheduleNotification(calendarNew.getTimeInMillis());
         Bundle bundle = new Bundle();
         frequencyPreference = this.frequency;
-        bundle.putInt("frequency", Integer.parseInt(frequencyPreference.U()));
+        bundle.putInt("frequency", Integer.parseInt(frequencyPreference.getValue()));
         bundle.putInt("hourOftheDay", calendarNew.get(11));
 
-        this.firebaseAnalytics.a("notificationFrequency", bundle);
+        this.firebaseAnalytics.logEvent("notificationFrequency", bundle);
       }
     }
 
@@ -270,9 +311,9 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
       String time = simpleDateFormat.format(new Date(finalTime));
       // The time is stored before scheduling because onSharedPreferenceChanged later reads
       // notification1Time to keep this hour and minute when the frequency changes.
-      this.mSecurityPreferences.storeLong("notification1Time", finalTime);
-      String summary = this.A().getString(R.string.notification_settings_at) + ' ' + time;
-      this.schedule.a((CharSequence) summary);
+      this.mSecurityPreferences.putLong("notification1Time", finalTime);
+      String summary = this.getResources().getString(R.string.notification_settings_at) + ' ' + time;
+      this.schedule.setSummary((CharSequence) summary);
       this.scheduleNotification(finalTime);
     }
 
@@ -312,15 +353,15 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
       if (isInternet) {
         // This check only runs when "loggedin" is false and some network is active. Sync is
         // scheduled only if the checker reports a live connection.
-        new ConnectionChecker(new ConnectionChecker.ConnectionCheckCallback() {
+        new BackgroundTask(new BackgroundTask.ConnectionCheckCallback() {
           @Override
-          public void onChecked(boolean connected) {
+          public void onResult(boolean connected) {
             if (connected) {
-              SyncScheduler syncScheduler = SyncScheduler.INSTANCE;
+              DataSync syncScheduler = DataSync.INSTANCE;
               // The application context is passed so the scheduled sync does not hold on to this
               // activity.
               Context context = NotificationActivity.this.getApplicationContext();
-              syncScheduler.schedule(context);
+              syncScheduler.init(context);
             }
 
           }
@@ -340,7 +381,7 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
       this.startActivity(mainIntent);
     }
 
-    BackNavigation.navigateBack();
+    super.onBackPressed();
   }
 
   @Override
@@ -354,7 +395,7 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
   }
 
   @Override
-  public boolean a(m.t.f caller, Preference pref) {
+  public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
     return true;
   }
 
@@ -362,21 +403,21 @@ public final class NotificationActivity extends l_2 implements m.t.f.e {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_notification);
-    t transaction = this.q().a();
+    FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
     NotificationActivity.SettingsFragment settingsFragment = new NotificationActivity.SettingsFragment();
-    transaction.a(R.id.settings_notification, settingsFragment);
-    transaction.a();
+    transaction.add(R.id.settings_notification, settingsFragment);
+    transaction.commit();
     Toolbar toolbar = (Toolbar) this.findViewById(R.id.notification_actionBar_Title);
-    this.a(toolbar);
-    m.b.k.a_2 actionBar;
-    actionBar = this.v();
+    this.setSupportActionBar(toolbar);
+    ActionBar actionBar;
+    actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    actionBar = this.v();
+    actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(R.drawable.ic_totogo_back_arrow);
+      actionBar.setHomeAsUpIndicator(R.drawable.ic_totogo_back_arrow);
     }
 
     // onResume reads this field, and it always runs after onCreate. The fragment keeps its own

@@ -1,9 +1,9 @@
 package com.solvino.totogo.ui;
 
 import app.common.util.helpers.CategoryAdder;
-import app.resources.core.locale.LocaleProvider;
-import app.resources.core.preferences.SecurityPreferences;
-import a.f.f.e;
+import app.ui.util.LocaleProvider;
+import app.repository2.SecurityPreferences;
+import com.google.gson.Gson;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,17 +17,17 @@ import com.solvino.totogo.entities.FilterCategoryEntity;
 
 import java.util.ArrayList;
 
-import m.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import o.q.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launch screen. It updates the launch counters, seeds empty category selections, then starts
  * MainActivity and finishes itself.
  */
-public final class SplashActivity extends l_2 {
+public final class SplashActivity extends AppCompatActivity {
     public SecurityPreferences mSecurityPreferences;
-    public e gson = new e();
+    public Gson gson = new Gson();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public final class SplashActivity extends l_2 {
         this.mSecurityPreferences = new SecurityPreferences(this);
         SecurityPreferences securityPreferences = this.mSecurityPreferences;
         if (securityPreferences == null) {
-            g.b("mSecurityPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
             throw null;
         }
 
@@ -131,23 +131,23 @@ public final class SplashActivity extends l_2 {
             ArrayList categories = new ArrayList<>();
             SecurityPreferences list = this.mSecurityPreferences;
             if (list == null) {
-                g.b("mSecurityPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                 throw null;
             }
 
-            g.a(tag, "entries");
+            Intrinsics.checkNotNullExpressionValue(tag, "entries");
             String saved_json = list.getString(tag);
             // Only an empty string or "[]" counts as unset. Any other saved value is kept
             // untouched.
-            if (!g.a((Object) saved_json, (Object) "") && !g.a((Object) saved_json, (Object) "[]")) {
+            if (!Intrinsics.areEqual((Object) saved_json, (Object) "") && !Intrinsics.areEqual((Object) saved_json, (Object) "[]")) {
                 continue;
             }
 
-            CategoryAdder.add("all", LocaleProvider.DeviceLocale.getLocale(this), true, categories);
-            if (g.a((Object) tag, (Object) "SelectedNotification")) {
+            CategoryAdder.addCategory("all", LocaleProvider.INSTANCE.getLanguageCode(this), true, categories);
+            if (Intrinsics.areEqual((Object) tag, (Object) "SelectedNotification")) {
                 list = this.mSecurityPreferences;
                 if (list == null) {
-                    g.b("mSecurityPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                     throw null;
                 }
 
@@ -156,14 +156,14 @@ public final class SplashActivity extends l_2 {
                 list.putString("SelectedNotificationMode", "4");
             }
 
-            String json = this.gson.a(categories);
+            String json = this.gson.toJson(categories);
             SecurityPreferences preferences = this.mSecurityPreferences;
             if (preferences == null) {
-                g.b("mSecurityPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                 throw null;
             }
 
-            g.a(json, "json");
+            Intrinsics.checkNotNullExpressionValue(json, "json");
             preferences.putString(tag, json);
         }
 
@@ -172,26 +172,26 @@ public final class SplashActivity extends l_2 {
         for (String tag : mylistType) {
             ArrayList mylist = new ArrayList<>();
             SecurityPreferences preferences;
-            if (g.a((Object) tag, (Object) "SelectedGlobal")) {
-                CategoryAdder.add("all", LocaleProvider.DeviceLocale.getLocale(this), true, mylist);
+            if (Intrinsics.areEqual((Object) tag, (Object) "SelectedGlobal")) {
+                CategoryAdder.addCategory("all", LocaleProvider.INSTANCE.getLanguageCode(this), true, mylist);
                 preferences = this.mSecurityPreferences;
                 if (preferences == null) {
-                    g.b("mSecurityPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                     throw null;
                 }
 
                 preferences.putBoolean("GLOBALFILTERED", false);
-            } else if (g.a((Object) tag, (Object) "SelectedFavorite")) {
+            } else if (Intrinsics.areEqual((Object) tag, (Object) "SelectedFavorite")) {
                 // Favorites get one "all" entry for each locale listed above, not only for the
                 // device locale.
                 for (String content : locales) {
-                    g.a(content, "locale");
+                    Intrinsics.checkNotNullExpressionValue(content, "locale");
                     mylist.add(new FilterCategoryEntity("all", content, true));
                 }
 
                 preferences = this.mSecurityPreferences;
                 if (preferences == null) {
-                    g.b("mSecurityPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                     throw null;
                 }
 
@@ -201,18 +201,18 @@ public final class SplashActivity extends l_2 {
             // This writes straight to the "deepThought" file with mode 0 (private). apply returns
             // before the write reaches disk.
             SharedPreferences sharedpreferences = getSharedPreferences("deepThought", 0);
-            g.a(sharedpreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
-            e gson = new e();
-            g.a(tag, "entries");
-            String json = gson.a(mylist);
-            g.a(json, "gson.toJson(list)");
+            Intrinsics.checkNotNullExpressionValue(sharedpreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
+            Gson gson = new Gson();
+            Intrinsics.checkNotNullExpressionValue(tag, "entries");
+            String json = gson.toJson(mylist);
+            Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list)");
             if (tag == null) {
-                g.a("key");
+                Intrinsics.checkNotNullParameter(tag, "key");
                 throw null;
             }
 
             if (json == null) {
-                g.a("value");
+                Intrinsics.checkNotNullParameter(json, "value");
                 throw null;
             }
 

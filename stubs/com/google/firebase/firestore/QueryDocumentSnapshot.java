@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Cloud Firestore's QueryDocumentSnapshot (see FirebaseFirestore): a document a query
+ * returned, which always exists.
+ */
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+    QueryDocumentSnapshot(String id, Map<String, Object> data) {
+        super(id, data);
+    }
+}
