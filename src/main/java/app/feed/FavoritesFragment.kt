@@ -683,7 +683,9 @@ class FavoritesFragment : Fragment() {
                     shareList.clear()
                 }
 
-                    shareList.remove(
+                    // Removes nothing from shareList: the "hidden by the filter" row stays (state 2
+                    // adds none back, and a repeat added below collapses in the sorted set).
+                    listQuotes.remove(
                         QuotesEntityShareTimeStamp(
                             QuotesEntityShare(
                                 QuotesEntity(
