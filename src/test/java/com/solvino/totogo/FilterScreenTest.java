@@ -110,10 +110,13 @@ public class FilterScreenTest extends TestSupport {
 
     @Test
     public void savingWithoutALanguageShowsTheToastAndStays() throws Exception {
+        String before = "[{\"language\":\"ENUS\",\"category\":\"joy\",\"checked\":true}]";
+        prefs().edit().putString("SelectedFeed", before).commit();
         FilterActivity filter = openFromFeed();
         tap(filter, R.id.recyclerView_Languages, "English");
         save(filter);
         assertEquals(filter.getString(R.string.activity_filter_selectone), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, prefs().getString("SelectedFeed", null));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(filter.isFinishing());
     }

@@ -64,7 +64,11 @@ public class NavigationTest extends TestSupport {
         assertScreen(main, "globalfrag", R.id.nav_feedGlobal, "SelectedGlobal", false);
         select(main, R.id.nav_feed);
         assertScreen(main, "feedfrag", R.id.nav_feed, "SelectedFeed", true);
+        select(main, R.id.nav_favorites);
+        assertScreen(main, "personalfrag", R.id.nav_favorites, "SelectedFavorite", false);
 
+        main.onBackPressed();
+        assertScreen(main, "feedfrag", R.id.nav_feed, "SelectedFeed", true);
         main.onBackPressed();
         assertScreen(main, "globalfrag", R.id.nav_feedGlobal, "SelectedGlobal", false);
         main.onBackPressed();

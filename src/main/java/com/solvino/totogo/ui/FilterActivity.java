@@ -496,10 +496,6 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     json = gson.toJson(addList);
                     Intrinsics.checkNotNullExpressionValue((Object) json, "gson.toJson(list)");
 
-                    // Written under the source key before the check below, so an empty selection
-                    // is already stored when the toast is shown.
-                    sharedPrefs.putString(keyword, json);
-
                     // The activity's own intent is replaced and then reused as the launch intent.
                     // A source outside the four cases below launches MainActivity with no extras.
                     setIntent(new Intent((Context) this, MainActivity.class));
@@ -508,6 +504,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     // At least one category and one language must be checked; otherwise the screen
                     // stays open with a toast.
                     if (filtroCategories != null && !filtroCategories.isEmpty() && bLang.isEmpty() != true) {
+                        sharedPrefs.putString(keyword, json);
 
                         String lang = LocaleProvider.INSTANCE.getLanguageCode((Context) this);
 

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var fragActive: String
 
     // The fragment on show in frameContent (findFragmentById returns the last one added even when
-    // hidden); when a pop has left all hidden, the last one added is the one to show again.
+    // hidden); when all are hidden, the last one added.
     private fun shownFragment() = supportFragmentManager.fragments.lastOrNull { it.id == R.id.frameContent && !it.isHidden }
         ?: supportFragmentManager.findFragmentById(R.id.frameContent)
 
@@ -82,11 +82,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val ft = fragmentManager.beginTransaction()
         if(aux != null){
             ft.hide(aux)
-            ft.commit()
         }
         if(prevDim == null){
             //new fragment
-            val ft1 = fragmentManager.beginTransaction()
+            val ft1 = ft
             // This tag is what updateFilterState and onClick search for in the displayed
             // fragment's text, so it must stay "personalfrag".
             ft1.add(R.id.frameContent, personalFragment, "personalfrag")
@@ -94,7 +93,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ft1.commit()
         }else{
             //add fragment visible
-            val ft1 = fragmentManager.beginTransaction()
+            val ft1 = ft
             ft1.show(prevDim)
             ft1.addToBackStack(null)
             ft1.commit()
@@ -131,18 +130,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val ft = fragmentManager.beginTransaction()
         if(aux != null){
             ft.hide(aux)
-            ft.commit()
         }
         if(prevDim == null){
             //new fragment
-            val ft1 = fragmentManager.beginTransaction()
+            val ft1 = ft
             // updateFilterState and onClick match on this tag text, so it must stay "feedfrag".
             ft1.add(R.id.frameContent, feedFragment, "feedfrag")
             ft1.addToBackStack("feedfrag")
             ft1.commit()
         }else{
             //add fragment visible
-            val ft1 = fragmentManager.beginTransaction()
+            val ft1 = ft
             ft1.show(prevDim)
             ft1.addToBackStack(null)
             ft1.commit()
@@ -167,18 +165,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val ft = fragmentManager.beginTransaction()
         if(aux != null){
             ft.hide(aux)
-            ft.commit()
         }
         if(prevDim == null){
             //new fragment
-            val ft1 = fragmentManager.beginTransaction()
+            val ft1 = ft
             // updateFilterState and onClick match on this tag text, so it must stay "globalfrag".
             ft1.add(R.id.frameContent, globalFragment, "globalfrag")
             ft1.addToBackStack("globalfrag")
             ft1.commit()
         }else{
             //add fragment visible
-            val ft1 = fragmentManager.beginTransaction()
+            val ft1 = ft
             ft1.show(prevDim)
             ft1.addToBackStack(null)
             ft1.commit()
