@@ -116,18 +116,34 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
             if ("42424242".equals(quoteEntity.QuotesEntity.quote)) {
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_interneterror));
                 holder.errorRetryButton.setVisibility(View.VISIBLE);
+                holder.filterResetButton.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 21) {
                     holder.errorRetryButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
                 }
             } else {
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_filteredquotes));
                 holder.filterResetButton.setVisibility(View.VISIBLE);
+                holder.errorRetryButton.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 21) {
                     holder.filterResetButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
                 }
             }
 
         } else {
+            // A recycled holder may last have shown a placeholder row, so the row's views are
+            // shown again and the placeholder's message and buttons hidden.
+            holder.authorText.setVisibility(View.VISIBLE);
+            holder.errorText.setVisibility(View.GONE);
+            holder.quoteText.setVisibility(View.VISIBLE);
+            holder.globalFavText.setVisibility(View.VISIBLE);
+            holder.sharedText.setVisibility(View.VISIBLE);
+            holder.positionText.setVisibility(View.VISIBLE);
+            holder.starButton.setVisibility(View.VISIBLE);
+            holder.shareButton.setVisibility(View.VISIBLE);
+            holder.cardView.setVisibility(View.VISIBLE);
+            holder.errorRetryButton.setVisibility(View.GONE);
+            holder.filterResetButton.setVisibility(View.GONE);
+
             // Stored text carries literal backslash-n pairs, and they become real line breaks, so
             // "a\\nb" shows on two lines.
             holder.quoteText.setText(quote.replace("\\n", "\n"));

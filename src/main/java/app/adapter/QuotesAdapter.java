@@ -109,6 +109,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             quotesFragment.spacer.setVisibility(View.GONE);
             quotesFragment.starButton.setVisibility(View.GONE);
             quotesFragment.refreshButton.setVisibility(View.VISIBLE);
+            quotesFragment.filteredButton.setVisibility(View.GONE);
             quotesFragment.shareIcon.setVisibility(View.GONE);
             quotesFragment.divider.setVisibility(View.GONE);
             quotesFragment.dividerVert.setVisibility(View.GONE);
@@ -128,6 +129,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             quotesFragment.spacer.setVisibility(View.GONE);
             quotesFragment.starButton.setVisibility(View.GONE);
             quotesFragment.filteredButton.setVisibility(View.VISIBLE);
+            quotesFragment.refreshButton.setVisibility(View.GONE);
             quotesFragment.shareIcon.setVisibility(View.GONE);
             quotesFragment.divider.setVisibility(View.GONE);
             quotesFragment.dividerVert.setVisibility(View.GONE);
@@ -139,6 +141,19 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
         }
         else
         {
+            // A recycled holder may last have shown a marker row, so the row's views are shown
+            // again and the marker's text and buttons hidden.
+            quotesFragment.authorText.setVisibility(View.VISIBLE);
+            quotesFragment.emptyText.setVisibility(View.GONE);
+            quotesFragment.quoteText.setVisibility(View.VISIBLE);
+            quotesFragment.starButton.setVisibility(View.VISIBLE);
+            quotesFragment.refreshButton.setVisibility(View.GONE);
+            quotesFragment.filteredButton.setVisibility(View.GONE);
+            quotesFragment.shareIcon.setVisibility(View.VISIBLE);
+            quotesFragment.divider.setVisibility(View.VISIBLE);
+            quotesFragment.dividerVert.setVisibility(View.VISIBLE);
+            quotesFragment.quoteIcon.setVisibility(View.VISIBLE);
+            quotesFragment.cardView.setVisibility(View.VISIBLE);
             // Stored text carries a literal backslash followed by n. It becomes a real line break
             // here.
             quotesFragment.quoteText.setText(quote.replace("\\n", "\n"));

@@ -135,6 +135,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.sharedText.setVisibility(View.GONE);
             holder.starButton.setVisibility(View.GONE);
             holder.refreshButton.setVisibility(View.VISIBLE);
+            holder.filteredButton.setVisibility(View.GONE);
             holder.shareButton.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
             holder.dividerVertical.setVisibility(View.GONE);
@@ -159,6 +160,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.sharedText.setVisibility(View.GONE);
             holder.starButton.setVisibility(View.GONE);
             holder.filteredButton.setVisibility(View.VISIBLE);
+            holder.refreshButton.setVisibility(View.GONE);
             holder.shareButton.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
             holder.dividerVertical.setVisibility(View.GONE);
@@ -170,6 +172,21 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 button.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         } else {
+            // A recycled holder may last have shown a placeholder row, so the row's views are
+            // shown again and the placeholder's text and buttons hidden.
+            holder.authorText.setVisibility(View.VISIBLE);
+            holder.errorText.setVisibility(View.GONE);
+            holder.quoteText.setVisibility(View.VISIBLE);
+            holder.sharedText.setVisibility(View.VISIBLE);
+            holder.starButton.setVisibility(View.VISIBLE);
+            holder.refreshButton.setVisibility(View.GONE);
+            holder.filteredButton.setVisibility(View.GONE);
+            holder.shareButton.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.dividerVertical.setVisibility(View.VISIBLE);
+            holder.quoteMarkImage.setVisibility(View.VISIBLE);
+            holder.cardView.setVisibility(View.VISIBLE);
+
             TextView textView = holder.quoteText;
             // A null quote throws here, so the bind fails rather than showing empty text.
             if (quote == null) throw new NullPointerException(); textView.setText(StringsKt.replace(quote, "\\n", "\n", false));

@@ -46,6 +46,7 @@ import java.util.Date
  * Shows either the favorites tab (tabs 0) or the shared tab (tabs 1), picked from the "tabs"
  * argument. Each tab's list is fed by a Firestore snapshot listener that is registered when the
  * view is built and removed in onStop.
+ * It is registered again when the fragment starts after a stop.
  */
 class FavoritesFragment : Fragment() {
     private lateinit var analytics: FirebaseAnalytics
@@ -68,6 +69,8 @@ class FavoritesFragment : Fragment() {
      */
     private val shareList = ArrayList<QuotesEntityShareTimeStamp>()
     private val selectedShares = mutableSetOf<QuotesEntityShareTimeStamp>()
+    // Set by onStop, which removes the listeners, so that onStart registers them again.
+    private var stopped = false
 
     companion object {
         // tabs goes into the arguments bundle so it is kept when the fragment is recreated.
@@ -140,6 +143,7 @@ class FavoritesFragment : Fragment() {
      * so that a failure on one still lets the other run and super.onStop is always reached.
      */
     override fun onStop() {
+        stopped = true
         try{
             FavoriteRepository.registration.remove()
         }catch (e: Exception){}
@@ -151,10 +155,28 @@ class FavoritesFragment : Fragment() {
         super.onStop()
     }
 
+    /**
+     * onStop removed the listeners, so a fragment started again loads its tab anew, as a swipe
+     * refresh does.
+     */
+    override fun onStart() {
+        super.onStart()
+        val root = view
+        if (stopped && root != null) {
+            stopped = false
+            val section = this.arguments?.getInt("tabs") ?: 0
+            if (section == 0) {
+                loadFavorites(root, userId)
+            } else if (section == 1) {
+                loadShared(root, userId)
+            }
+        }
+    }
+
 
 
     /**
-     * Called on first load and again on every swipe refresh. Each call builds a new list and
+     * Called on first load, on every swipe refresh and onStart. Each call builds a new list and
      * listener and overwrites FavoriteRepository.query with the new registration.
      */
     private fun loadFavorites(view: View, userId: String) {
@@ -275,7 +297,7 @@ class FavoritesFragment : Fragment() {
                 val categoryList = gson.fromJson<ArrayList<FilterCategoryEntity>>(
                     preferences.getString("SelectedFavorite", "") ?: "",
                     object : TypeToken<ArrayList<FilterCategoryEntity>>() {}.type
-                )
+                ) ?: arrayListOf()
 
                 val addedLanguage = mutableSetOf<String>()
                 val filteredList = ArrayList<FilterCategoryEntity>()
@@ -656,7 +678,7 @@ class FavoritesFragment : Fragment() {
                 val categoryList = gson.fromJson<ArrayList<FilterCategoryEntity>>(
                     preferences.getString("SelectedFavorite", "") ?: "",
                     object : TypeToken<ArrayList<FilterCategoryEntity>>() {}.type
-                )
+                ) ?: arrayListOf()
 
                 val addedLanguage = mutableSetOf<String>()
                 val filteredList = ArrayList<FilterCategoryEntity>()
@@ -834,8 +856,8 @@ class FavoritesFragment : Fragment() {
 
 
                 // State 2 deletes the row whose id matches the first delivered entry. quotesEntity
-                // must be non-empty and that id must be in shareList, because both first() calls
-                // throw otherwise, and this is outside the try.
+                // must be non-empty, because first() throws otherwise, and this is outside the try.
+                // A share the filter hides has no row, so nothing is deleted for it.
                 if (syncState == 2) {
 
                     val itemsToRemove = mutableListOf<QuotesEntityShareTimeStamp>()
@@ -847,8 +869,10 @@ class FavoritesFragment : Fragment() {
                         }
                     }
 
-                    selectedShares.remove(itemsToRemove.first())
-                    shareList.remove(itemsToRemove.first())
+                    if (itemsToRemove.isNotEmpty()) {
+                        selectedShares.remove(itemsToRemove.first())
+                        shareList.remove(itemsToRemove.first())
+                    }
                     listQuotesOrdered.clear()
                     listQuotesOrdered.addAll(shareList.sortedWith( ShareTimeStampComparator(1)))
                     shareList.clear()
@@ -943,9 +967,16 @@ class FavoritesFragment : Fragment() {
         refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 if (section == 0) {
+                    // The listener of the load being replaced is removed, or it keeps running.
+                    try{
+                        FavoriteRepository.registration.remove()
+                    }catch (e: Exception){}
                     loadFavorites(root,userId)
                 } else if (section == 1) {
                     saveFavorites()
+                    try{
+                        ShareRecorder.listenerRegistration.remove()
+                    }catch (e: Exception){}
                     loadShared(root,userId)
                 }
 

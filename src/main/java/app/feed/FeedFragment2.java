@@ -222,6 +222,10 @@ public final class FeedFragment2 extends Fragment {
 
             Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             ArrayList quotes = (ArrayList) parsedFeed;
+            // With no saved feed the empty string parses to null, taken here as no categories.
+            if (quotes == null) {
+                quotes = new ArrayList();
+            }
             // Each setupPager call takes one snapshot of the saved categories, and every load from
             // its listener reuses it.
             ArrayList quotesCopy = new ArrayList(quotes);

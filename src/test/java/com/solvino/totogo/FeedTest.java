@@ -188,4 +188,17 @@ public class FeedTest extends TestSupport {
         QuotesEntity sent = new Gson().fromJson(share.getStringExtra("notificationQuote"), QuotesEntity.class);
         assertEquals(feed.quotesEntities.get(0), sent);
     }
+
+    @Test
+    public void aNotificationOpensTheFeedOnItsQuoteBeforeAnyFeedIsSaved() throws Exception {
+        signInAndSelectWisdom(app);
+        app.getSharedPreferences("deepThought", 0).edit().remove("SelectedFeed").commit();
+        QuotesEntity quote = new QuotesEntity("en05", "Ana", "A quote", new ArrayList<>(Arrays.asList("wisdom")), "ENUS");
+        MainActivity main = start(new Intent(app, MainActivity.class)
+                .putExtra("notificationQuote", new Gson().toJson(Arrays.asList(quote))));
+        FeedFragment2 feed = (FeedFragment2) main.getSupportFragmentManager().findFragmentByTag("feedfrag");
+        waitFor(() -> page(feed) != null);
+        TextView shown = page(feed).getView().findViewById(R.id.text_Quote);
+        assertEquals("A quote", shown.getText().toString());
+    }
 }

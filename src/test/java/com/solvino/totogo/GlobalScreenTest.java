@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -15,6 +16,8 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.solvino.totogo.entities.FilterCategoryEntity;
+import com.solvino.totogo.entities.QuotesEntity;
+import com.solvino.totogo.entities.QuotesEntityGlobal;
 import com.solvino.totogo.ui.MainActivity;
 
 import org.junit.Test;
@@ -28,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.adapter.QuoteAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,5 +180,35 @@ public class GlobalScreenTest extends TestSupport {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("SelectedGlobal", home.getStringExtra("source"));
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aRowBoundAfterAPlaceholderShowsOnlyWhatItsOwnRowShows() {
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+        ArrayList<QuotesEntityGlobal> quotes = new ArrayList<>();
+        for (String marker : new String[] {"42424242", "43434343"}) {
+            quotes.add(new QuotesEntityGlobal(new QuotesEntity(marker, marker, marker, new ArrayList<>(), marker), 0L, 0L));
+        }
+        quotes.add(new QuotesEntityGlobal(new QuotesEntity("en09", "Ana", "A quote", new ArrayList<>(), "ENUS"), 420L, 18L));
+        QuoteAdapter adapter = new QuoteAdapter(quotes, null, app);
+        app.favorites.list.FeedFragment holder = adapter.createViewHolder(parent, 0);
+        View row = holder.itemView;
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.filterOptions_Global).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.refreshButton_Global).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.refreshButton_Global).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.filterOptions_Global).getVisibility());
+        adapter.bindViewHolder(holder, 2);
+        for (int id : new int[] {R.id.text_error, R.id.refreshButton_Global, R.id.filterOptions_Global}) {
+            assertEquals(View.GONE, row.findViewById(id).getVisibility());
+        }
+        for (int id : new int[] {R.id.cardView, R.id.text_position, R.id.text_Quote_Global, R.id.text_Author_Global,
+                R.id.text_Global_Fav, R.id.text_Global_Shared, R.id.button_Star_Global, R.id.button_Share_Global}) {
+            assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+        }
+        assertEquals("A quote | 420 | 18", shown(row));
     }
 }
