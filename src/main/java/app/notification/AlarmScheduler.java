@@ -63,8 +63,8 @@ public final class AlarmScheduler {
             }
         }
         Intrinsics.checkNotNullExpressionValue(calendar2, "calendarRealTime");
-        // Only one day is added, which moves a target from the last 24 hours into the future.
-        if (calendar2.getTimeInMillis() > calendar.getTimeInMillis()) {
+        // Whole days are added until the target lies in the future.
+        while (calendar2.getTimeInMillis() > calendar.getTimeInMillis()) {
             calendar.setTimeInMillis(calendar.getTimeInMillis() + TimeUnit.DAYS.toMillis(1));
         }
         // Example: now 12:00 with target 11:00 rolls to tomorrow 11:00, giving 23 h = 82,800,000

@@ -49,7 +49,7 @@ class QuoteNotificationService : IntentService("NotificationService") { // Creat
         var quote = "\"" + listOfQuotes.first().quote!!.replace("\\n","\n") + "\""
         // The length includes the two added quote marks.
         if (quote.length > 256) {
-            quote += "..."
+            quote = quote.substring(0, 256) + "..."
         }
         val author = listOfQuotes.first().author
 

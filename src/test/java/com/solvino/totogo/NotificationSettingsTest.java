@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -114,6 +115,28 @@ public class NotificationSettingsTest extends TestSupport {
         assertTrue(enqueued().isEmpty());
         settings.notification1.performClick();
         assertScheduledAt2130(12);
+    }
+
+    @Test
+    public void aTimeStoredDaysAgoIsBookedAtItsNextClockTime() throws Exception {
+        Calendar stored = Calendar.getInstance();
+        stored.add(Calendar.DAY_OF_MONTH, -3);
+        stored.set(Calendar.HOUR_OF_DAY, 21);
+        stored.set(Calendar.MINUTE, 30);
+        prefs().edit().putLong("notification1Time", stored.getTimeInMillis()).commit();
+        NotificationActivity.SettingsFragment settings = open();
+        settings.notification1.performClick();
+        settings.notification1.performClick();
+        assertScheduledAt2130(24);
+    }
+
+    @Test
+    public void theFirstRunModesKeepAChosenFrequency() throws Exception {
+        for (String mode : new String[] {"4", "5"}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("notification1_list_frequency", "12").commit();
+            prefs().edit().putString("SelectedNotificationMode", mode).commit();
+            assertEquals("mode " + mode, "12", open().frequency.getValue());
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.Source;
 import com.google.gson.Gson;
 import com.solvino.totogo.entities.FilterCategoryEntity;
+import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.notification.NotificationWorker;
 import com.solvino.totogo.ui.NotificationActivity;
 
@@ -173,6 +174,27 @@ public class NotificationWorkerTest extends TestSupport {
         startService(shadowOf(app).getNextStartedService());
         assertEquals(title(n), String.valueOf(posted().extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertFalse(doc("Quotes_historyfavorites/u1/Favorited/" + id).exists());
+    }
+
+    @Test
+    public void categoryModeWithoutASavedSelectionStillBooksTheNextRun() throws Exception {
+        app.getSharedPreferences("deepThought", 0).edit().putString("SelectedNotificationMode", "5").commit();
+        WorkSpec first = runBooked(hourAgo, 24);
+        assertNotEquals(first.id, booked().id);
+    }
+
+    @Test
+    public void undoRunRemovesTheFavouriteAndPostsTheQuoteAgain() throws Exception {
+        DocumentSnapshot quote = doc("Quotes_ENUS/en01");
+        ArrayList<String> categories = new ArrayList<>((List<String>) quote.get("categories"));
+        FavoriteRepository.createFavorite("u1", app, "en01", (String) quote.get("author"), (String) quote.get("quote"), categories, "ENUS");
+        assertTrue(doc("Quotes_historyfavorites/u1/Favorited/en01").exists());
+        String json = new Gson().toJson(Collections.singletonList(
+                new QuotesEntity("en01", (String) quote.get("author"), (String) quote.get("quote"), categories, "ENUS")));
+        Data undo = new Data.Builder().putBoolean("undo", true).putString("notificationQuote", json).build();
+        assertEquals(ListenableWorker.Result.success(), run(app, NotificationWorker.class, undo));
+        assertEquals("\"" + quote.get("quote") + "\"", title(posted()));
+        assertFalse(doc("Quotes_historyfavorites/u1/Favorited/en01").exists());
     }
 
     @Test

@@ -151,7 +151,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                 val oldQuoteList = gson.fromJson<ArrayList<FilterCategoryEntity>>(json ?: "", CategoryListTypeToken().type)
 
                 QuoteLoader2.loadQuotes(
-                        ArrayList(oldQuoteList),
+                        ArrayList(oldQuoteList ?: ArrayList()),
                         applicationContext,
                         false,
                         object : QuotesListener {
@@ -315,7 +315,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
         //Undo
          else if(isUndo){
             var favoriteJson: String
-            val undoQuoteData = inputData.keyValueMap["undo"]
+            val undoQuoteData = inputData.keyValueMap["notificationQuote"]
             favoriteJson = if(undoQuoteData is String){
                 undoQuoteData
             }else{

@@ -601,14 +601,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val osVersion: String = Build.VERSION.SDK_INT.toString()
             val deviceName: String = android.os.Build.MODEL
 
-            // Comments over 255 characters are cut after index 255. The character at index 255 is
+            // Comments over 255 characters are cut before index 255. The character at index 255 is
             // always found at index 255 itself, so a 300-character comment is sent as its first
-            // 256 characters.
+            // 255 characters.
             if (comment.toString().length > 255) {
                 val nChar = comment.toString()[255]
                 val nOccurrence = comment.toString().indexOf(nChar, 255).takeIf { it >= 0 } ?: -1
                 if (nOccurrence != -1)
-                    rateTemp = comment.toString().replaceRange( nOccurrence + 1,comment.toString().length,"")
+                    rateTemp = comment.toString().replaceRange( nOccurrence,comment.toString().length,"")
             }
 
             ReviewSubmitter.INSTANCE.submitReview(

@@ -173,7 +173,7 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
           this.customFilter.setChecked(true);
           this.customFilterPick.setChecked(true);
           String customFrequencyValue = this.frequency.getValue();
-          if ("".equals(customFrequencyValue) || !"null".equals(customFrequencyValue)) {
+          if ("".equals(customFrequencyValue) || "null".equals(customFrequencyValue)) {
             this.frequency.setValueIndex(1);
           }
 
@@ -184,7 +184,7 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
           this.customFilter.setSummaryOff((CharSequence) this.getResources().getString(R.string.notification_settings_default));
           this.customFilter.setChecked(false);
           String defaultFrequencyValue = this.frequency.getValue();
-          if ("".equals(defaultFrequencyValue) || !"null".equals(defaultFrequencyValue)) {
+          if ("".equals(defaultFrequencyValue) || "null".equals(defaultFrequencyValue)) {
             this.frequency.setValueIndex(1);
           }
 
