@@ -35,8 +35,8 @@ class CacheSyncListener(
         val quotesListLive = ArrayList<QuotesEntityTimeStamp>()
         val prefs = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
         val gson = Gson()
-        // status keeps only the type of the last change in the snapshot. A mixed batch reports
-        // just the final type, and MODIFIED adds no entry.
+        // status keeps only the type of the last added or removed change in the snapshot. MODIFIED
+        // adds no entry, so it sets status only when nothing else did.
         var status = 0
         for (document in task!!.documentChanges) {
             when (document.type) {
@@ -57,7 +57,7 @@ class CacheSyncListener(
                 }
 
                 DocumentChange.Type.MODIFIED -> {
-                    status = 2
+                    if (status == 0) status = 2
                 }
 
                 DocumentChange.Type.REMOVED -> {

@@ -195,10 +195,14 @@ object QuoteLoader {
                                         )
                                     }
                                 } else {
-                                   // A failed query delivers nothing if earlier pairs already
+                                   // A failed query only counts as done if earlier pairs already
                                    // produced quotes. Otherwise it delivers the placeholder at
                                    // once, without waiting for the other pairs.
                                    if (results.isNotEmpty()) {
+                                        completed.add("${cat.category} && ${lang.language}")
+                                        if (completed.size == categories.size * languages.size) {
+                                            callback.onGlobalQuotes(results)
+                                        }
                                         return@OnCompleteListener
                                    }
                                    val tempLocal = QuotesEntity(

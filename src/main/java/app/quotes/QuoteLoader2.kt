@@ -131,6 +131,9 @@ object QuoteLoader2 {
         context: Context,
         myCallBack: QuotesListener
     ) {
+        // Every pair counts once when its last query finishes; the pair that finishes last delivers.
+        val pairCount = languageEntities.size * categoryEntities.size
+        var finishedPairs = 0
         for (languageEntity in languageEntities) {
             for (categoryEntity in categoryEntities) {
                 // A random start between 0 and 100000 on one of two random index fields makes
@@ -164,12 +167,10 @@ object QuoteLoader2 {
                                     )
                                 }
 
-                                // Results are delivered only from the callback of the last
-                                // language and category pair. That pair is matched by value, not
-                                // by counting finished queries.
+                                // Results are delivered only from the callback of the language
+                                // and category pair that finishes last, found by counting them.
                                 if (task1.result!!.size() >= limit
-                                    && categoryEntity.category == categoryEntities.last().category
-                                    && languageEntity.language == languageEntities.last().language
+                                    && ++finishedPairs == pairCount
                                 ) {
                                     // The set removes quotes that match more than one category and
                                     // keeps first-seen order.
@@ -204,9 +205,7 @@ object QuoteLoader2 {
                                                         )
                                                     }
 
-                                                    if (categoryEntity.category == categoryEntities.last().category
-                                                        && languageEntity.language == languageEntities.last().language
-                                                    ) {
+                                                    if (++finishedPairs == pairCount) {
                                                         // If nothing was loaded by the time the last pair
                                                         // finishes, the local search fills the list.
                                                         if (loadedQuotes.isEmpty()) {
@@ -224,13 +223,16 @@ object QuoteLoader2 {
                                                             myCallBack.onQuotes(resultQuotes)
                                                         }
                                                     }
-                                                } else if (loadedQuotes.isEmpty()
-                                                    && categoryEntity.category == categoryEntities.last().category
-                                                    && languageEntity.language == languageEntities.last().language
-                                                ) {
+                                                } else if (++finishedPairs == pairCount) {
                                                     // When the reverse query fails, the local search
                                                     // runs only if the last pair is reached and nothing
                                                     // was loaded.
+                                                    if (loadedQuotes.isNotEmpty()) {
+                                                        uniqueQuotes.addAll(loadedQuotes)
+                                                        resultQuotes.addAll(uniqueQuotes.toList())
+                                                        myCallBack.onQuotes(resultQuotes)
+                                                        return
+                                                    }
                                                     QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
                                                         override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
                                                             loadedQuotes.addAll(quotesEntity)
@@ -241,12 +243,15 @@ object QuoteLoader2 {
                                             }
                                         })
                                 }
-                            } else if (loadedQuotes.isEmpty()
-                                && categoryEntity.category == categoryEntities.last().category
-                                && languageEntity.language == languageEntities.last().language
-                            ) {
+                            } else if (++finishedPairs == pairCount) {
                                 // When the forward query fails, the same rule applies: the local
                                 // search runs only for the last pair with an empty list.
+                                if (loadedQuotes.isNotEmpty()) {
+                                    uniqueQuotes.addAll(loadedQuotes)
+                                    resultQuotes.addAll(uniqueQuotes.toList())
+                                    myCallBack.onQuotes(resultQuotes)
+                                    return
+                                }
                                 QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
                                     override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
                                         loadedQuotes.addAll(quotesEntity)

@@ -19,7 +19,7 @@ object QuoteSearch {
 
     /**
      * Fetches random quotes from the local Firestore cache for each language and category pair. It
-     * falls back to random quotes from QuoteRepository's local source when a query fails, returns
+     * falls back to random quotes from QuoteRepository's local source when the queries fail or return
      * nothing, or anything throws.
      */
     fun searchQuotes(
@@ -31,6 +31,7 @@ object QuoteSearch {
         val mergedResults = LinkedHashSet<QuotesEntity>()
         val results = ArrayList<QuotesEntity>()
         val finalResults = ArrayList<QuotesEntity>()
+        val completed = arrayListOf<String>()
         val settings = context.getSharedPreferences(
             "deepThought",
             Context.MODE_PRIVATE
@@ -79,6 +80,7 @@ object QuoteSearch {
                             context,
                             myCallBack,
                             mergedResults,
+                            completed,
                             finalResults
                         ))
                 }
@@ -102,10 +104,13 @@ object QuoteSearch {
         private val context: Context,
         private val listener: QuotesListener,
         private val seen: LinkedHashSet<QuotesEntity>,
+        private val completed: ArrayList<String>,
         private val merged: ArrayList<QuotesEntity>
     ) : OnCompleteListener<QuerySnapshot> {
         @Suppress("UNCHECKED_CAST")
         override fun onComplete(task3: Task<QuerySnapshot>) {
+            // Every pair counts once, failed or not, and the pair that finishes last delivers.
+            completed.add("${categoryEntity.category} && ${languageEntity.language}")
             if (task3.isSuccessful) {
                 for (document in task3.result!!) {
                     val categori = document["categories"] as ArrayList<String>
@@ -120,27 +125,27 @@ object QuoteSearch {
                     )
                 }
 
-                // Delivery is triggered by the listener for the pair that is last in both lists,
-                // not by a count of completed queries.
-                if (categoryEntity.category == categories.last().category
-                    && languageEntity.language == languages.last().language
-                    && results.isEmpty()
-                ) {
+                if (completed.size == categories.size * languages.size && results.isEmpty()) {
                     val fallback = QuoteRepository
                         .getInstance()
                         .getRandomQuotes(entities, context)
                     listener.onQuotes(fallback)
-                } else if (categoryEntity.category == categories.last().category
-                    && languageEntity.language == languages.last().language
-                ) {
+                } else if (completed.size == categories.size * languages.size) {
                     // seen is a LinkedHashSet, so quotes equal under QuotesEntity's equals
                     // collapse while first-seen order is kept.
                     seen.addAll(results)
                     merged.addAll(seen.toList())
                     listener.onQuotes(merged)
                 }
-            } else {
-                // A failed query delivers local quotes at once, independently of the other pairs.
+            } else if (completed.size == categories.size * languages.size) {
+                // A failed query that finishes last delivers what the other pairs found, or local
+                // quotes when they found none.
+                if (results.isNotEmpty()) {
+                    seen.addAll(results)
+                    merged.addAll(seen.toList())
+                    listener.onQuotes(merged)
+                    return
+                }
                 val fallback = QuoteRepository
                     .getInstance()
                     .getRandomQuotes(entities, context)

@@ -133,6 +133,10 @@ class QuoteRepository private constructor() {
 
                 var line = reader.readLine()
 
+                // Rows left by an import that failed part way are dropped, so importing again does
+                // not add them twice.
+                writeQuotes.delete("quotedb", null, null)
+
                 while (line != null) {
 
                     // split always returns at least one element, so the check below holds for
@@ -162,6 +166,7 @@ class QuoteRepository private constructor() {
 
                 /** close database */
                 writeQuotes.close()
+                reader.close()
                 // The flag is set only after every line has been inserted. Any exception skips it,
                 // so the next call imports again.
                 preferences.edit().putBoolean("firstDB", true).apply() // do not import quotes again

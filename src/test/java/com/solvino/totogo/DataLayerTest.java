@@ -22,8 +22,10 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.quotes.FavoriteRepository;
@@ -146,5 +148,32 @@ public class DataLayerTest extends TestSupport {
             assertTrue(q.id.startsWith("pt"));
             assertTrue(q.categories.containsAll(Arrays.asList("all", "joy")));
         }
+    }
+
+    private static void quote(String id, String category, long index) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("author", "Anon");
+        fields.put("quote", "Quote " + id);
+        fields.put("categories", Arrays.asList("all", category));
+        fields.put("indexRandom", index);
+        fields.put("indexRandom2", index);
+        FirebaseFirestore.getInstance().collection("Quotes_ENUS").document(id).set(fields);
+    }
+
+    @Test
+    public void loaderWaitsForEveryPairBeforeDelivering() {
+        app.getSharedPreferences("deepThought", 0).edit().putBoolean("loggedin", true).commit();
+        // The travel quote sits below any random start, so only its pair's second query finds it; the sport
+        // quotes sit above any start and fill the last pair's first query.
+        quote("en90", "travel", 0);
+        for (int i = 91; i <= 95; i++) quote("en" + i, "sport", 100000);
+        ArrayList<FilterCategoryEntity> filter = filter("travel", "ENUS");
+        filter.addAll(filter("sport", "ENUS"));
+        List<List<QuotesEntity>> got = new ArrayList<>();
+        QuoteLoader2.INSTANCE.loadQuotes(filter, app, false, got::add);
+        waitFor(() -> !got.isEmpty());
+        settle();
+        assertEquals(1, got.size());
+        assertEquals(6, got.get(0).size());
     }
 }

@@ -112,4 +112,10 @@ public class SyncTest extends TestSupport {
             assertTrue(q.categories.containsAll(Arrays.asList("all", "wisdom")));
         }
     }
+
+    @Test
+    public void cachePullWithNoFeedChosenYetSucceeds() throws Exception {
+        prefs.edit().remove("SelectedFeed").putBoolean("loggedin", true).putBoolean("runpullcache", true).commit();
+        assertEquals(ListenableWorker.Result.success(), NotificationWorkerTest.run(app, CachePull.class, Data.EMPTY));
+    }
 }

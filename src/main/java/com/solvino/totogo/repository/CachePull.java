@@ -54,6 +54,10 @@ public final class CachePull extends Worker {
                     string = "";
                 }
                 ArrayList arrayList = (ArrayList) gson.fromJson(string, new CategoryListTypeToken().getType());
+                // No feed chosen yet (the empty string decodes to null): there is nothing to pull.
+                if (arrayList == null) {
+                    return ListenableWorker.Result.success();
+                }
                 // The task gets its own copy of the decoded feed selection.
                 ArrayList arrayList2 = new ArrayList(arrayList);
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context2);
