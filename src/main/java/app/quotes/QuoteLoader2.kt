@@ -134,6 +134,12 @@ object QuoteLoader2 {
         // Every pair counts once when its last query finishes; the pair that finishes last delivers.
         val pairCount = languageEntities.size * categoryEntities.size
         var finishedPairs = 0
+        // The set removes quotes that match more than one category and keeps first-seen order.
+        fun deliverLoaded() {
+            uniqueQuotes.addAll(loadedQuotes)
+            resultQuotes.addAll(uniqueQuotes.toList())
+            myCallBack.onQuotes(resultQuotes)
+        }
         for (languageEntity in languageEntities) {
             for (categoryEntity in categoryEntities) {
                 // A random start between 0 and 100000 on one of two random index fields makes
@@ -172,11 +178,7 @@ object QuoteLoader2 {
                                 if (task1.result!!.size() >= limit
                                     && ++finishedPairs == pairCount
                                 ) {
-                                    // The set removes quotes that match more than one category and
-                                    // keeps first-seen order.
-                                    uniqueQuotes.addAll(loadedQuotes)
-                                    resultQuotes.addAll(uniqueQuotes.toList())
-                                    myCallBack.onQuotes(resultQuotes)
+                                    deliverLoaded()
                                 } else if (task1.result!!.size() < limit) {
                                     // Si no hay suficientes quotes, intentar búsqueda inversa
                                     firestore.collection("Quotes_" + languageEntity.language)
@@ -218,9 +220,7 @@ object QuoteLoader2 {
                                                                 }
                                                             })
                                                         } else {
-                                                            uniqueQuotes.addAll(loadedQuotes)
-                                                            resultQuotes.addAll(uniqueQuotes.toList())
-                                                            myCallBack.onQuotes(resultQuotes)
+                                                            deliverLoaded()
                                                         }
                                                     }
                                                 } else if (++finishedPairs == pairCount) {
@@ -228,9 +228,7 @@ object QuoteLoader2 {
                                                     // runs only if the last pair is reached and nothing
                                                     // was loaded.
                                                     if (loadedQuotes.isNotEmpty()) {
-                                                        uniqueQuotes.addAll(loadedQuotes)
-                                                        resultQuotes.addAll(uniqueQuotes.toList())
-                                                        myCallBack.onQuotes(resultQuotes)
+                                                        deliverLoaded()
                                                         return
                                                     }
                                                     QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
@@ -247,9 +245,7 @@ object QuoteLoader2 {
                                 // When the forward query fails, the same rule applies: the local
                                 // search runs only for the last pair with an empty list.
                                 if (loadedQuotes.isNotEmpty()) {
-                                    uniqueQuotes.addAll(loadedQuotes)
-                                    resultQuotes.addAll(uniqueQuotes.toList())
-                                    myCallBack.onQuotes(resultQuotes)
+                                    deliverLoaded()
                                     return
                                 }
                                 QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {

@@ -124,32 +124,19 @@ object QuoteSearch {
                         )
                     )
                 }
-
-                if (completed.size == categories.size * languages.size && results.isEmpty()) {
-                    val fallback = QuoteRepository
-                        .getInstance()
-                        .getRandomQuotes(entities, context)
-                    listener.onQuotes(fallback)
-                } else if (completed.size == categories.size * languages.size) {
-                    // seen is a LinkedHashSet, so quotes equal under QuotesEntity's equals
-                    // collapse while first-seen order is kept.
-                    seen.addAll(results)
-                    merged.addAll(seen.toList())
-                    listener.onQuotes(merged)
-                }
-            } else if (completed.size == categories.size * languages.size) {
-                // A failed query that finishes last delivers what the other pairs found, or local
-                // quotes when they found none.
-                if (results.isNotEmpty()) {
-                    seen.addAll(results)
-                    merged.addAll(seen.toList())
-                    listener.onQuotes(merged)
-                    return
-                }
+            }
+            // A failed query adds nothing, so it counts like an empty one.
+            if (completed.size == categories.size * languages.size && results.isEmpty()) {
                 val fallback = QuoteRepository
                     .getInstance()
                     .getRandomQuotes(entities, context)
                 listener.onQuotes(fallback)
+            } else if (completed.size == categories.size * languages.size) {
+                // seen is a LinkedHashSet, so quotes equal under QuotesEntity's equals
+                // collapse while first-seen order is kept.
+                seen.addAll(results)
+                merged.addAll(seen.toList())
+                listener.onQuotes(merged)
             }
         }
     }
