@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.FilterCategoryEntity;
 
-import app.favorites.list.CategoryFragment;
+import app.favorites.list.IntroCategoryViewHolder;
 import app.callback.CategoryFilter;
-import unnamed.CategoryCheckClickListener;
+import app.favorites.list.CategoryCheckClickListener;
 
 import java.util.ArrayList;
 
 /**
  * Lists quote categories on the filter screen, each with a title, an intro and a check state.
  */
-public final class FilterCategoryAdapter extends RecyclerView.Adapter<CategoryFragment> {
+public final class FilterCategoryAdapter extends RecyclerView.Adapter<IntroCategoryViewHolder> {
 
     public final ArrayList<FilterCategoryEntity> categories;
     public final CategoryFilter listener;
@@ -34,12 +34,12 @@ public final class FilterCategoryAdapter extends RecyclerView.Adapter<CategoryFr
     }
 
     @Override
-    public CategoryFragment onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryFragment(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_intro, parent, false), listener);
+    public IntroCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new IntroCategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_intro, parent, false), listener);
     }
 
     @Override
-    public void onBindViewHolder(CategoryFragment holder, int position) {
+    public void onBindViewHolder(IntroCategoryViewHolder holder, int position) {
 
         FilterCategoryEntity filterCategoryEntity = categories.get(position);
         String title;

@@ -16,16 +16,16 @@ import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.entities.QuotesEntityGlobal;
 import com.solvino.totogo.entities.QuotesEntityTimeStamp;
 
-import app.repository2.FavoritesStore;
+import app.repository.FavoritesStore;
 import app.favorites.list.FavoriteClickListener;
-import app.favorites.list.FeedFragment;
+import app.favorites.list.GlobalQuoteViewHolder;
 import app.favorites.list.QuoteDetailClickListener;
 import app.callback.FavoriteActionListener;
 import app.ui.util.ExpandTouchAreaRunnable;
 import app.ui.util.NoOpTouchListener;
 import kotlin.text.StringsKt;
-import unnamed.FeedRefreshClickListener;
-import unnamed.FeedShareClickListener;
+import app.favorites.list.GlobalPlaceholderClickListener;
+import app.favorites.list.GlobalAuthorLinkClickListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -34,7 +34,7 @@ import java.util.Objects;
  * Binds the global quote feed. Each row is either a real quote or a placeholder row whose quote
  * text marks an error or a fully filtered list.
  */
-public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
+public final class QuoteAdapter extends RecyclerView.Adapter<GlobalQuoteViewHolder> {
 
     public final ArrayList<QuotesEntityGlobal> quotes;
     public final FavoriteActionListener listener;
@@ -54,12 +54,12 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
     }
 
     @Override
-    public FeedFragment onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FeedFragment(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_global, parent, false), listener);
+    public GlobalQuoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GlobalQuoteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_global, parent, false), listener);
     }
 
     @Override
-    public void onBindViewHolder(FeedFragment holder, int position) {
+    public void onBindViewHolder(GlobalQuoteViewHolder holder, int position) {
         // Favorite state is read from storage on every bind. A quote counts as favorited if its id
         // is in either the "Favorites" or the "FavoritesLocal" list.
         String quoteId = quotes.get(position).QuotesEntity.id;
@@ -197,7 +197,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
                 holder.authorText.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.playfairdisplaybold));
 
                 // The listener gets the raw tagged author, not the shortened display text.
-                holder.authorText.setOnClickListener(new FeedShareClickListener(0, holder, author));
+                holder.authorText.setOnClickListener(new GlobalAuthorLinkClickListener(0, holder, author));
 
             } else if (author.contains("#insta#")) {
 
@@ -208,7 +208,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
 
                 holder.authorText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.turquoise_blue));
                 holder.authorText.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.playfairdisplaybold));
-                holder.authorText.setOnClickListener(new FeedShareClickListener(1, holder, author));
+                holder.authorText.setOnClickListener(new GlobalAuthorLinkClickListener(1, holder, author));
 
             } else {
                 // Holders are recycled, so a plain author must clear the listener, color and font
@@ -240,8 +240,8 @@ public final class QuoteAdapter extends RecyclerView.Adapter<FeedFragment> {
         holder.shareParent.setOnClickListener(new QuoteDetailClickListener(holder, id, author, quote, quoteEntity));
         holder.starParent.setOnClickListener(new FavoriteClickListener(holder, id, favorited, author, quote, quoteEntity));
         // Flag 0 goes to the retry button and flag 1 to the filter reset button.
-        holder.errorRetryButton.setOnClickListener(new FeedRefreshClickListener(0, holder));
-        holder.filterResetButton.setOnClickListener(new FeedRefreshClickListener(1, holder));
+        holder.errorRetryButton.setOnClickListener(new GlobalPlaceholderClickListener(0, holder));
+        holder.filterResetButton.setOnClickListener(new GlobalPlaceholderClickListener(1, holder));
 
     }
 }

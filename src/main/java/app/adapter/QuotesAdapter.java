@@ -17,15 +17,15 @@ import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.entities.QuotesEntityFavorite;
 import com.solvino.totogo.entities.QuotesEntityTimeStamp;
 
-import app.favorites.list.QuotesFragment;
+import app.favorites.list.FavoriteTabViewHolder;
 import app.callback.FavoriteActionListener;
-import app.repository2.FavoritesStore;
+import app.repository.FavoritesStore;
 import app.ui.util.ExpandTouchAreaRunnable;
 import app.ui.util.NoOpTouchListener;
 import app.ui.util.ViewSizeRunnable;
-import unnamed.QuotesFragmentShareClickListener;
-import unnamed.QuotesRefreshClickListener;
-import unnamed.QuotesFavoriteClickListener;
+import app.favorites.list.FavoriteAuthorLinkClickListener;
+import app.favorites.list.FavoritePlaceholderClickListener;
+import app.favorites.list.FavoriteRowClickListener;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -55,7 +55,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         boolean isFav;
-        QuotesFragment quotesFragment = (QuotesFragment) holder;
+        FavoriteTabViewHolder viewHolder = (FavoriteTabViewHolder) holder;
         // The store and both lists are read again on every bind, so the favourite state follows
         // the latest stored lists.
         FavoritesStore favoritesStore = new FavoritesStore(context);
@@ -79,20 +79,20 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             isFav = false;
         }
         QuotesEntityFavorite item = new QuotesEntityFavorite(quotes.get(position).QuotesEntity, isFav);
-        View cArrow = quotesFragment.shareParent;
-        ImageView arrow = quotesFragment.shareIcon;
+        View cArrow = viewHolder.shareParent;
+        ImageView arrow = viewHolder.shareIcon;
         // Posted, so it runs on the UI thread after this bind returns.
         cArrow.post(new ViewSizeRunnable(arrow, cArrow));
-        View cBackBut = quotesFragment.starParent;
-        ImageView backBut = quotesFragment.starButton;
+        View cBackBut = viewHolder.starParent;
+        ImageView backBut = viewHolder.starButton;
         cBackBut.post(new ViewSizeRunnable(backBut, cBackBut));
         // odd positions get the closing quotation mark
         if(CollectionsKt.contains(RangesKt.step(new IntRange(1, position), 2), Integer.valueOf(position))){
             // For position 5 the progression is 1, 3, 5 and contains it. For position 0 the range
             // 1..0 is empty, so the first row gets the opening mark.
-            quotesFragment.quoteIcon.setImageResource(R.drawable.ic_totogo_quotation_close);
+            viewHolder.quoteIcon.setImageResource(R.drawable.ic_totogo_quotation_close);
         }else{
-            quotesFragment.quoteIcon.setImageResource(R.drawable.ic_totogo_quotation_open);
+            viewHolder.quoteIcon.setImageResource(R.drawable.ic_totogo_quotation_open);
         }
         QuotesEntity quoteEntity = item.QuotesEntity;
         String id = quoteEntity.id;
@@ -102,108 +102,108 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
         // marker quote: no favorite quotes yet
         if("42424242".equals(quote))
         {
-            quotesFragment.authorText.setVisibility(View.GONE);
-            quotesFragment.emptyText.setVisibility(View.VISIBLE);
-            quotesFragment.emptyText.setText(quotesFragment.itemView.getContext().getString(R.string.fragment_personal_nofavquotes));
-            quotesFragment.quoteText.setVisibility(View.GONE);
-            quotesFragment.spacer.setVisibility(View.GONE);
-            quotesFragment.starButton.setVisibility(View.GONE);
-            quotesFragment.refreshButton.setVisibility(View.VISIBLE);
-            quotesFragment.filteredButton.setVisibility(View.GONE);
-            quotesFragment.shareIcon.setVisibility(View.GONE);
-            quotesFragment.divider.setVisibility(View.GONE);
-            quotesFragment.dividerVert.setVisibility(View.GONE);
-            quotesFragment.quoteIcon.setVisibility(View.GONE);
-            quotesFragment.cardView.setVisibility(View.GONE);
+            viewHolder.authorText.setVisibility(View.GONE);
+            viewHolder.emptyText.setVisibility(View.VISIBLE);
+            viewHolder.emptyText.setText(viewHolder.itemView.getContext().getString(R.string.fragment_personal_nofavquotes));
+            viewHolder.quoteText.setVisibility(View.GONE);
+            viewHolder.spacer.setVisibility(View.GONE);
+            viewHolder.starButton.setVisibility(View.GONE);
+            viewHolder.refreshButton.setVisibility(View.VISIBLE);
+            viewHolder.filteredButton.setVisibility(View.GONE);
+            viewHolder.shareIcon.setVisibility(View.GONE);
+            viewHolder.divider.setVisibility(View.GONE);
+            viewHolder.dividerVert.setVisibility(View.GONE);
+            viewHolder.quoteIcon.setVisibility(View.GONE);
+            viewHolder.cardView.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT < 21){
-                quotesFragment.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                viewHolder.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
         // marker quote: the filter hides all favorites
         else if("43434343".equals(item.QuotesEntity.quote))
         {
-            quotesFragment.authorText.setVisibility(View.GONE);
-            quotesFragment.emptyText.setVisibility(View.VISIBLE);
-            quotesFragment.emptyText.setText(quotesFragment.itemView.getContext().getString(R.string.fragment_personal_favfilter));
-            quotesFragment.quoteText.setVisibility(View.GONE);
-            quotesFragment.spacer.setVisibility(View.GONE);
-            quotesFragment.starButton.setVisibility(View.GONE);
-            quotesFragment.filteredButton.setVisibility(View.VISIBLE);
-            quotesFragment.refreshButton.setVisibility(View.GONE);
-            quotesFragment.shareIcon.setVisibility(View.GONE);
-            quotesFragment.divider.setVisibility(View.GONE);
-            quotesFragment.dividerVert.setVisibility(View.GONE);
-            quotesFragment.quoteIcon.setVisibility(View.GONE);
-            quotesFragment.cardView.setVisibility(View.GONE);
+            viewHolder.authorText.setVisibility(View.GONE);
+            viewHolder.emptyText.setVisibility(View.VISIBLE);
+            viewHolder.emptyText.setText(viewHolder.itemView.getContext().getString(R.string.fragment_personal_favfilter));
+            viewHolder.quoteText.setVisibility(View.GONE);
+            viewHolder.spacer.setVisibility(View.GONE);
+            viewHolder.starButton.setVisibility(View.GONE);
+            viewHolder.filteredButton.setVisibility(View.VISIBLE);
+            viewHolder.refreshButton.setVisibility(View.GONE);
+            viewHolder.shareIcon.setVisibility(View.GONE);
+            viewHolder.divider.setVisibility(View.GONE);
+            viewHolder.dividerVert.setVisibility(View.GONE);
+            viewHolder.quoteIcon.setVisibility(View.GONE);
+            viewHolder.cardView.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT < 21){
-                quotesFragment.filteredButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                viewHolder.filteredButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
         else
         {
             // A recycled holder may last have shown a marker row, so the row's views are shown
             // again and the marker's text and buttons hidden.
-            quotesFragment.authorText.setVisibility(View.VISIBLE);
-            quotesFragment.emptyText.setVisibility(View.GONE);
-            quotesFragment.quoteText.setVisibility(View.VISIBLE);
-            quotesFragment.starButton.setVisibility(View.VISIBLE);
-            quotesFragment.refreshButton.setVisibility(View.GONE);
-            quotesFragment.filteredButton.setVisibility(View.GONE);
-            quotesFragment.shareIcon.setVisibility(View.VISIBLE);
-            quotesFragment.divider.setVisibility(View.VISIBLE);
-            quotesFragment.dividerVert.setVisibility(View.VISIBLE);
-            quotesFragment.quoteIcon.setVisibility(View.VISIBLE);
-            quotesFragment.cardView.setVisibility(View.VISIBLE);
+            viewHolder.authorText.setVisibility(View.VISIBLE);
+            viewHolder.emptyText.setVisibility(View.GONE);
+            viewHolder.quoteText.setVisibility(View.VISIBLE);
+            viewHolder.starButton.setVisibility(View.VISIBLE);
+            viewHolder.refreshButton.setVisibility(View.GONE);
+            viewHolder.filteredButton.setVisibility(View.GONE);
+            viewHolder.shareIcon.setVisibility(View.VISIBLE);
+            viewHolder.divider.setVisibility(View.VISIBLE);
+            viewHolder.dividerVert.setVisibility(View.VISIBLE);
+            viewHolder.quoteIcon.setVisibility(View.VISIBLE);
+            viewHolder.cardView.setVisibility(View.VISIBLE);
             // Stored text carries a literal backslash followed by n. It becomes a real line break
             // here.
-            quotesFragment.quoteText.setText(quote.replace("\\n", "\n"));
+            viewHolder.quoteText.setText(quote.replace("\\n", "\n"));
             // INVISIBLE rather than GONE keeps the spacer's room in the layout.
-            quotesFragment.spacer.setVisibility(View.INVISIBLE);
+            viewHolder.spacer.setVisibility(View.INVISIBLE);
             // Tagged authors become tappable handles shown with @. The #fb# tag is tested first,
             // so a name holding both tags is handled as #fb#.
             if(author.contains("#fb#")){
-                View cFB = quotesFragment.rootLayout;
-                TextView fb = quotesFragment.authorText;
+                View cFB = viewHolder.rootLayout;
+                TextView fb = viewHolder.authorText;
                 cFB.post(new ExpandTouchAreaRunnable(fb, 36, cFB));
                 // After #fb# becomes @, the final replace strips every hyphen that remains.
-                quotesFragment.authorText.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
-                quotesFragment.authorText.setTextColor(ContextCompat.getColor(quotesFragment.itemView.getContext(), R.color.turquoise_blue));
-                quotesFragment.authorText.setTypeface(ResourcesCompat.getFont(quotesFragment.itemView.getContext(), R.font.playfairdisplaybold));
+                viewHolder.authorText.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
+                viewHolder.authorText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.turquoise_blue));
+                viewHolder.authorText.setTypeface(ResourcesCompat.getFont(viewHolder.itemView.getContext(), R.font.playfairdisplaybold));
                 // The listener gets the author with its tag still in it. The code 0 here and 1 in
                 // the #insta# branch tell the two tagged cases apart.
-                quotesFragment.authorText.setOnClickListener(new QuotesFragmentShareClickListener(0, quotesFragment, author));
+                viewHolder.authorText.setOnClickListener(new FavoriteAuthorLinkClickListener(0, viewHolder, author));
             }else if(author.contains("#insta#")){
-                View cInsta = quotesFragment.rootLayout;
-                TextView insta = quotesFragment.authorText;
+                View cInsta = viewHolder.rootLayout;
+                TextView insta = viewHolder.authorText;
                 cInsta.post(new ExpandTouchAreaRunnable(insta, 36, cInsta));
-                quotesFragment.authorText.setText(author.replace("#insta#", "@"));
-                quotesFragment.authorText.setTextColor(ContextCompat.getColor(quotesFragment.itemView.getContext(), R.color.turquoise_blue));
-                quotesFragment.authorText.setTypeface(ResourcesCompat.getFont(quotesFragment.itemView.getContext(), R.font.playfairdisplaybold));
-                quotesFragment.authorText.setOnClickListener(new QuotesFragmentShareClickListener(1, quotesFragment, author));
+                viewHolder.authorText.setText(author.replace("#insta#", "@"));
+                viewHolder.authorText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.turquoise_blue));
+                viewHolder.authorText.setTypeface(ResourcesCompat.getFont(viewHolder.itemView.getContext(), R.font.playfairdisplaybold));
+                viewHolder.authorText.setOnClickListener(new FavoriteAuthorLinkClickListener(1, viewHolder, author));
             }else{
                 // Plain names clear the listener, colour and font that a tagged row may have left
                 // on this recycled holder.
-                quotesFragment.authorText.setOnClickListener(null);
-                quotesFragment.authorText.setTextColor(ContextCompat.getColor(quotesFragment.itemView.getContext(), R.color.dark));
-                quotesFragment.authorText.setTypeface(ResourcesCompat.getFont(quotesFragment.itemView.getContext(), R.font.playfairdisplayregular));
-                quotesFragment.authorText.setText(author);
+                viewHolder.authorText.setOnClickListener(null);
+                viewHolder.authorText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.dark));
+                viewHolder.authorText.setTypeface(ResourcesCompat.getFont(viewHolder.itemView.getContext(), R.font.playfairdisplayregular));
+                viewHolder.authorText.setText(author);
             }
         }
-        quotesFragment.starButton.setSelected(checked);
+        viewHolder.starButton.setSelected(checked);
         // Rebound on every bind with this row's id, author, quote and item. Code 0 is used for the
         // favourite container and 1 for the share container.
-        quotesFragment.starParent.setOnClickListener(new QuotesFavoriteClickListener(0, quotesFragment, id, author, quote, item));
-        quotesFragment.shareParent.setOnClickListener(new QuotesFavoriteClickListener(1, quotesFragment, id, author, quote, item));
+        viewHolder.starParent.setOnClickListener(new FavoriteRowClickListener(0, viewHolder, id, author, quote, item));
+        viewHolder.shareParent.setOnClickListener(new FavoriteRowClickListener(1, viewHolder, id, author, quote, item));
         // Code 0 is used for the empty-favourites button and 1 for the filter button.
-        quotesFragment.refreshButton.setOnClickListener(new QuotesRefreshClickListener(0, quotesFragment));
-        quotesFragment.filteredButton.setOnClickListener(new QuotesRefreshClickListener(1, quotesFragment));
+        viewHolder.refreshButton.setOnClickListener(new FavoritePlaceholderClickListener(0, viewHolder));
+        viewHolder.filteredButton.setOnClickListener(new FavoritePlaceholderClickListener(1, viewHolder));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view  = inflater.inflate(R.layout.list_personal, parent, false);
-        return new QuotesFragment(view, listener);
+        return new FavoriteTabViewHolder(view, listener);
     }
 
     @Override

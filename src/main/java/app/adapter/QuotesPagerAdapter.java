@@ -8,7 +8,7 @@ import com.solvino.totogo.entities.QuotesEntity;
 
 import java.util.ArrayList;
 
-import app.feed.FeedFragment;
+import app.feed.QuotePageFragment;
 
 /**
  * Pager over the given quotes list, held by reference. The page count follows its current size.
@@ -29,9 +29,9 @@ public final class QuotesPagerAdapter extends FragmentStatePagerAdapter {
         return quotesEntity.size();
     }
 
-    // one FeedFragment page per quote
+    // one QuotePageFragment page per quote
     @Override
     public Fragment getItem(int position) {
-        return FeedFragment.Companion.newInstance(quotesEntity.get(position), false, false);
+        return QuotePageFragment.Companion.newInstance(quotesEntity.get(position), false, false);
     }
 }

@@ -14,8 +14,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.FavoriteActionListener;
-import app.favorites.list.FavoriteQuoteViewHolder;
-import app.repository2.FavoritesStore;
+import app.favorites.list.SharedTabViewHolder;
+import app.repository.FavoritesStore;
 import app.ui.util.ExpandTouchAreaRunnable;
 import app.ui.util.NoOpTouchListener;
 import app.ui.util.ViewSizeRunnable;
@@ -23,9 +23,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
-import unnamed.QuotesShareFavoriteClickListener;
-import unnamed.SecondaryRefreshClickListener;
-import unnamed.SecondaryShareClickListener;
+import app.favorites.list.SharedRowClickListener;
+import app.favorites.list.SharedPlaceholderClickListener;
+import app.favorites.list.SharedAuthorLinkClickListener;
 
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.QuotesEntity;
@@ -53,7 +53,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        FavoriteQuoteViewHolder holder = (FavoriteQuoteViewHolder) viewHolder;
+        SharedTabViewHolder holder = (SharedTabViewHolder) viewHolder;
 
         // The store is reopened and both lists are reread on every bind, so each row reflects the
         // store at bind time, at a cost that grows with the list sizes.
@@ -222,7 +222,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 fontText.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.playfairdisplaybold));
 
                 authorView = holder.authorText;
-                authorView.setOnClickListener(new SecondaryShareClickListener(0, holder, author));
+                authorView.setOnClickListener(new SharedAuthorLinkClickListener(0, holder, author));
             } else if (StringsKt.contains(author, "#insta#", false)) {
                 View parent = holder.contentLayout;
                 TextView authorText = holder.authorText;
@@ -240,7 +240,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 fontText.setTypeface(ResourcesCompat.getFont(holder.itemView.getContext(), R.font.playfairdisplaybold));
 
                 authorView = holder.authorText;
-                authorView.setOnClickListener(new SecondaryShareClickListener(1, holder, author));
+                authorView.setOnClickListener(new SharedAuthorLinkClickListener(1, holder, author));
             } else {
                 // A recycled holder may still carry a listener from an earlier tagged author, so
                 // it is cleared.
@@ -260,16 +260,16 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Set on every bind, placeholder rows included, so each listener captures this row's id,
         // author and quote. Kind 0 is the star, 1 the share button.
         holder.starParent.setOnClickListener(
-                new QuotesShareFavoriteClickListener(0, holder, id1, author, quote, quotesEntity2));
+                new SharedRowClickListener(0, holder, id1, author, quote, quotesEntity2));
 
         holder.shareParent.setOnClickListener(
-                new QuotesShareFavoriteClickListener(1, holder, id1, author, quote, quotesEntity2));
+                new SharedRowClickListener(1, holder, id1, author, quote, quotesEntity2));
 
         // Kind 0 is refresh and 1 is filtered. Both are rebound every time so they always
         // reference the current holder.
-        holder.refreshButton.setOnClickListener(new SecondaryRefreshClickListener(0, holder));
+        holder.refreshButton.setOnClickListener(new SharedPlaceholderClickListener(0, holder));
 
-        holder.filteredButton.setOnClickListener(new SecondaryRefreshClickListener(1, holder));
+        holder.filteredButton.setOnClickListener(new SharedPlaceholderClickListener(1, holder));
     }
 
     @Override
@@ -279,7 +279,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_personal, parent, false);
 
-        return new FavoriteQuoteViewHolder(view, listener);
+        return new SharedTabViewHolder(view, listener);
     }
 
     @Override

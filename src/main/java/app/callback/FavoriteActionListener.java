@@ -3,19 +3,19 @@ package app.callback;
 import java.util.ArrayList;
 
 /**
- * Callback for favorite actions. Errors report a string code plus an integer type.
+ * Callback for the buttons of a quote row: favourite, unfavourite, share, the author's social link
+ * and the placeholder rows' buttons that open the home screen or the filter.
  */
 public interface FavoriteActionListener {
-    void onStarted();
+    void onOpenHome();
 
-    void onError(String code, int type);
+    void onUnfavorite(String id, int position);
 
-    void onSaved(String cachedDate, String favoriteCategory);
+    void onOpenAuthorLink(String network, String author);
 
+    void onShare(String id, String author, String quote, ArrayList<String> categories, String language);
 
-    void onQuoteShared(String cachedDate, String favoriteCategory, String favoriteId, ArrayList<String> favoriteList, String localLanguage);
+    void onFavorite(String id, String author, String quote, ArrayList<String> categories, String language, int position);
 
-    void onQuoteSharedWithCount(String cachedDate, String favoriteCategory, String favoriteId, ArrayList<String> favoriteList, String localLanguage, int countMySelf);
-
-    void onFinished();
+    void onOpenFilter();
 }

@@ -38,8 +38,8 @@ import app.adapter.ShareAdapter
 import app.callback.CacheCallback
 import app.callback.FavoriteActionListener
 import app.callback.ShareResultSink
-import app.repository2.FavoritesStore
-import app.repository2.SecurityPreferences
+import app.repository.FavoritesStore
+import app.repository.SecurityPreferences
 import java.util.Date
 
 /**
@@ -189,7 +189,7 @@ class FavoritesFragment : Fragment() {
         // On this tab, adding and removing go to FavoriteRepository right away, unlike the shared
         // tab, which defers adds until onPause.
         favoriteListener = object : FavoriteActionListener {
-            override fun onQuoteSharedWithCount(
+            override fun onFavorite(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -203,11 +203,11 @@ class FavoritesFragment : Fragment() {
 
             }
 
-            override fun onError(id: String?, position: Int) {
+            override fun onUnfavorite(id: String?, position: Int) {
                 FavoriteRepository.addFavorite(userId, id, context)
             }
 
-            override fun onQuoteShared(
+            override fun onShare(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -227,14 +227,14 @@ class FavoritesFragment : Fragment() {
 
             }
 
-            override fun onStarted() {
+            override fun onOpenHome() {
                 //intent for navigation, the flags is for turn off the backbutton for activity
                 val intent = Intent(context, MainActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
             }
 
-            override fun onFinished() {
+            override fun onOpenFilter() {
                 val intent = Intent(context, FilterActivity::class.java)
                 // "SelectedFavorite" is also the preferences key the callbacks below read the
                 // category filter from.
@@ -242,7 +242,7 @@ class FavoritesFragment : Fragment() {
                 startActivity(intent)
             }
 
-            override fun onSaved(network: String, author: String) {
+            override fun onOpenAuthorLink(network: String, author: String) {
                 when(network){
                     "insta" ->{
                         val url = author.replace("#insta#", "http://instagram.com/_u/", ignoreCase = false)
@@ -543,7 +543,7 @@ class FavoritesFragment : Fragment() {
 
 
         favoriteListener = object : FavoriteActionListener {
-            override fun onQuoteSharedWithCount(
+            override fun onFavorite(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -584,7 +584,7 @@ class FavoritesFragment : Fragment() {
                 )
             }
 
-            override fun onError(id: String?, position: Int) {
+            override fun onUnfavorite(id: String?, position: Int) {
 
                 favoriteFlags.remove(id)
                 // id must be non-null. The remote delete only happens for ids present in the local
@@ -600,7 +600,7 @@ class FavoritesFragment : Fragment() {
 
             }
 
-            override fun onQuoteShared(
+            override fun onShare(
                 id: String?,
                 author: String?,
                 quote: String?,
@@ -620,20 +620,20 @@ class FavoritesFragment : Fragment() {
             }
 
 
-            override fun onStarted() {
+            override fun onOpenHome() {
                 //intent for navigation, the flags is for turn off the backbutton for activity
                 val intent = Intent(context, MainActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
             }
 
-            override fun onFinished() {
+            override fun onOpenFilter() {
                 val intent = Intent(context, FilterActivity::class.java)
                 intent.putExtra("source","SelectedFavorite")
                 startActivity(intent)
             }
 
-            override fun onSaved(network: String, author: String) {
+            override fun onOpenAuthorLink(network: String, author: String) {
                 when(network){
                     "insta" ->{
                         val url = author.replace("#insta#", "http://instagram.com/_u/", ignoreCase = false)

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * list.
  */
 public final class FeedAppendCallback implements QuotesListener {
-    public final FeedFragment2 feed;
+    public final QuoteFeedFragment feed;
     public final View view;
 
     @Override
     public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
-        FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
+        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
         feed.setProgressVisible(false);
         feed.setupPager(view);
     }
 
-    public FeedAppendCallback(FeedFragment2 feed, View view) {
+    public FeedAppendCallback(QuoteFeedFragment feed, View view) {
         this.feed = feed;
         this.view = view;
     }

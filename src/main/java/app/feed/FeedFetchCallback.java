@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.QuotesCallback;
 import app.callback.QuotesListener;
-import app.quotes.QuoteLoader2;
+import app.quotes.FilteredQuoteLoader;
 
 import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.entities.QuotesEntityGlobal;
@@ -15,11 +15,11 @@ import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the first-run load of QuotesEntityGlobal items. A lone placeholder result or any
- * exception falls back to QuoteLoader2 with the same categories, and whatever it returns replaces
+ * exception falls back to FilteredQuoteLoader with the same categories, and whatever it returns replaces
  * the feed.
  */
 public final class FeedFetchCallback implements QuotesCallback {
-    public final FeedFragment2 feed;
+    public final QuoteFeedFragment feed;
     public final ArrayList quotes;
     public final View view;
 
@@ -31,24 +31,24 @@ public final class FeedFetchCallback implements QuotesCallback {
             // A lone placeholder entry means no quotes were found
             if (quotesEntity.size() == 1 &&
                     "42424242".equals(CollectionsKt.first(quotesEntity).QuotesEntity.author)) {
-                QuoteLoader2.INSTANCE
-                        .loadQuotes(quotes, FeedFragment2.getContext(feed), false,
+                FilteredQuoteLoader.INSTANCE
+                        .loadQuotes(quotes, QuoteFeedFragment.getContext(feed), false,
                                 new QuotesListener() {
                                     @Override
                                     public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
-                                        FeedFragment2.updateLoading(feed, false);
-                                        FeedFragment2.getQuotesEntities(feed).clear();
-                                        FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
+                                        QuoteFeedFragment.updateLoading(feed, false);
+                                        QuoteFeedFragment.getQuotesEntities(feed).clear();
+                                        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
                                         feed.setupPager(view);
                                     }
                                 });
             } else {
                 // Cleared first so the pager shows only this result.
-                FeedFragment2.getQuotesEntities(feed).clear();
+                QuoteFeedFragment.getQuotesEntities(feed).clear();
 
                 for (QuotesEntityGlobal quoteEntityGlobal : CollectionsKt.distinct(quotesEntity)) {
                     QuotesEntity converted = feed.toQuotesEntity(quoteEntityGlobal);
-                    FeedFragment2.getQuotesEntities(feed).add(converted);
+                    QuoteFeedFragment.getQuotesEntities(feed).add(converted);
                 }
 
                 // Hidden before setupPager here; the fallback paths hide it through updateLoading
@@ -57,21 +57,21 @@ public final class FeedFetchCallback implements QuotesCallback {
                 feed.setupPager(view);
             }
         } catch (Exception e) {
-            QuoteLoader2.INSTANCE
-                    .loadQuotes(quotes, FeedFragment2.getContext(feed), false,
+            FilteredQuoteLoader.INSTANCE
+                    .loadQuotes(quotes, QuoteFeedFragment.getContext(feed), false,
                             new QuotesListener() {
                                 @Override
                                 public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
-                                    FeedFragment2.updateLoading(feed, false);
-                                    FeedFragment2.getQuotesEntities(feed).clear();
-                                    FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
+                                    QuoteFeedFragment.updateLoading(feed, false);
+                                    QuoteFeedFragment.getQuotesEntities(feed).clear();
+                                    QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
                                     feed.setupPager(view);
                                 }
                             });
         }
     }
 
-    public FeedFetchCallback(FeedFragment2 feed, ArrayList quotes, View view) {
+    public FeedFetchCallback(QuoteFeedFragment feed, ArrayList quotes, View view) {
         this.feed = feed;
         this.quotes = quotes;
         this.view = view;

@@ -13,18 +13,18 @@ import java.util.ArrayList;
  * rebuilds the pager.
  */
 public final class FeedReplaceCallback implements QuotesListener {
-    public final FeedFragment2 feed;
+    public final QuoteFeedFragment feed;
     public final View view;
 
     @Override
     public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
-        FeedFragment2.updateLoading(feed, false);
-        FeedFragment2.getQuotesEntities(feed).clear();
-        FeedFragment2.getQuotesEntities(feed).addAll(quotesEntity);
+        QuoteFeedFragment.updateLoading(feed, false);
+        QuoteFeedFragment.getQuotesEntities(feed).clear();
+        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
         feed.setupPager(view);
     }
 
-    public FeedReplaceCallback(FeedFragment2 feed, View view) {
+    public FeedReplaceCallback(QuoteFeedFragment feed, View view) {
         this.feed = feed;
         this.view = view;
     }

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.HashMap;
 
 import app.adapter.GlobalPagerAdapter;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import app.ui.util.BackgroundTask;
 import app.ui.util.DataSync;
 

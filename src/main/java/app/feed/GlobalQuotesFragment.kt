@@ -29,10 +29,10 @@ import app.adapter.QuoteAdapter
 import app.callback.FavoriteActionListener
 import app.callback.QuotesCallback
 import app.quotes.FavoriteRepository
-import app.quotes.QuoteLoader
-import app.repository2.CategoryListTypeToken
-import app.repository2.FavoritesStore
-import app.repository2.SecurityPreferences
+import app.quotes.TopQuoteLoader
+import app.repository.CategoryListTypeToken
+import app.repository.FavoritesStore
+import app.repository.SecurityPreferences
 import java.util.Date
 
 class GlobalQuotesFragment : Fragment() {
@@ -74,7 +74,7 @@ class GlobalQuotesFragment : Fragment() {
 
         for (select in selectionMap){
             if (select.value == true){
-                // Only ids marked true by onQuoteSharedWithCount reach here, and that method also
+                // Only ids marked true by onFavorite reach here, and that method also
                 // adds the quote to globalFragmentQuotes, so first() below finds a match.
                 val selectes = globalFragmentQuotes.filter { it.id == select.key }
 
@@ -146,7 +146,7 @@ class GlobalQuotesFragment : Fragment() {
         })
 
         listener = object : FavoriteActionListener {
-            override fun onStarted() {
+            override fun onOpenHome() {
                 val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("source", "SelectedGlobal")
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -155,7 +155,7 @@ class GlobalQuotesFragment : Fragment() {
 
             // Undoes a selection: deselects, removes the local copy, and adds the quote back only
             // if it was a favorite when the view was created.
-            override fun onError(quote: String?, number: Int) {
+            override fun onUnfavorite(quote: String?, number: Int) {
                 selectionMap.remove(quote)
                 // Throws if quote is null.
                 favoritesRepository.removeQuoteWithoutTimestamp("Favorites",quote!!)
@@ -169,7 +169,7 @@ class GlobalQuotesFragment : Fragment() {
 
             }
 
-            override fun onSaved(network: String, author: String) {
+            override fun onOpenAuthorLink(network: String, author: String) {
                 when (network) {
                     "insta" -> {
                         val url = author.replace("#insta#", "http://instagram.com/_u/")
@@ -205,7 +205,7 @@ class GlobalQuotesFragment : Fragment() {
 
             }
 
-            override fun onQuoteShared(favId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?) {
+            override fun onShare(favId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?) {
                 val intent = Intent(context, ShareActivity::class.java)
                 val quoteObj = QuotesEntity(favId,author,quote,categories,language)
                 val quoteStr = Gson().toJson(quoteObj)
@@ -213,13 +213,13 @@ class GlobalQuotesFragment : Fragment() {
                 startActivity(intent)
             }
 
-            override fun onFinished() {
+            override fun onOpenFilter() {
                 val intent = Intent(context, FilterActivity::class.java)
                 intent.putExtra("source", "SelectedGlobal")
                 startActivity(intent)
             }
 
-            override fun onQuoteSharedWithCount(favId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?, sharedFb: Int) {
+            override fun onFavorite(favId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?, sharedFb: Int) {
                 selectionMap.remove(favId)
                 selectionMap[favId!!] = true
                 // Epoch time marks this local copy as not yet stamped; saveFavorites replaces it
@@ -264,7 +264,7 @@ class GlobalQuotesFragment : Fragment() {
             showProgress(true)
         }
 
-        QuoteLoader.loadQuotes(tabInt,categories,context,timeOut,
+        TopQuoteLoader.loadQuotes(tabInt,categories,context,timeOut,
             object : QuotesCallback {
                 override fun onGlobalQuotes(quotes: ArrayList<QuotesEntityGlobal>) {
                     val globalList = arrayListOf<QuotesEntityGlobal>()

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.adapter.FilterCategoryAdapter;
 import app.callback.CategoryFilter;
 import app.common.util.helpers.CategoryAdder;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import app.ui.util.LocaleProvider;
 
 /**
@@ -113,7 +113,7 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        FeedFragment2 feedFragment = FeedFragment2.FACTORY.newInstance("", false, true);
+        QuoteFeedFragment feedFragment = QuoteFeedFragment.FACTORY.newInstance("", false, true);
         FragmentActivity activity = getActivity();
         // This is read before either transaction in this click is begun.
         Fragment currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.frameContent);

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.HashMap;
 
 import app.adapter.PersonalPagerAdapter;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import app.ui.util.BackgroundTask;
 import app.ui.util.DataSync;
 

@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import app.quotes.ShareRecorder;
 import app.resources.ResourceIds;
 import app.ui.util.NoOpTouchListener;

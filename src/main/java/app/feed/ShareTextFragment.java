@@ -23,7 +23,7 @@ import kotlin.text.StringsKt;
 
 import app.quotes.ShareRecorder;
 import app.resources.ResourceIds;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import app.ui.util.NoOpTouchListener;
 
 public final class ShareTextFragment extends Fragment implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package app.notification;
 
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 
 import android.content.Context;
 

@@ -9,7 +9,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.quotes.FavoriteRepository
-import app.repository2.SecurityPreferences
+import app.repository.SecurityPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.solvino.totogo.R

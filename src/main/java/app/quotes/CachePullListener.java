@@ -1,6 +1,6 @@
 /*
  * Runs after a clear task completes and, only when that task succeeded, refreshes quote data. It
- * reloads the stored quote list through QuoteLoader2 with a PullCacheCallback as listener. It
+ * reloads the stored quote list through FilteredQuoteLoader with a PullCacheCallback as listener. It
  * issues server reads of the user's Favorited and Shared history, newest first by Added, and logs
  * a cachePull analytics event. The quotes, context and user id it needs are fixed at construction.
  */
@@ -33,7 +33,7 @@ public final class CachePullListener<TResult> implements OnCompleteListener<Void
             if (clear.isSuccessful()) {
                 // Issued before the server reads; PullCacheCallback clears the runpullcache flag
                 // once this load delivers a non-empty list.
-                QuoteLoader2.INSTANCE.loadQuotes(this.quotes, this.context, true, new PullCacheCallback());
+                FilteredQuoteLoader.INSTANCE.loadQuotes(this.quotes, this.context, true, new PullCacheCallback());
                 String user = this.userId;
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 Query favoritedQuery = db.collection("Quotes_historyfavorites")

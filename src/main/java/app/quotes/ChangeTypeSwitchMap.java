@@ -8,11 +8,11 @@ public final class ChangeTypeSwitchMap {
     /**
      * The array is sized to the enum's value count, so any constant not set below stays 0.
      */
-    public static final int[] $SwitchMap$a$f$d$q$c$a_2 = new int[com.google.firebase.firestore.DocumentChange.Type.values().length];
+    public static final int[] $SwitchMap$com$google$firebase$firestore$DocumentChange$Type = new int[com.google.firebase.firestore.DocumentChange.Type.values().length];
 
     static {
-        $SwitchMap$a$f$d$q$c$a_2[com.google.firebase.firestore.DocumentChange.Type.ADDED.ordinal()] = 1;
-        $SwitchMap$a$f$d$q$c$a_2[com.google.firebase.firestore.DocumentChange.Type.MODIFIED.ordinal()] = 2;
-        $SwitchMap$a$f$d$q$c$a_2[com.google.firebase.firestore.DocumentChange.Type.REMOVED.ordinal()] = 3;
+        $SwitchMap$com$google$firebase$firestore$DocumentChange$Type[com.google.firebase.firestore.DocumentChange.Type.ADDED.ordinal()] = 1;
+        $SwitchMap$com$google$firebase$firestore$DocumentChange$Type[com.google.firebase.firestore.DocumentChange.Type.MODIFIED.ordinal()] = 2;
+        $SwitchMap$com$google$firebase$firestore$DocumentChange$Type[com.google.firebase.firestore.DocumentChange.Type.REMOVED.ordinal()] = 3;
     }
 }

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.repository2.FavoritesStore;
-import app.repository2.SecurityPreferences;
+import app.repository.FavoritesStore;
+import app.repository.SecurityPreferences;
 
 public final class FavoriteRepository {
     /**

@@ -5,7 +5,7 @@
 package app.quotes;
 
 import app.callback.QuotesListener;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 
 import com.solvino.totogo.entities.QuotesEntity;
 

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import java.security.SecureRandom;
 import java.util.HashMap;
 
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 
 public final class SessionManager {
     public void login(@NotNull String userId, @NotNull String authId, @NotNull Context context) {

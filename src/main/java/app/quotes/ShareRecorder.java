@@ -20,8 +20,8 @@ import com.google.firebase.firestore.WriteBatch;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.repository2.FavoritesStore;
-import app.repository2.SecurityPreferences;
+import app.repository.FavoritesStore;
+import app.repository.SecurityPreferences;
 
 import com.solvino.totogo.entities.QuotesEntity;
 import com.solvino.totogo.entities.QuotesEntityShare;

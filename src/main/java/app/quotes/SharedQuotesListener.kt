@@ -3,7 +3,7 @@ package app.quotes
 import android.content.Context
 import android.content.SharedPreferences
 import app.callback.ShareResultSink
-import app.repository2.ShareTypeToken
+import app.repository.ShareTypeToken
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener

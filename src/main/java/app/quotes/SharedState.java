@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 
 public final class SharedState {
     @Nullable

@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.CategoryComparator;
-import app.feed.CategoryComparatorAlt;
 
 import com.solvino.totogo.R;
 import com.solvino.totogo.entities.FilterCategoryEntity;
@@ -84,7 +83,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 FilterActivity.getCategoryFilters(activity).remove(new FilterCategoryEntity("all", "OTHER", false));
                 FilterActivity.getCategoryFilters(activity).add(new FilterCategoryEntity("all", "OTHER", true));
             }
-            List<FilterCategoryEntity> sortedCategories = CollectionsKt.sortedWith(FilterActivity.getCategoryFilters(activity), new CategoryComparatorAlt());
+            List<FilterCategoryEntity> sortedCategories = CollectionsKt.sortedWith(FilterActivity.getCategoryFilters(activity), new CategoryComparator());
             FilterActivity.getDisplayedCategories(activity).clear();
             FilterActivity.getDisplayedCategories(activity).addAll(sortedCategories);
             RecyclerView.Adapter<?> adapter = FilterActivity.getCategoryRecyclerView(activity).getAdapter();

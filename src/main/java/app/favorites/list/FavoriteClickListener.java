@@ -12,14 +12,14 @@ import java.util.Objects;
  * adds or removes the favorite and which count is shown.
  */
 public final class FavoriteClickListener implements View.OnClickListener {
-    public final FeedFragment viewHolder;
+    public final GlobalQuoteViewHolder viewHolder;
     public final String quoteId;
     public final Long likeCount;
     public final String quoteText;
     public final String authorName;
     public final QuotesEntityGlobal quotesGlobal;
 
-    public FavoriteClickListener(FeedFragment viewHolder, String quoteId, Long likeCount, String quoteText, String authorName, QuotesEntityGlobal quotesGlobal) {
+    public FavoriteClickListener(GlobalQuoteViewHolder viewHolder, String quoteId, Long likeCount, String quoteText, String authorName, QuotesEntityGlobal quotesGlobal) {
         this.viewHolder = viewHolder;
         this.quoteId = quoteId;
         this.likeCount = likeCount;
@@ -33,7 +33,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         String newValue;
         if (!viewHolder.starButton.isSelected()) {
             viewHolder.starButton.setSelected(true);
-            viewHolder.listener.onQuoteSharedWithCount(quoteId, quoteText, authorName, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language, viewHolder.getAdapterPosition());
+            viewHolder.listener.onFavorite(quoteId, quoteText, authorName, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language, viewHolder.getAdapterPosition());
             TextView textView = viewHolder.globalFavText;
             if (likeCount == null) {
                 // With no known count, selecting shows "1" and deselecting shows "0".
@@ -67,7 +67,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             viewHolder.starButton.setSelected(false);
             // quoteId must be non-null here, or requireNonNull throws before the count is updated.
             // The select path passes it on unchecked.
-            viewHolder.listener.onError(Objects.requireNonNull(quoteId), viewHolder.getAdapterPosition());
+            viewHolder.listener.onUnfavorite(Objects.requireNonNull(quoteId), viewHolder.getAdapterPosition());
             TextView textView2 = viewHolder.globalFavText;
             if (likeCount == null) {
                 newValue = "0";

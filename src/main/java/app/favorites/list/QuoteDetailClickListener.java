@@ -10,13 +10,13 @@ import com.solvino.totogo.entities.QuotesEntityGlobal;
  */
 public final class QuoteDetailClickListener implements View.OnClickListener {
 
-    public final FeedFragment viewHolder;
+    public final GlobalQuoteViewHolder viewHolder;
     public final String quoteText;
     public final String authorName;
     public final String quoteSource;
     public final QuotesEntityGlobal quotesGlobal;
 
-    public QuoteDetailClickListener(FeedFragment viewHolder, String quoteText, String authorName, String quoteSource, QuotesEntityGlobal quotesGlobal) {
+    public QuoteDetailClickListener(GlobalQuoteViewHolder viewHolder, String quoteText, String authorName, String quoteSource, QuotesEntityGlobal quotesGlobal) {
         this.viewHolder = viewHolder;
         this.quoteText = quoteText;
         this.authorName = authorName;
@@ -26,6 +26,6 @@ public final class QuoteDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        viewHolder.listener.onQuoteShared(quoteText, authorName, quoteSource, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language);
+        viewHolder.listener.onShare(quoteText, authorName, quoteSource, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language);
     }
 }

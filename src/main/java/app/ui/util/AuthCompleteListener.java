@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseUser;
 import android.content.Context;
 
 import app.quotes.SessionManager;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 
 public final class AuthCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
     public final Context context;

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 
 /**
  * init must run before AuthCompleteListener fires, because the listener reads the preferences set

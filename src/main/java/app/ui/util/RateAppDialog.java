@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import com.solvino.totogo.R;
 
 /**

@@ -29,12 +29,12 @@ import java.util.Map;
 import java.util.Set;
 
 import app.quotes.FavoriteRepository;
-import app.quotes.QuoteLoader2;
+import app.quotes.FilteredQuoteLoader;
 import app.quotes.ReportRepository;
 import app.quotes.ShareRecorder;
 import app.repository.QuoteDatabaseHelper;
 import app.repository.QuoteRepository;
-import app.repository2.FavoritesStore;
+import app.repository.FavoritesStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,7 +142,7 @@ public class DataLayerTest extends TestSupport {
     public void loaderDeliversQuotesOfTheFilterFromTheStore() {
         app.getSharedPreferences("deepThought", 0).edit().putBoolean("loggedin", true).commit();
         List<QuotesEntity> got = new ArrayList<>();
-        QuoteLoader2.INSTANCE.loadQuotes(filter("joy", "PTBR"), app, false, got::addAll);
+        FilteredQuoteLoader.INSTANCE.loadQuotes(filter("joy", "PTBR"), app, false, got::addAll);
         waitFor(() -> !got.isEmpty());
         for (QuotesEntity q : got) {
             assertTrue(q.id.startsWith("pt"));
@@ -170,7 +170,7 @@ public class DataLayerTest extends TestSupport {
         ArrayList<FilterCategoryEntity> filter = filter("travel", "ENUS");
         filter.addAll(filter("sport", "ENUS"));
         List<List<QuotesEntity>> got = new ArrayList<>();
-        QuoteLoader2.INSTANCE.loadQuotes(filter, app, false, got::add);
+        FilteredQuoteLoader.INSTANCE.loadQuotes(filter, app, false, got::add);
         waitFor(() -> !got.isEmpty());
         settle();
         assertEquals(1, got.size());

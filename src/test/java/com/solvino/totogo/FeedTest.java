@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.feed.FeedFragment;
-import app.feed.FeedFragment2;
+import app.feed.QuotePageFragment;
+import app.feed.QuoteFeedFragment;
 import app.repository.QuoteRepository;
-import app.repository2.FavoritesStore;
+import app.repository.FavoritesStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,27 +56,27 @@ public class FeedTest extends TestSupport {
     }
 
     /** Opens the feed as the filter screen's Save does (reloaded from the server) and waits for its first page. */
-    static FeedFragment2 openFeed(Application app) throws Exception {
+    static QuoteFeedFragment openFeed(Application app) throws Exception {
         MainActivity main = start(new Intent(app, MainActivity.class)
                 .putExtra("source", "SelectedFeed").putExtra("runfromserver", true));
-        FeedFragment2 feed = (FeedFragment2) main.getSupportFragmentManager().findFragmentByTag("feedfrag");
+        QuoteFeedFragment feed = (QuoteFeedFragment) main.getSupportFragmentManager().findFragmentByTag("feedfrag");
         waitFor(() -> page(feed) != null);
         return feed;
     }
 
     /** The page on screen (the only resumed one). */
-    static FeedFragment page(FeedFragment2 feed) {
+    static QuotePageFragment page(QuoteFeedFragment feed) {
         for (Fragment fragment : feed.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof FeedFragment && fragment.isResumed()) return (FeedFragment) fragment;
+            if (fragment instanceof QuotePageFragment && fragment.isResumed()) return (QuotePageFragment) fragment;
         }
         return null;
     }
 
-    static void tap(FeedFragment page, int id) {
+    static void tap(QuotePageFragment page, int id) {
         page.getView().findViewById(id).performClick();
     }
 
-    private static void swipeTo(FeedFragment2 feed, int position) {
+    private static void swipeTo(QuoteFeedFragment feed, int position) {
         feed.pager.setCurrentItem(position, false);
         settle();
     }
@@ -95,7 +95,7 @@ public class FeedTest extends TestSupport {
     @Test
     public void pagesShowTheSelectedStoreQuotesAndTheTriggerLoadsMore() throws Exception {
         signInAndSelectWisdom(app);
-        FeedFragment2 feed = openFeed(app);
+        QuoteFeedFragment feed = openFeed(app);
         int first = feed.pagerAdapter.getCount();
         assertTrue(first > 3);
         TextView shown = page(feed).getView().findViewById(R.id.text_Quote);
@@ -114,7 +114,7 @@ public class FeedTest extends TestSupport {
         signInAndSelectWisdom(app);
         for (int i = 1; i <= 26; i++) doc("Quotes_ENUS", String.format("en%02d", i)).delete();
 
-        FeedFragment2 feed = openFeed(app);
+        QuoteFeedFragment feed = openFeed(app);
         assertEquals("42424242", feed.quotesEntities.get(0).id);
         View refresh = page(feed).getView().findViewById(R.id.refreshButton);
         assertEquals(View.VISIBLE, refresh.getVisibility());
@@ -137,12 +137,12 @@ public class FeedTest extends TestSupport {
     @Test
     public void aStarKeptWhileSwipingOnIsAFavouriteUntilUnstarred() throws Exception {
         String uid = signInAndSelectWisdom(app);
-        FeedFragment2 feed = openFeed(app);
+        QuoteFeedFragment feed = openFeed(app);
         String id = page(feed).getArguments().getString("id");
         DocumentReference favorite = doc("Quotes_historyfavorites", uid).collection("Favorited").document(id);
         long count = doc("Quotes_ENUS", id).get().getResult().getLong("favorited");
 
-        FeedFragment starred = page(feed);
+        QuotePageFragment starred = page(feed);
         tap(starred, R.id.button_Star);
         swipeTo(feed, 1);
         assertTrue(favorite.get().getResult().exists());
@@ -162,7 +162,7 @@ public class FeedTest extends TestSupport {
     @Test
     public void aReportWritesItsTwoDocumentsOnce() throws Exception {
         String uid = signInAndSelectWisdom(app);
-        FeedFragment page = page(openFeed(app));
+        QuotePageFragment page = page(openFeed(app));
         String id = page.getArguments().getString("id");
         for (int reason : new int[] {R.id.badContent, R.id.wrongAuthor}) {
             tap(page, R.id.button_Report);
@@ -181,7 +181,7 @@ public class FeedTest extends TestSupport {
     @Test
     public void shareStartsTheShareScreenWithThePageQuote() throws Exception {
         signInAndSelectWisdom(app);
-        FeedFragment2 feed = openFeed(app);
+        QuoteFeedFragment feed = openFeed(app);
         tap(page(feed), R.id.button_Share);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -196,7 +196,7 @@ public class FeedTest extends TestSupport {
         QuotesEntity quote = new QuotesEntity("en05", "Ana", "A quote", new ArrayList<>(Arrays.asList("wisdom")), "ENUS");
         MainActivity main = start(new Intent(app, MainActivity.class)
                 .putExtra("notificationQuote", new Gson().toJson(Arrays.asList(quote))));
-        FeedFragment2 feed = (FeedFragment2) main.getSupportFragmentManager().findFragmentByTag("feedfrag");
+        QuoteFeedFragment feed = (QuoteFeedFragment) main.getSupportFragmentManager().findFragmentByTag("feedfrag");
         waitFor(() -> page(feed) != null);
         TextView shown = page(feed).getView().findViewById(R.id.text_Quote);
         assertEquals("A quote", shown.getText().toString());

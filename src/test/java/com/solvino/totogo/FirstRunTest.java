@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.favorites.list.CategoryFragment;
+import app.favorites.list.IntroCategoryViewHolder;
 import app.repository.QuoteDatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -69,9 +69,9 @@ public class FirstRunTest extends TestSupport {
         RecyclerView list = main.findViewById(R.id.recyclerIntroList);
         assertEquals(8, list.getAdapter().getItemCount());
         // Rows 0-2 are life, joy, motivation: a row tap flips the box, a box tap reports its own new state.
-        ((CategoryFragment) list.findViewHolderForAdapterPosition(0)).listLayout.performClick();
-        ((CategoryFragment) list.findViewHolderForAdapterPosition(1)).switchCheckBox.performClick();
-        ((CategoryFragment) list.findViewHolderForAdapterPosition(2)).listLayout.performClick();
+        ((IntroCategoryViewHolder) list.findViewHolderForAdapterPosition(0)).listLayout.performClick();
+        ((IntroCategoryViewHolder) list.findViewHolderForAdapterPosition(1)).switchCheckBox.performClick();
+        ((IntroCategoryViewHolder) list.findViewHolderForAdapterPosition(2)).listLayout.performClick();
         main.findViewById(R.id.intro_next_parent).performClick();
 
         List<FilterCategoryEntity> expected = Arrays.asList(new FilterCategoryEntity("life", "ENUS", true),

@@ -192,7 +192,7 @@ public class GlobalScreenTest extends TestSupport {
         }
         quotes.add(new QuotesEntityGlobal(new QuotesEntity("en09", "Ana", "A quote", new ArrayList<>(), "ENUS"), 420L, 18L));
         QuoteAdapter adapter = new QuoteAdapter(quotes, null, app);
-        app.favorites.list.FeedFragment holder = adapter.createViewHolder(parent, 0);
+        app.favorites.list.GlobalQuoteViewHolder holder = adapter.createViewHolder(parent, 0);
         View row = holder.itemView;
         adapter.bindViewHolder(holder, 0);
         adapter.bindViewHolder(holder, 1);

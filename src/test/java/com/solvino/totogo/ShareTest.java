@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.feed.FeedFragment2;
+import app.feed.QuoteFeedFragment;
 import app.feed.ShareQuoteFragment;
 import app.feed.ShareTextFragment;
 
@@ -44,7 +44,7 @@ public class ShareTest extends TestSupport {
     }
 
     /** Taps the share button of the feed page on screen and opens the share screen it asks for. */
-    private ShareQuoteFragment shareFromFeed(FeedFragment2 feed) throws Exception {
+    private ShareQuoteFragment shareFromFeed(QuoteFeedFragment feed) throws Exception {
         FeedTest.tap(FeedTest.page(feed), R.id.button_Share);
         return tab(startNext(), ShareQuoteFragment.class);
     }
@@ -65,7 +65,7 @@ public class ShareTest extends TestSupport {
     @Test
     public void fromAFeedPageTheCardShowsItsQuoteAndTheStyleButtonsChangeIt() throws Exception {
         FeedTest.signInAndSelectWisdom(app);
-        FeedFragment2 feed = FeedTest.openFeed(app);
+        QuoteFeedFragment feed = FeedTest.openFeed(app);
         QuotesEntity quote = feed.quotesEntities.get(0);
         ShareQuoteFragment card = shareFromFeed(feed);
         assertEquals(quote.quote, card.quoteText.getText().toString());
@@ -86,7 +86,7 @@ public class ShareTest extends TestSupport {
     @Test
     public void shareSendsTheCardAsAnImageAndRecordsOncePerPage() throws Exception {
         String uid = FeedTest.signInAndSelectWisdom(app);
-        FeedFragment2 feed = FeedTest.openFeed(app);
+        QuoteFeedFragment feed = FeedTest.openFeed(app);
         String id = feed.quotesEntities.get(0).id;
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         DocumentReference record = db.collection("Quotes_historyfavorites").document(uid).collection("Shared").document(id);

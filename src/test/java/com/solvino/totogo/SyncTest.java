@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.quotes.QuoteSearch;
-import app.repository2.FavoritesStore;
+import app.repository.FavoritesStore;
 
 import static com.solvino.totogo.DataLayerTest.doc;
 import static org.junit.Assert.assertEquals;

@@ -31,15 +31,15 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import app.quotes.FavoriteRepository
-import app.quotes.QuoteLoader2
+import app.quotes.FilteredQuoteLoader
 import app.quotes.CacheSyncListener
 import app.callback.CacheCallback
 import app.callback.QuotesListener
 import app.notification.AlarmScheduler
 import app.notification.UndoNotificationService
-import app.repository2.CategoryListTypeToken
-import app.repository2.NotificationTypeToken
-import app.repository2.SecurityPreferences
+import app.repository.CategoryListTypeToken
+import app.repository.NotificationTypeToken
+import app.repository.SecurityPreferences
 
 class NotificationWorker(context: Context, params: WorkerParameters) : Worker(context,params) {
     private lateinit var securityPreferences: SecurityPreferences
@@ -150,7 +150,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                 val json = sharedPreferenceManager.getString("SelectedNotification", "")
                 val oldQuoteList = gson.fromJson<ArrayList<FilterCategoryEntity>>(json ?: "", CategoryListTypeToken().type)
 
-                QuoteLoader2.loadQuotes(
+                FilteredQuoteLoader.loadQuotes(
                         ArrayList(oldQuoteList ?: ArrayList()),
                         applicationContext,
                         false,

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import app.quotes.SharedState;
 import app.quotes.CachePullListener;
 import app.ui.util.DataSync;
-import app.repository2.CategoryListTypeToken;
-import app.repository2.SecurityPreferences;
+import app.repository.CategoryListTypeToken;
+import app.repository.SecurityPreferences;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 

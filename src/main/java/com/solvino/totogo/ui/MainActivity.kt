@@ -4,11 +4,11 @@ import app.resources.ResourceIds
 import app.notification.AlarmScheduler
 import app.repository.QuoteRepository
 import app.ui.util.RateAppDialog
-import app.feed.FeedFragment2
+import app.feed.QuoteFeedFragment
 import app.feed.GlobalFragment
 import app.feed.IntroFragment
 import app.feed.PersonalFragment
-import app.repository2.SecurityPreferences
+import app.repository.SecurityPreferences
 import app.quotes.SessionManager
 import app.quotes.ReviewSubmitter
 import lib.rating.dialog.RateDialogBuilder
@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         intent.removeExtra("firstapprun")
 
         val feedFragment =
-            FeedFragment2.FACTORY.newInstance(
+            QuoteFeedFragment.FACTORY.newInstance(
                 notificationQuote,
                 runFromServer,
                 firstApprun

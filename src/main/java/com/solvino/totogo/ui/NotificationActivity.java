@@ -30,7 +30,7 @@ import java.util.Objects;
 
 import app.common.util.helpers.CategoryAdder;
 import app.notification.AlarmScheduler;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import app.ui.util.BackgroundTask;
 import app.ui.util.LocaleProvider;
 import app.ui.util.DataSync;

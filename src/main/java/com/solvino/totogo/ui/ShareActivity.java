@@ -16,8 +16,8 @@ import com.solvino.totogo.entities.QuotesEntity;
 import java.util.ArrayList;
 
 import app.adapter.SharePagerAdapter;
-import app.repository2.QuoteTypeToken;
-import app.repository2.QuotesListTypeToken;
+import app.repository.QuoteTypeToken;
+import app.repository.QuotesListTypeToken;
 
 /**
  * Shares one quote as an image or as text, one tab each, under a toolbar whose home button acts as

@@ -2,7 +2,7 @@ package com.solvino.totogo.ui;
 
 import app.common.util.helpers.CategoryAdder;
 import app.ui.util.LocaleProvider;
-import app.repository2.SecurityPreferences;
+import app.repository.SecurityPreferences;
 import com.google.gson.Gson;
 
 import android.content.Intent;

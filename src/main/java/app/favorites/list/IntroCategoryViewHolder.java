@@ -15,14 +15,14 @@ import com.solvino.totogo.R;
  * Row holder with a title, a description and a CheckBox switch inside intro_list. The intro_switch
  * view must be a CheckBox, or the cast throws ClassCastException at construction.
  */
-public final class CategoryFragment extends RecyclerView.ViewHolder {
+public final class IntroCategoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView descriptionText;
     public final CheckBox switchCheckBox;
     public final ConstraintLayout listLayout;
     public final CategoryFilter listener;
 
-    public CategoryFragment(View itemView, CategoryFilter listener) {
+    public IntroCategoryViewHolder(View itemView, CategoryFilter listener) {
         super(itemView);
         this.listener = listener;
         View findViewById = itemView.findViewById(R.id.intro_category);

@@ -1,4 +1,4 @@
-package app.repository2;
+package app.repository;
 
 import com.solvino.totogo.entities.QuotesEntity;
 
@@ -10,5 +10,5 @@ import com.google.gson.reflect.TypeToken;
  * As a subclass's type argument, ArrayList<QuotesEntity> is kept in the class file despite
  * erasure.
  */
-public final class NotificationTypeToken extends TypeToken<ArrayList<QuotesEntity>> {
+public final class QuotesListTypeToken extends TypeToken<ArrayList<QuotesEntity>> {
 }

@@ -1,19 +1,18 @@
-package unnamed;
+package app.favorites.list;
 
 import android.view.View;
 
-import app.favorites.list.QuotesFragment;
 
 /**
  * Id 0 shares content to "fb" and id 1 to "insta"; any other id throws NullPointerException.
- * target must be a QuotesFragment.
+ * target must be a SharedTabViewHolder.
  */
-public final class QuotesFragmentShareClickListener implements View.OnClickListener {
+public final class SharedAuthorLinkClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
     public final Object content;
 
-    public QuotesFragmentShareClickListener(int id, Object obj, Object obj2) {
+    public SharedAuthorLinkClickListener(int id, Object obj, Object obj2) {
         this.id = id;
         this.target = obj;
         this.content = obj2;
@@ -25,9 +24,9 @@ public final class QuotesFragmentShareClickListener implements View.OnClickListe
             if (this.id != 1) {
                 throw null;
             }
-            ((QuotesFragment) this.target).listener.onSaved("insta", (String) this.content);
+            ((SharedTabViewHolder) this.target).listener.onOpenAuthorLink("insta", (String) this.content);
             return;
         }
-        ((QuotesFragment) this.target).listener.onSaved("fb", (String) this.content);
+        ((SharedTabViewHolder) this.target).listener.onOpenAuthorLink("fb", (String) this.content);
     }
 }

@@ -18,7 +18,7 @@ import com.solvino.totogo.R;
  * callback through its listener field. starButton's selected flag is the favorite state those
  * clicks toggle. globalFavText shows the formatted like count.
  */
-public final class FeedFragment extends RecyclerView.ViewHolder {
+public final class GlobalQuoteViewHolder extends RecyclerView.ViewHolder {
 
      public final TextView quoteText;
      public final TextView errorText;
@@ -37,7 +37,7 @@ public final class FeedFragment extends RecyclerView.ViewHolder {
 
     public final FavoriteActionListener listener;
 
-    public FeedFragment(View itemView, FavoriteActionListener listener) {
+    public GlobalQuoteViewHolder(View itemView, FavoriteActionListener listener) {
         super(itemView);
         this.listener = listener;
         // Views are looked up once. A missing id leaves the field null, and a mismatched widget

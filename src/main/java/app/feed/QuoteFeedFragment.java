@@ -20,11 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.QuotesPagerAdapter;
 import app.callback.QuotesListener;
-import app.repository2.CategoryListTypeToken;
-import app.repository2.NotificationTypeToken;
-import app.repository2.SecurityPreferences;
-import app.quotes.QuoteLoader;
-import app.quotes.QuoteLoader2;
+import app.repository.CategoryListTypeToken;
+import app.repository.NotificationTypeToken;
+import app.repository.SecurityPreferences;
+import app.quotes.TopQuoteLoader;
+import app.quotes.FilteredQuoteLoader;
 import app.quotes.QuoteSearch;
 import app.ui.util.BackgroundTask;
 import app.ui.util.DataSync;
@@ -47,7 +47,7 @@ import kotlin.ranges.RangesKt;
  * payload first, then first app run, then a server reload, otherwise a search by the saved
  * categories.
  */
-public final class FeedFragment2 extends Fragment {
+public final class QuoteFeedFragment extends Fragment {
     public HashMap viewCache = null;
     public Context mContext;
     public SecurityPreferences mSecurityPreferences;
@@ -107,7 +107,7 @@ public final class FeedFragment2 extends Fragment {
             int randomValue = RangesKt.random(new IntRange(0, 1), Random.Default);
             // Shown before the asynchronous load; the callbacks hide it when quotes arrive.
             this.setProgressVisible(true);
-            QuoteLoader.INSTANCE.loadQuotes(randomValue, feedCategories, this.mContext, 10L,
+            TopQuoteLoader.INSTANCE.loadQuotes(randomValue, feedCategories, this.mContext, 10L,
                     new FeedFetchCallback(this, feedCategories, rootView));
         } else if (runFromServer) {
             SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", 0);
@@ -121,7 +121,7 @@ public final class FeedFragment2 extends Fragment {
             ArrayList feedCategories = (ArrayList) parsedFeed;
             this.setProgressVisible(true);
             // FeedReplaceCallback clears the list and replaces it with the loaded quotes.
-            QuoteLoader2.INSTANCE.loadQuotes(feedCategories, this.mContext, false,
+            FilteredQuoteLoader.INSTANCE.loadQuotes(feedCategories, this.mContext, false,
                     new FeedReplaceCallback(this, rootView));
         } else {
             SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", 0);
@@ -177,7 +177,7 @@ public final class FeedFragment2 extends Fragment {
                     @Override
                     public void onResult(boolean connectionActive) {
                         if (connectionActive) {
-                            DataSync.INSTANCE.init(getContext(FeedFragment2.this));
+                            DataSync.INSTANCE.init(getContext(QuoteFeedFragment.this));
                         }
 
                     }
@@ -234,7 +234,7 @@ public final class FeedFragment2 extends Fragment {
             // On a fresh adapter the current item is 0, so a single entry such as the placeholder
             // (0 == 1 - 1) triggers an immediate load.
             if (currentPage == this.quotesEntities.size() - 1) {
-                QuoteLoader2.INSTANCE
+                FilteredQuoteLoader.INSTANCE
                         .loadQuotes(quotesCopy, this.mContext, false,
                                 new QuotesListener() {
                                     @Override
@@ -261,8 +261,8 @@ public final class FeedFragment2 extends Fragment {
                     }
 
                     if (position == currentPage || position == quotesEntities.size() - 1 || position == quotesEntities.size() * 75 / 100) {
-                        QuoteLoader2.INSTANCE
-                                .loadQuotes(quotesCopy, getContext(FeedFragment2.this), false,
+                        FilteredQuoteLoader.INSTANCE
+                                .loadQuotes(quotesCopy, getContext(QuoteFeedFragment.this), false,
                                         new QuotesListener() {
                                             @Override
                                             public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
@@ -307,15 +307,15 @@ public final class FeedFragment2 extends Fragment {
     /**
      * Returns the context captured in onCreateView, which is null before that runs.
      */
-    public static final Context getContext(FeedFragment2 fragment) {
+    public static final Context getContext(QuoteFeedFragment fragment) {
         return fragment.mContext;
     }
 
-    public static final void updateLoading(FeedFragment2 fragment, boolean visible) {
+    public static final void updateLoading(QuoteFeedFragment fragment, boolean visible) {
         fragment.setProgressVisible(visible);
     }
 
-    public static final ArrayList getQuotesEntities(FeedFragment2 fragment) {
+    public static final ArrayList getQuotesEntities(QuoteFeedFragment fragment) {
         return fragment.quotesEntities;
     }
 
@@ -338,11 +338,11 @@ public final class FeedFragment2 extends Fragment {
          * The keys must match those read in onCreateView. A null or empty quotesEntity falls
          * through to the flags, and firstAppRun is checked before runFromServer.
          */
-        public final FeedFragment2 newInstance(String quotesEntity, boolean runFromServer,
+        public final QuoteFeedFragment newInstance(String quotesEntity, boolean runFromServer,
                                                boolean firstAppRun) {
-            new FeedFragment2();
+            new QuoteFeedFragment();
             Bundle bundle = new Bundle();
-            FeedFragment2 fragment = new FeedFragment2();
+            QuoteFeedFragment fragment = new QuoteFeedFragment();
             bundle.putString("notification", quotesEntity);
             bundle.putBoolean("runfromserver", runFromServer);
             bundle.putBoolean("firstapprun", firstAppRun);

@@ -1,18 +1,17 @@
-package unnamed;
+package app.favorites.list;
 
 import android.view.View;
 
-import app.favorites.list.FavoriteQuoteViewHolder;
 
 /**
  * Id 0 calls refresh and id 1 calls retry; other ids throw NullPointerException. target must be a
- * FavoriteQuoteViewHolder.
+ * FavoriteTabViewHolder.
  */
-public final class SecondaryRefreshClickListener implements View.OnClickListener {
+public final class FavoritePlaceholderClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public SecondaryRefreshClickListener(int id, Object obj) {
+    public FavoritePlaceholderClickListener(int id, Object obj) {
         this.id = id;
         this.target = obj;
     }
@@ -23,9 +22,9 @@ public final class SecondaryRefreshClickListener implements View.OnClickListener
             if (this.id != 1) {
                 throw null;
             }
-            ((FavoriteQuoteViewHolder) this.target).listener.onFinished();
+            ((FavoriteTabViewHolder) this.target).listener.onOpenFilter();
             return;
         }
-        ((FavoriteQuoteViewHolder) this.target).listener.onStarted();
+        ((FavoriteTabViewHolder) this.target).listener.onOpenHome();
     }
 }

@@ -1,18 +1,17 @@
-package unnamed;
+package app.favorites.list;
 
 import android.view.View;
 
-import app.favorites.list.QuotesFragment;
 
 /**
  * Id 0 calls refresh and id 1 calls retry; other ids throw NullPointerException. target must be a
- * QuotesFragment.
+ * GlobalQuoteViewHolder.
  */
-public final class QuotesRefreshClickListener implements View.OnClickListener {
+public final class GlobalPlaceholderClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public QuotesRefreshClickListener(int id, Object obj) {
+    public GlobalPlaceholderClickListener(int id, Object obj) {
         this.id = id;
         this.target = obj;
     }
@@ -23,9 +22,9 @@ public final class QuotesRefreshClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((QuotesFragment) this.target).listener.onFinished();
+            ((GlobalQuoteViewHolder) this.target).listener.onOpenFilter();
             return;
         }
-        ((QuotesFragment) this.target).listener.onStarted();
+        ((GlobalQuoteViewHolder) this.target).listener.onOpenHome();
     }
 }

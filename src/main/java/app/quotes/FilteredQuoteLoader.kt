@@ -20,7 +20,7 @@ import com.solvino.totogo.entities.QuotesEntity
 /**
  * Carga quotes desde Firestore según los filtros de idioma y categoría.
  */
-object QuoteLoader2 {
+object FilteredQuoteLoader {
 
     /**
      * Carga quotes desde Firestore si hay conexión y sesión iniciada;

@@ -1,18 +1,17 @@
-package unnamed;
+package app.favorites.list;
 
 import android.view.View;
 
-import app.favorites.list.FeedFragment;
 
 /**
  * Id 0 calls refresh and id 1 calls retry; other ids throw NullPointerException. target must be a
- * FeedFragment.
+ * SharedTabViewHolder.
  */
-public final class FeedRefreshClickListener implements View.OnClickListener {
+public final class SharedPlaceholderClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public FeedRefreshClickListener(int id, Object obj) {
+    public SharedPlaceholderClickListener(int id, Object obj) {
         this.id = id;
         this.target = obj;
     }
@@ -23,9 +22,9 @@ public final class FeedRefreshClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((FeedFragment) this.target).listener.onFinished();
+            ((SharedTabViewHolder) this.target).listener.onOpenFilter();
             return;
         }
-        ((FeedFragment) this.target).listener.onStarted();
+        ((SharedTabViewHolder) this.target).listener.onOpenHome();
     }
 }

@@ -1,19 +1,18 @@
-package unnamed;
+package app.favorites.list;
 
 import android.view.View;
 
-import app.favorites.list.FeedFragment;
 
 /**
  * Id 0 shares content to "fb" and id 1 to "insta"; any other id throws NullPointerException.
- * target must be a FeedFragment.
+ * target must be a FavoriteTabViewHolder.
  */
-public final class FeedShareClickListener implements View.OnClickListener {
+public final class FavoriteAuthorLinkClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
     public final Object content;
 
-    public FeedShareClickListener(int id, Object obj, Object obj2) {
+    public FavoriteAuthorLinkClickListener(int id, Object obj, Object obj2) {
         this.id = id;
         this.target = obj;
         this.content = obj2;
@@ -25,9 +24,9 @@ public final class FeedShareClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((FeedFragment) this.target).listener.onSaved("insta", (String) this.content);
+            ((FavoriteTabViewHolder) this.target).listener.onOpenAuthorLink("insta", (String) this.content);
             return;
         }
-        ((FeedFragment) this.target).listener.onSaved("fb", (String) this.content);
+        ((FavoriteTabViewHolder) this.target).listener.onOpenAuthorLink("fb", (String) this.content);
     }
 }

@@ -33,8 +33,8 @@ import com.solvino.totogo.ui.MainActivity;
 import com.solvino.totogo.ui.ShareActivity;
 
 import app.resources.ResourceIds;
-import app.repository2.FavoritesStore;
-import app.repository2.SecurityPreferences;
+import app.repository.FavoritesStore;
+import app.repository.SecurityPreferences;
 import app.quotes.FavoriteRepository;
 import app.quotes.ReportRepository;
 import app.ui.util.ExpandTouchAreaRunnable;
@@ -50,7 +50,7 @@ import kotlin.text.StringsKt;
  * Single fragment based on input parameters
  */
 
-public final class FeedFragment extends Fragment implements View.OnClickListener {
+public final class QuotePageFragment extends Fragment implements View.OnClickListener {
 
     public SecurityPreferences securityPreferences;
 
@@ -253,55 +253,55 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                                 if(!reported) {
                                     reportRepository = ReportRepository.INSTANCE;
                                     reportRepository.submitReport(userId, "offensive", quoteId, language, lang, sdkVersion, deviceModel);
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
                                 else {
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                 }
                                 break;
                             case R.id.badFormat:
                                 if(!reported) {
                                     reportRepository = ReportRepository.INSTANCE;
                                     reportRepository.submitReport(userId, "badformat", quoteId, language, lang, sdkVersion, deviceModel);
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
                                 else {
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                 }
                                 break;
                             case R.id.badSpelling:
                                 if(!reported) {
                                     reportRepository = ReportRepository.INSTANCE;
                                     reportRepository.submitReport(userId, "badspelling", quoteId, language, lang, sdkVersion, deviceModel);
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
                                 else {
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                 }
                                 break;
                             case R.id.wrongAuthor:
                                 if(!reported) {
                                     reportRepository = ReportRepository.INSTANCE;
                                     reportRepository.submitReport(userId, "wrongauthor", quoteId, language, lang, sdkVersion, deviceModel);
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
                                 else {
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                 }
                                 break;
                             case R.id.wrongCategory:
                                 if(!reported) {
                                     reportRepository = ReportRepository.INSTANCE;
                                     reportRepository.submitReport(userId, "category", quoteId, language, lang, sdkVersion, deviceModel);
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                     reported = true;
                                 }
                                 else {
-                                    Toast.makeText(FeedFragment.contextOf(FeedFragment.this), FeedFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(QuotePageFragment.contextOf(QuotePageFragment.this), QuotePageFragment.this.getString(R.string.report_msg_submitted), Toast.LENGTH_LONG).show();
                                 }
                                 break;
                         }
@@ -455,7 +455,7 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
     /**
      * Static accessor for the fragment's context, used from the anonymous menu listener.
      */
-    public static final Context contextOf(FeedFragment fragment) {
+    public static final Context contextOf(QuotePageFragment fragment) {
         return fragment.context;
     }
 
@@ -490,8 +490,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
          * All values go into the arguments Bundle under the keys read elsewhere in this class:
          * "id", "author", "quote", "categories", "language".
          */
-        public final FeedFragment newInstance(QuotesEntity quotesEntity, boolean advertisement, boolean theEndOfTheWorld) {
-            FeedFragment localfFadFragment = new FeedFragment();
+        public final QuotePageFragment newInstance(QuotesEntity quotesEntity, boolean advertisement, boolean theEndOfTheWorld) {
+            QuotePageFragment localfFadFragment = new QuotePageFragment();
             Bundle args = new Bundle();
             args.putString("id", quotesEntity.id);
             args.putString("author", quotesEntity.author);
@@ -500,7 +500,7 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
             args.putString("language", quotesEntity.language);
             args.putBoolean("advertisement", advertisement);
             args.putBoolean("theEndOfTheWorld", theEndOfTheWorld);
-            FeedFragment fragment = new FeedFragment();
+            QuotePageFragment fragment = new QuotePageFragment();
             fragment.setArguments(args);
             return fragment;
         }

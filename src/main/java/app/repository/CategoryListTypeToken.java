@@ -1,4 +1,4 @@
-package app.repository2;
+package app.repository;
 
 import com.solvino.totogo.entities.FilterCategoryEntity;
 

@@ -18,7 +18,7 @@ import com.solvino.totogo.entities.QuotesEntityGlobal
 /**
  * Carrega citações do Firestore para um determinado tipo (favoritos ou compartilhados).
  */
-object QuoteLoader {
+object TopQuoteLoader {
 
     /**
      * Loads the top quotes by favorite count (type 0) or share count (any other type) for every

@@ -1,19 +1,18 @@
-package unnamed;
+package app.favorites.list;
 
 import android.view.View;
 
-import app.favorites.list.FavoriteQuoteViewHolder;
 
 /**
  * Id 0 shares content to "fb" and id 1 to "insta"; any other id throws NullPointerException.
- * target must be a FavoriteQuoteViewHolder.
+ * target must be a GlobalQuoteViewHolder.
  */
-public final class SecondaryShareClickListener implements View.OnClickListener {
+public final class GlobalAuthorLinkClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
     public final Object content;
 
-    public SecondaryShareClickListener(int id, Object obj, Object obj2) {
+    public GlobalAuthorLinkClickListener(int id, Object obj, Object obj2) {
         this.id = id;
         this.target = obj;
         this.content = obj2;
@@ -25,9 +24,9 @@ public final class SecondaryShareClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((FavoriteQuoteViewHolder) this.target).listener.onSaved("insta", (String) this.content);
+            ((GlobalQuoteViewHolder) this.target).listener.onOpenAuthorLink("insta", (String) this.content);
             return;
         }
-        ((FavoriteQuoteViewHolder) this.target).listener.onSaved("fb", (String) this.content);
+        ((GlobalQuoteViewHolder) this.target).listener.onOpenAuthorLink("fb", (String) this.content);
     }
 }

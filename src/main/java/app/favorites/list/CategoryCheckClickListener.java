@@ -1,9 +1,8 @@
-package unnamed;
+package app.favorites.list;
 
 import android.view.View;
 
 import app.callback.CategoryFilter;
-import app.favorites.list.CategoryFragment;
 import com.solvino.totogo.entities.FilterCategoryEntity;
 
 /**
@@ -31,21 +30,21 @@ public final class CategoryCheckClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            if (((CategoryFragment) this.target).switchCheckBox.isChecked()) {
-                ((CategoryFilter) ((CategoryFragment) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, false);
-                ((CategoryFragment) this.target).switchCheckBox.setChecked(false);
+            if (((IntroCategoryViewHolder) this.target).switchCheckBox.isChecked()) {
+                ((CategoryFilter) ((IntroCategoryViewHolder) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, false);
+                ((IntroCategoryViewHolder) this.target).switchCheckBox.setChecked(false);
                 return;
             }
-            ((CategoryFilter) ((CategoryFragment) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, true);
-            ((CategoryFragment) this.target).switchCheckBox.setChecked(true);
+            ((CategoryFilter) ((IntroCategoryViewHolder) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, true);
+            ((IntroCategoryViewHolder) this.target).switchCheckBox.setChecked(true);
             return;
         }
-        if (!((CategoryFragment) this.target).switchCheckBox.isChecked()) {
-            introCategoryListener = ((CategoryFragment) this.target).listener;
+        if (!((IntroCategoryViewHolder) this.target).switchCheckBox.isChecked()) {
+            introCategoryListener = ((IntroCategoryViewHolder) this.target).listener;
             str = ((FilterCategoryEntity) this.categoryEntity).category;
             checked = false;
         } else {
-            introCategoryListener = ((CategoryFragment) this.target).listener;
+            introCategoryListener = ((IntroCategoryViewHolder) this.target).listener;
             str = ((FilterCategoryEntity) this.categoryEntity).category;
             checked = true;
         }

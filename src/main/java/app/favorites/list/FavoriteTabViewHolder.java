@@ -14,83 +14,64 @@ import app.callback.FavoriteActionListener;
 import com.solvino.totogo.R;
 
 /**
- * Looks up every child view once when the row is created, so binding a recycled row reuses these
- * references instead of searching the view tree again.
+ * Row holder for a favorite quote card. Despite its name it is a RecyclerView.ViewHolder. Every
+ * view is looked up once at construction, so binding never searches the tree again.
  */
-public final class FavoriteQuoteViewHolder extends RecyclerView.ViewHolder {
+public final class FavoriteTabViewHolder extends RecyclerView.ViewHolder {
 
     public final FavoriteActionListener listener;
     public final TextView quoteText;
     public final TextView authorText;
-    public final TextView errorText;
-    public final TextView sharedText;
+    public final TextView spacer;
+    public final TextView emptyText;
     public final ImageView starButton;
-    public final ImageView shareButton;
-    public final ImageView quoteMarkImage;
+    public final ImageView shareIcon;
+    public final ImageView quoteIcon;
     public final Button refreshButton;
     public final Button filteredButton;
     public final View divider;
-    public final View dividerVertical;
+    public final View dividerVert;
     public final CardView cardView;
     public final ConstraintLayout shareParent;
     public final ConstraintLayout starParent;
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout rootLayout;
 
-
-    /**
-     * Each cast throws ClassCastException here if the layout gives that id to a different widget
-     * type, while an id missing from the layout leaves its field null.
-     */
-    public FavoriteQuoteViewHolder(View itemView, FavoriteActionListener listener) {
+    public FavoriteTabViewHolder(View itemView, FavoriteActionListener listener) {
         super(itemView);
-        // Stored as given, with no null check.
         this.listener = listener;
-
+        // Each lookup is cast to its field's declared type. An id bound to another widget type
+        // throws ClassCastException here. An id absent from the layout leaves the field null.
         View findViewById = itemView.findViewById(R.id.text_Quote_Favorite);
         this.quoteText = (TextView) findViewById;
-
         View findViewById2 = itemView.findViewById(R.id.text_Author_Favorite);
         this.authorText = (TextView) findViewById2;
-
-        View findViewById3 = itemView.findViewById(R.id.text_error);
-        this.errorText = (TextView) findViewById3;
-
-        View findViewById4 = itemView.findViewById(R.id.text_Favorite_Shared);
-        this.sharedText = (TextView) findViewById4;
-
+        View findViewById3 = itemView.findViewById(R.id.text_Favorite_Shared);
+        this.spacer = (TextView) findViewById3;
+        View findViewById4 = itemView.findViewById(R.id.text_error);
+        this.emptyText = (TextView) findViewById4;
         View findViewById5 = itemView.findViewById(R.id.button_Star_Favorite);
         this.starButton = (ImageView) findViewById5;
-
         View findViewById6 = itemView.findViewById(R.id.button_Share_Favorite);
-        this.shareButton = (ImageView) findViewById6;
-
+        this.shareIcon = (ImageView) findViewById6;
         View findViewById7 = itemView.findViewById(R.id.quoteMark);
-        this.quoteMarkImage = (ImageView) findViewById7;
-
+        this.quoteIcon = (ImageView) findViewById7;
         View findViewById8 = itemView.findViewById(R.id.refreshButton_Favorite);
         this.refreshButton = (Button) findViewById8;
-
         View findViewById9 = itemView.findViewById(R.id.filteredButton_favorite);
         this.filteredButton = (Button) findViewById9;
-
-        // Both dividers stay plain View with no cast, so the layout may use any view type for
-        // them.
+        // The dividers are kept as plain Views, so any widget type may back these ids.
         View findViewById10 = itemView.findViewById(R.id.divider);
         this.divider = findViewById10;
-
         View findViewById11 = itemView.findViewById(R.id.dividerVert);
-        this.dividerVertical = findViewById11;
-
+        this.dividerVert = findViewById11;
+        // cardView, constraintLayout and text_error are the same ids GlobalQuoteViewHolder looks up.
         View findViewById12 = itemView.findViewById(R.id.cardView);
         this.cardView = (CardView) findViewById12;
-
         View findViewById13 = itemView.findViewById(R.id.favorite_share_parent);
         this.shareParent = (ConstraintLayout) findViewById13;
-
         View findViewById14 = itemView.findViewById(R.id.favorite_star_parent);
         this.starParent = (ConstraintLayout) findViewById14;
-
         View findViewById15 = itemView.findViewById(R.id.constraintLayout);
-        this.contentLayout = (ConstraintLayout) findViewById15;
+        this.rootLayout = (ConstraintLayout) findViewById15;
     }
 }

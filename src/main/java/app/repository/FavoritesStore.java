@@ -1,4 +1,4 @@
-package app.repository2;
+package app.repository;
 
 import com.google.firebase.Timestamp;
 import com.google.gson.Gson;
