@@ -115,17 +115,17 @@ public final class QuoteAdapter extends RecyclerView.Adapter<GlobalQuoteViewHold
 
             if ("42424242".equals(quoteEntity.QuotesEntity.quote)) {
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_interneterror));
-                holder.errorRetryButton.setVisibility(View.VISIBLE);
-                holder.filterResetButton.setVisibility(View.GONE);
+                holder.refreshButton.setVisibility(View.VISIBLE);
+                holder.filterButton.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 21) {
-                    holder.errorRetryButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                    holder.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
                 }
             } else {
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_filteredquotes));
-                holder.filterResetButton.setVisibility(View.VISIBLE);
-                holder.errorRetryButton.setVisibility(View.GONE);
+                holder.filterButton.setVisibility(View.VISIBLE);
+                holder.refreshButton.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 21) {
-                    holder.filterResetButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                    holder.filterButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
                 }
             }
 
@@ -141,8 +141,8 @@ public final class QuoteAdapter extends RecyclerView.Adapter<GlobalQuoteViewHold
             holder.starButton.setVisibility(View.VISIBLE);
             holder.shareButton.setVisibility(View.VISIBLE);
             holder.cardView.setVisibility(View.VISIBLE);
-            holder.errorRetryButton.setVisibility(View.GONE);
-            holder.filterResetButton.setVisibility(View.GONE);
+            holder.refreshButton.setVisibility(View.GONE);
+            holder.filterButton.setVisibility(View.GONE);
 
             // Stored text carries literal backslash-n pairs, and they become real line breaks, so
             // "a\\nb" shows on two lines.
@@ -240,8 +240,8 @@ public final class QuoteAdapter extends RecyclerView.Adapter<GlobalQuoteViewHold
         holder.shareParent.setOnClickListener(new QuoteDetailClickListener(holder, id, author, quote, quoteEntity));
         holder.starParent.setOnClickListener(new FavoriteClickListener(holder, id, favorited, author, quote, quoteEntity));
         // Flag 0 goes to the retry button and flag 1 to the filter reset button.
-        holder.errorRetryButton.setOnClickListener(new GlobalPlaceholderClickListener(0, holder));
-        holder.filterResetButton.setOnClickListener(new GlobalPlaceholderClickListener(1, holder));
+        holder.refreshButton.setOnClickListener(new GlobalPlaceholderClickListener(0, holder));
+        holder.filterButton.setOnClickListener(new GlobalPlaceholderClickListener(1, holder));
 
     }
 }

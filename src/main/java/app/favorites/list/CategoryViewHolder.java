@@ -24,8 +24,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(View itemView, CategoriesRefreshListener listener) {
         super(itemView);
         this.listener = listener;
-        View findViewById = itemView.findViewById(R.id.textCategories);
-        this.categoryText = (TextView) findViewById;
+        this.categoryText = itemView.findViewById(R.id.textCategories);
         this.activeTextColor = ContextCompat.getColor(itemView.getContext(), R.color.turquoise_blue);
         this.inactiveTextColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
     }

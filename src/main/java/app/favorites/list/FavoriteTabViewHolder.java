@@ -14,8 +14,8 @@ import app.callback.FavoriteActionListener;
 import com.solvino.totogo.R;
 
 /**
- * Row holder for a favorite quote card. Despite its name it is a RecyclerView.ViewHolder. Every
- * view is looked up once at construction, so binding never searches the tree again.
+ * Row holder for a favorite quote card. Every view is looked up once at construction, so binding
+ * never searches the tree again.
  */
 public final class FavoriteTabViewHolder extends RecyclerView.ViewHolder {
 

@@ -28,9 +28,9 @@ public final class GlobalQuoteViewHolder extends RecyclerView.ViewHolder {
      public final TextView positionText;
      public final ImageView starButton;
      public final ImageView shareButton;
-     public final Button errorRetryButton;
-     public final Button filterResetButton;
-     public final androidx.cardview.widget.CardView cardView;
+     public final Button refreshButton;
+     public final Button filterButton;
+     public final CardView cardView;
      public final ConstraintLayout shareParent;
      public final ConstraintLayout starParent;
      public final ConstraintLayout rootLayout;
@@ -59,9 +59,9 @@ public final class GlobalQuoteViewHolder extends RecyclerView.ViewHolder {
         View findViewById8 = itemView.findViewById(R.id.button_Share_Global);
         this.shareButton = (ImageView) findViewById8;
         View findViewById9 = itemView.findViewById(R.id.refreshButton_Global);
-        this.errorRetryButton = (Button) findViewById9;
+        this.refreshButton = (Button) findViewById9;
         View findViewById10 = itemView.findViewById(R.id.filterOptions_Global);
-        this.filterResetButton = (Button) findViewById10;
+        this.filterButton = (Button) findViewById10;
         View findViewById11 = itemView.findViewById(R.id.cardView);
         this.cardView = (CardView) findViewById11;
         View findViewById12 = itemView.findViewById(R.id.global_share_parent);

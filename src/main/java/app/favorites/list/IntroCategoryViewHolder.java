@@ -25,13 +25,9 @@ public final class IntroCategoryViewHolder extends RecyclerView.ViewHolder {
     public IntroCategoryViewHolder(View itemView, CategoryFilter listener) {
         super(itemView);
         this.listener = listener;
-        View findViewById = itemView.findViewById(R.id.intro_category);
-        this.titleText = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.intro_description);
-        this.descriptionText = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.intro_switch);
-        this.switchCheckBox = (CheckBox) findViewById3;
-        View findViewById4 = itemView.findViewById(R.id.intro_list);
-        this.listLayout = (ConstraintLayout) findViewById4;
+        this.titleText = itemView.findViewById(R.id.intro_category);
+        this.descriptionText = itemView.findViewById(R.id.intro_description);
+        this.switchCheckBox = itemView.findViewById(R.id.intro_switch);
+        this.listLayout = itemView.findViewById(R.id.intro_list);
     }
 }

@@ -23,8 +23,7 @@ public final class LanguageViewHolder extends RecyclerView.ViewHolder {
     public LanguageViewHolder(View itemView, LanguageListener listener) {
         super(itemView);
         this.listener = listener;
-        View view = itemView.findViewById(R.id.textLanguage);
-        this.languageText = (TextView) view;
+        this.languageText = itemView.findViewById(R.id.textLanguage);
         this.activeTextColor = ContextCompat.getColor(itemView.getContext(), R.color.turquoise_blue);
         this.inactiveTextColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
     }
