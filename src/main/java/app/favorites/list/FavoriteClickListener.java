@@ -15,16 +15,16 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public final GlobalQuoteViewHolder viewHolder;
     public final String quoteId;
     public final Long likeCount;
-    public final String quoteText;
-    public final String authorName;
+    public final String author;
+    public final String quote;
     public final QuotesEntityGlobal quotesGlobal;
 
-    public FavoriteClickListener(GlobalQuoteViewHolder viewHolder, String quoteId, Long likeCount, String quoteText, String authorName, QuotesEntityGlobal quotesGlobal) {
+    public FavoriteClickListener(GlobalQuoteViewHolder viewHolder, String quoteId, Long likeCount, String author, String quote, QuotesEntityGlobal quotesGlobal) {
         this.viewHolder = viewHolder;
         this.quoteId = quoteId;
         this.likeCount = likeCount;
-        this.quoteText = quoteText;
-        this.authorName = authorName;
+        this.author = author;
+        this.quote = quote;
         this.quotesGlobal = quotesGlobal;
     }
 
@@ -33,7 +33,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         String newValue;
         if (!viewHolder.starButton.isSelected()) {
             viewHolder.starButton.setSelected(true);
-            viewHolder.listener.onFavorite(quoteId, quoteText, authorName, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language, viewHolder.getAdapterPosition());
+            viewHolder.listener.onFavorite(quoteId, author, quote, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language, viewHolder.getAdapterPosition());
             TextView textView = viewHolder.globalFavText;
             if (likeCount == null) {
                 // With no known count, selecting shows "1" and deselecting shows "0".
@@ -68,7 +68,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             // quoteId must be non-null here, or requireNonNull throws before the count is updated.
             // The select path passes it on unchecked.
             viewHolder.listener.onUnfavorite(Objects.requireNonNull(quoteId), viewHolder.getAdapterPosition());
-            TextView textView2 = viewHolder.globalFavText;
+            TextView textView = viewHolder.globalFavText;
             if (likeCount == null) {
                 newValue = "0";
             } else {
@@ -93,7 +93,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     newValue = stringBuilder.toString();
                 }
             }
-            textView2.setText(newValue);
+            textView.setText(newValue);
         }
     }
 }

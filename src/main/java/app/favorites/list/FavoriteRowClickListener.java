@@ -5,25 +5,25 @@ import android.view.View;
 import com.solvino.totogo.entities.QuotesEntityFavorite;
 
 /**
- * Id 0 toggles the star and calls unfavorite or favorite to match, passing favoriteId(). Id 1
- * always calls the five-argument favorite and leaves the star unchanged. Other ids throw
+ * Id 0 toggles the star and calls onUnfavorite or onFavorite to match, passing
+ * getAdapterPosition(). Id 1 always calls onShare and leaves the star unchanged. Other ids throw
  * NullPointerException.
  */
 public final class FavoriteRowClickListener implements View.OnClickListener {
     public final int id;
-    public final Object target;
-    public final Object quoteId;
-    public final Object quoteText;
-    public final Object quoteAuthor;
-    public final Object quote;
+    public final FavoriteTabViewHolder viewHolder;
+    public final String quoteId;
+    public final String author;
+    public final String quote;
+    public final QuotesEntityFavorite entity;
 
-    public FavoriteRowClickListener(int id, Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+    public FavoriteRowClickListener(int id, FavoriteTabViewHolder viewHolder, String quoteId, String author, String quote, QuotesEntityFavorite entity) {
         this.id = id;
-        this.target = obj;
-        this.quoteId = obj2;
-        this.quoteText = obj3;
-        this.quoteAuthor = obj4;
-        this.quote = obj5;
+        this.viewHolder = viewHolder;
+        this.quoteId = quoteId;
+        this.author = author;
+        this.quote = quote;
+        this.entity = entity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -32,13 +32,13 @@ public final class FavoriteRowClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((FavoriteTabViewHolder) this.target).listener.onShare((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language);
-        } else if (((FavoriteTabViewHolder) this.target).starButton.isSelected()) {
-            ((FavoriteTabViewHolder) this.target).starButton.setSelected(false);
-            ((FavoriteTabViewHolder) this.target).listener.onUnfavorite((String) this.quoteId, ((FavoriteTabViewHolder) this.target).getAdapterPosition());
+            this.viewHolder.listener.onShare(this.quoteId, this.author, this.quote, this.entity.QuotesEntity.categories, this.entity.QuotesEntity.language);
+        } else if (this.viewHolder.starButton.isSelected()) {
+            this.viewHolder.starButton.setSelected(false);
+            this.viewHolder.listener.onUnfavorite(this.quoteId, this.viewHolder.getAdapterPosition());
         } else {
-            ((FavoriteTabViewHolder) this.target).starButton.setSelected(true);
-            ((FavoriteTabViewHolder) this.target).listener.onFavorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityFavorite) this.quote).QuotesEntity.categories, ((QuotesEntityFavorite) this.quote).QuotesEntity.language, ((FavoriteTabViewHolder) this.target).getAdapterPosition());
+            this.viewHolder.starButton.setSelected(true);
+            this.viewHolder.listener.onFavorite(this.quoteId, this.author, this.quote, this.entity.QuotesEntity.categories, this.entity.QuotesEntity.language, this.viewHolder.getAdapterPosition());
         }
     }
 }

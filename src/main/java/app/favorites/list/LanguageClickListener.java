@@ -1,7 +1,6 @@
 package app.favorites.list;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,15 +25,11 @@ public final class LanguageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (viewHolder.languageText.getCurrentTextColor() == viewHolder.activeTextColor) {
             viewHolder.languageText.setTextColor(viewHolder.inactiveTextColor);
-            TextView textView = viewHolder.languageText;
-            View view2 = viewHolder.itemView;
-            textView.setBackground(ContextCompat.getDrawable(view2.getContext(), R.drawable.ic_totogo_border_tabs_filled));
+            viewHolder.languageText.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_totogo_border_tabs_filled));
             viewHolder.listener.onLanguageChecked(languageEntity.language);
         } else if (viewHolder.languageText.getCurrentTextColor() == viewHolder.inactiveTextColor) {
             viewHolder.languageText.setTextColor(viewHolder.activeTextColor);
-            TextView textView = viewHolder.languageText;
-            View view2 = viewHolder.itemView;
-            textView.setBackground(ContextCompat.getDrawable(view2.getContext(), R.drawable.ic_totogo_border_tabs));
+            viewHolder.languageText.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_totogo_border_tabs));
             viewHolder.listener.onLanguageUnchecked(languageEntity.language);
         }
     }

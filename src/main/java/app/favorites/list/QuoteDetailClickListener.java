@@ -11,21 +11,21 @@ import com.solvino.totogo.entities.QuotesEntityGlobal;
 public final class QuoteDetailClickListener implements View.OnClickListener {
 
     public final GlobalQuoteViewHolder viewHolder;
-    public final String quoteText;
-    public final String authorName;
-    public final String quoteSource;
+    public final String quoteId;
+    public final String author;
+    public final String quote;
     public final QuotesEntityGlobal quotesGlobal;
 
-    public QuoteDetailClickListener(GlobalQuoteViewHolder viewHolder, String quoteText, String authorName, String quoteSource, QuotesEntityGlobal quotesGlobal) {
+    public QuoteDetailClickListener(GlobalQuoteViewHolder viewHolder, String quoteId, String author, String quote, QuotesEntityGlobal quotesGlobal) {
         this.viewHolder = viewHolder;
-        this.quoteText = quoteText;
-        this.authorName = authorName;
-        this.quoteSource = quoteSource;
+        this.quoteId = quoteId;
+        this.author = author;
+        this.quote = quote;
         this.quotesGlobal = quotesGlobal;
     }
 
     @Override
     public final void onClick(View view) {
-        viewHolder.listener.onShare(quoteText, authorName, quoteSource, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language);
+        viewHolder.listener.onShare(quoteId, author, quote, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language);
     }
 }

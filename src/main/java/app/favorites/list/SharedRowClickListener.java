@@ -5,25 +5,25 @@ import android.view.View;
 import com.solvino.totogo.entities.QuotesEntityShareFavorite;
 
 /**
- * Id 0 toggles the star and calls unfavorite or favorite to match, passing favoriteId(). Id 1
- * always calls the five-argument favorite and leaves the star unchanged. Other ids throw
+ * Id 0 toggles the star and calls onUnfavorite or onFavorite to match, passing
+ * getAdapterPosition(). Id 1 always calls onShare and leaves the star unchanged. Other ids throw
  * NullPointerException. Categories and language come from the doubly nested QuotesEntity.
  */
 public final class SharedRowClickListener implements View.OnClickListener {
     public final int id;
-    public final Object target;
-    public final Object quoteId;
-    public final Object quoteText;
-    public final Object quoteAuthor;
-    public final Object quote;
+    public final SharedTabViewHolder viewHolder;
+    public final String quoteId;
+    public final String author;
+    public final String quote;
+    public final QuotesEntityShareFavorite entity;
 
-    public SharedRowClickListener(int id, Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+    public SharedRowClickListener(int id, SharedTabViewHolder viewHolder, String quoteId, String author, String quote, QuotesEntityShareFavorite entity) {
         this.id = id;
-        this.target = obj;
-        this.quoteId = obj2;
-        this.quoteText = obj3;
-        this.quoteAuthor = obj4;
-        this.quote = obj5;
+        this.viewHolder = viewHolder;
+        this.quoteId = quoteId;
+        this.author = author;
+        this.quote = quote;
+        this.entity = entity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -32,13 +32,13 @@ public final class SharedRowClickListener implements View.OnClickListener {
             if (this.id != 1) {
                 throw null;
             }
-            ((SharedTabViewHolder) this.target).listener.onShare((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language);
-        } else if (((SharedTabViewHolder) this.target).starButton.isSelected()) {
-            ((SharedTabViewHolder) this.target).starButton.setSelected(false);
-            ((SharedTabViewHolder) this.target).listener.onUnfavorite((String) this.quoteId, ((SharedTabViewHolder) this.target).getAdapterPosition());
+            this.viewHolder.listener.onShare(this.quoteId, this.author, this.quote, this.entity.QuotesEntity.QuotesEntity.categories, this.entity.QuotesEntity.QuotesEntity.language);
+        } else if (this.viewHolder.starButton.isSelected()) {
+            this.viewHolder.starButton.setSelected(false);
+            this.viewHolder.listener.onUnfavorite(this.quoteId, this.viewHolder.getAdapterPosition());
         } else {
-            ((SharedTabViewHolder) this.target).starButton.setSelected(true);
-            ((SharedTabViewHolder) this.target).listener.onFavorite((String) this.quoteId, (String) this.quoteText, (String) this.quoteAuthor, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.categories, ((QuotesEntityShareFavorite) this.quote).QuotesEntity.QuotesEntity.language, ((SharedTabViewHolder) this.target).getAdapterPosition());
+            this.viewHolder.starButton.setSelected(true);
+            this.viewHolder.listener.onFavorite(this.quoteId, this.author, this.quote, this.entity.QuotesEntity.QuotesEntity.categories, this.entity.QuotesEntity.QuotesEntity.language, this.viewHolder.getAdapterPosition());
         }
     }
 }
