@@ -39,47 +39,47 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        String category;
+        String label;
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         FilterCategoryEntity categoryEntity = categories.get(position);
         // Matching of keys is exact and case-sensitive. Any unknown key shows the fixed label from
         // the default branch. A null category makes the switch throw NullPointerException.
         switch (categoryEntity.category) {
             case "joy":
-                category = holder.itemView.getContext().getString(R.string.filter_category_joy);
+                label = holder.itemView.getContext().getString(R.string.filter_category_joy);
                 break;
             case "wisdom":
-                category = holder.itemView.getContext().getString(R.string.filter_category_wisdom);
+                label = holder.itemView.getContext().getString(R.string.filter_category_wisdom);
                 break;
             case "inspiration":
-                category = holder.itemView.getContext().getString(R.string.filter_category_inspiration);
+                label = holder.itemView.getContext().getString(R.string.filter_category_inspiration);
                 break;
             case "life":
-                category = holder.itemView.getContext().getString(R.string.filter_category_love);
+                label = holder.itemView.getContext().getString(R.string.filter_category_love);
                 break;
             case "motivation":
-                category = holder.itemView.getContext().getString(R.string.filter_category_motivation);
+                label = holder.itemView.getContext().getString(R.string.filter_category_motivation);
                 break;
             case "faith":
-                category = holder.itemView.getContext().getString(R.string.filter_category_faith);
+                label = holder.itemView.getContext().getString(R.string.filter_category_faith);
                 break;
             case "relationship":
-                category = holder.itemView.getContext().getString(R.string.filter_category_relationship);
+                label = holder.itemView.getContext().getString(R.string.filter_category_relationship);
                 break;
             case "funny":
-                category = holder.itemView.getContext().getString(R.string.filter_category_funny);
+                label = holder.itemView.getContext().getString(R.string.filter_category_funny);
                 break;
             case "socialnetwork":
-                category = holder.itemView.getContext().getString(R.string.filter_category_socialnetwork);
+                label = holder.itemView.getContext().getString(R.string.filter_category_socialnetwork);
                 break;
             case "all":
-                category = holder.itemView.getContext().getString(R.string.filter_category_all);
+                label = holder.itemView.getContext().getString(R.string.filter_category_all);
                 break;
             default:
-                category = "totogo";
+                label = "totogo";
                 break;
         }
-        holder.categoryText.setText(category);
+        holder.categoryText.setText(label);
         // Both branches set text colour and background, so a recycled holder never keeps the look
         // of the row it showed before.
         if (categoryEntity.checked) {

@@ -63,9 +63,9 @@ public final class QuoteAdapter extends RecyclerView.Adapter<GlobalQuoteViewHold
         // Favorite state is read from storage on every bind. A quote counts as favorited if its id
         // is in either the "Favorites" or the "FavoritesLocal" list.
         String quoteId = quotes.get(position).QuotesEntity.id;
-        FavoritesStore requestFavorites = new FavoritesStore(context);
-        ArrayList<QuotesEntityTimeStamp> favorites = requestFavorites.getQuotes("Favorites");
-        ArrayList<QuotesEntityTimeStamp> localFavorites = requestFavorites.getQuotes("FavoritesLocal");
+        FavoritesStore favoritesStore = new FavoritesStore(context);
+        ArrayList<QuotesEntityTimeStamp> favorites = favoritesStore.getQuotes("Favorites");
+        ArrayList<QuotesEntityTimeStamp> localFavorites = favoritesStore.getQuotes("FavoritesLocal");
 
         // Any exception during the scan, such as a null list, leaves the row shown as not
         // favorited instead of failing the bind.

@@ -79,13 +79,13 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             isFav = false;
         }
         QuotesEntityFavorite item = new QuotesEntityFavorite(quotes.get(position).QuotesEntity, isFav);
-        View cArrow = viewHolder.shareParent;
-        ImageView arrow = viewHolder.shareIcon;
+        View shareParent = viewHolder.shareParent;
+        ImageView shareIcon = viewHolder.shareIcon;
         // Posted, so it runs on the UI thread after this bind returns.
-        cArrow.post(new ViewSizeRunnable(arrow, cArrow));
-        View cBackBut = viewHolder.starParent;
-        ImageView backBut = viewHolder.starButton;
-        cBackBut.post(new ViewSizeRunnable(backBut, cBackBut));
+        shareParent.post(new ViewSizeRunnable(shareIcon, shareParent));
+        View starParent = viewHolder.starParent;
+        ImageView starButton = viewHolder.starButton;
+        starParent.post(new ViewSizeRunnable(starButton, starParent));
         // odd positions get the closing quotation mark
         if(CollectionsKt.contains(RangesKt.step(new IntRange(1, position), 2), Integer.valueOf(position))){
             // For position 5 the progression is 1, 3, 5 and contains it. For position 0 the range
@@ -162,9 +162,9 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             // Tagged authors become tappable handles shown with @. The #fb# tag is tested first,
             // so a name holding both tags is handled as #fb#.
             if(author.contains("#fb#")){
-                View cFB = viewHolder.rootLayout;
-                TextView fb = viewHolder.authorText;
-                cFB.post(new ExpandTouchAreaRunnable(fb, 36, cFB));
+                View rootLayout = viewHolder.rootLayout;
+                TextView authorText = viewHolder.authorText;
+                rootLayout.post(new ExpandTouchAreaRunnable(authorText, 36, rootLayout));
                 // After #fb# becomes @, the final replace strips every hyphen that remains.
                 viewHolder.authorText.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
                 viewHolder.authorText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.turquoise_blue));
@@ -173,9 +173,9 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
                 // the #insta# branch tell the two tagged cases apart.
                 viewHolder.authorText.setOnClickListener(new FavoriteAuthorLinkClickListener(0, viewHolder, author));
             }else if(author.contains("#insta#")){
-                View cInsta = viewHolder.rootLayout;
-                TextView insta = viewHolder.authorText;
-                cInsta.post(new ExpandTouchAreaRunnable(insta, 36, cInsta));
+                View rootLayout = viewHolder.rootLayout;
+                TextView authorText = viewHolder.authorText;
+                rootLayout.post(new ExpandTouchAreaRunnable(authorText, 36, rootLayout));
                 viewHolder.authorText.setText(author.replace("#insta#", "@"));
                 viewHolder.authorText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.turquoise_blue));
                 viewHolder.authorText.setTypeface(ResourcesCompat.getFont(viewHolder.itemView.getContext(), R.font.playfairdisplaybold));

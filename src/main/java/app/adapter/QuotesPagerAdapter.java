@@ -15,23 +15,23 @@ import app.feed.QuotePageFragment;
  */
 public final class QuotesPagerAdapter extends FragmentStatePagerAdapter {
 
-    public final ArrayList<QuotesEntity> quotesEntity;
+    public final ArrayList<QuotesEntity> quotes;
 
-    public QuotesPagerAdapter(FragmentManager fragmentManager, ArrayList<QuotesEntity> quotesEntity) {
+    public QuotesPagerAdapter(FragmentManager fragmentManager, ArrayList<QuotesEntity> quotes) {
         // behavior 1: only the current fragment is resumed
         super(fragmentManager, 1);
-        this.quotesEntity = quotesEntity;
+        this.quotes = quotes;
     }
 
     // page count
     @Override
     public int getCount() {
-        return quotesEntity.size();
+        return quotes.size();
     }
 
     // one QuotePageFragment page per quote
     @Override
     public Fragment getItem(int position) {
-        return QuotePageFragment.Companion.newInstance(quotesEntity.get(position), false, false);
+        return QuotePageFragment.Companion.newInstance(quotes.get(position), false, false);
     }
 }

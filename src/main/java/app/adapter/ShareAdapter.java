@@ -59,64 +59,64 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // store at bind time, at a cost that grows with the list sizes.
         FavoritesStore favoritesStore = new FavoritesStore(context);
 
-        ArrayList<QuotesEntityTimeStamp> quotesFavs = favoritesStore.getQuotes("Favorites");
+        ArrayList<QuotesEntityTimeStamp> favorites = favoritesStore.getQuotes("Favorites");
 
-        ArrayList<QuotesEntityTimeStamp> quotesLocalFavs = favoritesStore.getQuotes("FavoritesLocal");
+        ArrayList<QuotesEntityTimeStamp> localFavorites = favoritesStore.getQuotes("FavoritesLocal");
 
-        boolean select = false;
+        boolean isFavorite = false;
 
         // Any exception thrown during the lookup is swallowed and the row shows as not favorited
         // instead of failing the bind.
         try {
-            String checkID = quotes.get(position).QuotesEntityShare.QuotesEntity.id;
+            String quoteId = quotes.get(position).QuotesEntityShare.QuotesEntity.id;
 
             boolean foundFav = false;
 
             // "FavoritesLocal" is searched only when the id is missing here. TextUtils.equals
             // treats two nulls as equal, so a null id matches an entry whose id is null.
-            for (QuotesEntityTimeStamp compFav : quotesFavs) {
-                if (TextUtils.equals(compFav.QuotesEntity.id, checkID)) {
+            for (QuotesEntityTimeStamp favorite : favorites) {
+                if (TextUtils.equals(favorite.QuotesEntity.id, quoteId)) {
                     foundFav = true;
                     break;
                 }
             }
 
-            if (foundFav) select = true;
+            if (foundFav) isFavorite = true;
             else {
                 boolean foundLocalFav = false;
 
-                for (QuotesEntityTimeStamp compFav : quotesLocalFavs) {
-                    if (TextUtils.equals(compFav.QuotesEntity.id, checkID)) {
+                for (QuotesEntityTimeStamp favorite : localFavorites) {
+                    if (TextUtils.equals(favorite.QuotesEntity.id, quoteId)) {
                         foundLocalFav = true;
                         break;
                     }
                 }
 
-                if (foundLocalFav) select = true;
+                if (foundLocalFav) isFavorite = true;
             }
 
         } catch (Exception e) {}
 
         // The click listeners below receive this wrapper, which carries the favorite state
         // computed above.
-        QuotesEntityShareFavorite quotesEntity2 =
-                new QuotesEntityShareFavorite(quotes.get(position).QuotesEntityShare, select);
+        QuotesEntityShareFavorite item =
+                new QuotesEntityShareFavorite(quotes.get(position).QuotesEntityShare, isFavorite);
 
-        QuotesEntityShare quotesEntityShare2 = quotesEntity2.QuotesEntity; QuotesEntity quotesEntity =
-                quotesEntityShare2.QuotesEntity; String id1 = quotesEntity.id; String author = quotesEntity.author; String quote = quotesEntity.quote; Long timesShared =
-                quotesEntityShare2.timesShared; boolean select2 = quotesEntity2.select;
+        QuotesEntityShare share = item.QuotesEntity; QuotesEntity quoteEntity =
+                share.QuotesEntity; String id = quoteEntity.id; String author = quoteEntity.author; String quote = quoteEntity.quote; Long timesShared =
+                share.timesShared; boolean checked = item.select;
 
-        View favParent = holder.shareParent;
-        ImageView favView = holder.shareButton;
+        View shareParent = holder.shareParent;
+        ImageView shareButton = holder.shareButton;
 
         // Posted so both hit rects are read after layout; touches anywhere on the parent then go
         // to the button.
-        favParent.post(new ViewSizeRunnable(favView, favParent));
+        shareParent.post(new ViewSizeRunnable(shareButton, shareParent));
 
-        View catParent = holder.starParent;
-        ImageView catView = holder.starButton;
+        View starParent = holder.starParent;
+        ImageView starButton = holder.starButton;
 
-        catParent.post(new ViewSizeRunnable(catView, catParent));
+        starParent.post(new ViewSizeRunnable(starButton, starParent));
 
         // Odd positions get the closing quotation mark, the others the opening one
         boolean isOdd = CollectionsKt.contains(RangesKt.step(new IntRange(1, position), 2), Integer.valueOf(position));
@@ -125,7 +125,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else holder.quoteMarkImage.setImageResource(R.drawable.ic_totogo_quotation_open);
 
         // Placeholder entry: there are no shared quotes to show
-        if ("42424242".equals(quotesEntity2.QuotesEntity.QuotesEntity.quote)) {
+        if ("42424242".equals(item.QuotesEntity.QuotesEntity.quote)) {
             holder.authorText.setVisibility(View.GONE);
             holder.errorText.setVisibility(View.VISIBLE);
 
@@ -150,7 +150,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
         // Placeholder entry: the shared list is filtered
-        } else if ("43434343".equals(quotesEntity2.QuotesEntity.QuotesEntity.quote)) {
+        } else if ("43434343".equals(item.QuotesEntity.QuotesEntity.quote)) {
             holder.authorText.setVisibility(View.GONE);
             holder.errorText.setVisibility(View.VISIBLE);
 
@@ -194,7 +194,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextView sharedTimes = holder.sharedText;
             // A missing share count shows as "1".
             sharedTimes.setText(timesShared != null ? String.valueOf(timesShared) : "1");
-            holder.starButton.setSelected(select2);
+            holder.starButton.setSelected(checked);
 
             TextView authorView;
             // A null author throws. Authors tagged "#fb#" or "#insta#" become turquoise bold and
@@ -260,10 +260,10 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Set on every bind, placeholder rows included, so each listener captures this row's id,
         // author and quote. Kind 0 is the star, 1 the share button.
         holder.starParent.setOnClickListener(
-                new SharedRowClickListener(0, holder, id1, author, quote, quotesEntity2));
+                new SharedRowClickListener(0, holder, id, author, quote, item));
 
         holder.shareParent.setOnClickListener(
-                new SharedRowClickListener(1, holder, id1, author, quote, quotesEntity2));
+                new SharedRowClickListener(1, holder, id, author, quote, item));
 
         // Kind 0 is refresh and 1 is filtered. Both are rebound every time so they always
         // reference the current holder.
