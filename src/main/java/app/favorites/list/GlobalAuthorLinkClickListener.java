@@ -4,18 +4,18 @@ import android.view.View;
 
 
 /**
- * Id 0 shares content to "fb" and id 1 to "insta"; any other id throws NullPointerException.
- * target must be a GlobalQuoteViewHolder.
+ * Id 0 calls onOpenAuthorLink with "fb" and id 1 with "insta"; any other id throws
+ * NullPointerException.
  */
 public final class GlobalAuthorLinkClickListener implements View.OnClickListener {
     public final int id;
-    public final Object target;
-    public final Object content;
+    public final GlobalQuoteViewHolder viewHolder;
+    public final String author;
 
-    public GlobalAuthorLinkClickListener(int id, Object obj, Object obj2) {
+    public GlobalAuthorLinkClickListener(int id, GlobalQuoteViewHolder viewHolder, String author) {
         this.id = id;
-        this.target = obj;
-        this.content = obj2;
+        this.viewHolder = viewHolder;
+        this.author = author;
     }
 
     @Override // android.view.View.OnClickListener
@@ -24,9 +24,9 @@ public final class GlobalAuthorLinkClickListener implements View.OnClickListener
             if (this.id != 1) {
                 throw null;
             }
-            ((GlobalQuoteViewHolder) this.target).listener.onOpenAuthorLink("insta", (String) this.content);
+            this.viewHolder.listener.onOpenAuthorLink("insta", this.author);
             return;
         }
-        ((GlobalQuoteViewHolder) this.target).listener.onOpenAuthorLink("fb", (String) this.content);
+        this.viewHolder.listener.onOpenAuthorLink("fb", this.author);
     }
 }

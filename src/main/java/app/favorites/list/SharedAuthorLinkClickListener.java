@@ -4,18 +4,18 @@ import android.view.View;
 
 
 /**
- * Id 0 shares content to "fb" and id 1 to "insta"; any other id throws NullPointerException.
- * target must be a SharedTabViewHolder.
+ * Id 0 calls onOpenAuthorLink with "fb" and id 1 with "insta"; any other id throws
+ * NullPointerException.
  */
 public final class SharedAuthorLinkClickListener implements View.OnClickListener {
     public final int id;
-    public final Object target;
-    public final Object content;
+    public final SharedTabViewHolder viewHolder;
+    public final String author;
 
-    public SharedAuthorLinkClickListener(int id, Object obj, Object obj2) {
+    public SharedAuthorLinkClickListener(int id, SharedTabViewHolder viewHolder, String author) {
         this.id = id;
-        this.target = obj;
-        this.content = obj2;
+        this.viewHolder = viewHolder;
+        this.author = author;
     }
 
     @Override // android.view.View.OnClickListener
@@ -24,9 +24,9 @@ public final class SharedAuthorLinkClickListener implements View.OnClickListener
             if (this.id != 1) {
                 throw null;
             }
-            ((SharedTabViewHolder) this.target).listener.onOpenAuthorLink("insta", (String) this.content);
+            this.viewHolder.listener.onOpenAuthorLink("insta", this.author);
             return;
         }
-        ((SharedTabViewHolder) this.target).listener.onOpenAuthorLink("fb", (String) this.content);
+        this.viewHolder.listener.onOpenAuthorLink("fb", this.author);
     }
 }
