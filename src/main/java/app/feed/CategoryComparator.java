@@ -8,9 +8,9 @@ import kotlin.comparisons.ComparisonsKt;
 
 public final class CategoryComparator<T> implements Comparator<T> {
     @Override
-    public final int compare(T t, T t2) {
+    public final int compare(T first, T second) {
         // The result depends only on category; any element that is not a FilterCategoryEntity
         // throws ClassCastException.
-        return ComparisonsKt.compareValues((Comparable) ((FilterCategoryEntity) t).category, (Comparable) ((FilterCategoryEntity) t2).category);
+        return ComparisonsKt.compareValues(((FilterCategoryEntity) first).category, ((FilterCategoryEntity) second).category);
     }
 }

@@ -11,8 +11,8 @@ import java.util.Comparator;
  * FilterCategoryEntity.
  */
 public final class CategoryNameComparator<T> implements Comparator<T> {
-    public final int compare(T a2, T b2) {
-        return ComparisonsKt.compareValues(((FilterCategoryEntity) a2).category,
-                ((FilterCategoryEntity) b2).category);
+    public final int compare(T first, T second) {
+        return ComparisonsKt.compareValues(((FilterCategoryEntity) first).category,
+                ((FilterCategoryEntity) second).category);
     }
 }

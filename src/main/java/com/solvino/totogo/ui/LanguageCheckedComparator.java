@@ -11,8 +11,8 @@ import java.util.Comparator;
  * checked flags.
  */
 public final class LanguageCheckedComparator<T> implements Comparator<T> {
-    public final int compare(T a2, T b2) {
-        return ComparisonsKt.compareValues(((FilterLanguageEntity) b2).checked,
-                ((FilterLanguageEntity) a2).checked);
+    public final int compare(T first, T second) {
+        return ComparisonsKt.compareValues(((FilterLanguageEntity) second).checked,
+                ((FilterLanguageEntity) first).checked);
     }
 }
