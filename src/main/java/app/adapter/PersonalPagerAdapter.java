@@ -20,7 +20,7 @@ public final class PersonalPagerAdapter extends FragmentPagerAdapter {
 
     public PersonalPagerAdapter(FragmentManager fragmentManager, Context context) {
         // behavior 1: only the current fragment is resumed
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         titles = new String[]{context.getResources().getString(R.string.fragment_personal_fav),
                         context.getResources().getString(R.string.fragment_personal_shared)};
     }

@@ -117,14 +117,14 @@ public final class QuoteAdapter extends RecyclerView.Adapter<GlobalQuoteViewHold
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_interneterror));
                 holder.refreshButton.setVisibility(View.VISIBLE);
                 holder.filterButton.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     holder.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
                 }
             } else {
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_filteredquotes));
                 holder.filterButton.setVisibility(View.VISIBLE);
                 holder.refreshButton.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     holder.filterButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
                 }
             }

@@ -19,7 +19,7 @@ public final class QuotesPagerAdapter extends FragmentStatePagerAdapter {
 
     public QuotesPagerAdapter(FragmentManager fragmentManager, ArrayList<QuotesEntity> quotes) {
         // behavior 1: only the current fragment is resumed
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.quotes = quotes;
     }
 

@@ -23,7 +23,7 @@ public final class SharePagerAdapter extends FragmentPagerAdapter {
     public SharePagerAdapter(FragmentManager fragmentManager,
                              QuotesEntity quote,
                              Context context) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.quote = quote;
         titles = new String[]{context.getResources().getString(R.string.activity_share_IMAGE), context.getResources().getString(R.string.activity_share_TEXT)};
     }
