@@ -5,8 +5,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -79,13 +77,9 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             isFav = false;
         }
         QuotesEntityFavorite item = new QuotesEntityFavorite(quotes.get(position).QuotesEntity, isFav);
-        View shareParent = viewHolder.shareParent;
-        ImageView shareIcon = viewHolder.shareIcon;
         // Posted, so it runs on the UI thread after this bind returns.
-        shareParent.post(new ViewSizeRunnable(shareIcon, shareParent));
-        View starParent = viewHolder.starParent;
-        ImageView starButton = viewHolder.starButton;
-        starParent.post(new ViewSizeRunnable(starButton, starParent));
+        viewHolder.shareParent.post(new ViewSizeRunnable(viewHolder.shareIcon, viewHolder.shareParent));
+        viewHolder.starParent.post(new ViewSizeRunnable(viewHolder.starButton, viewHolder.starParent));
         // odd positions get the closing quotation mark
         if(CollectionsKt.contains(RangesKt.step(new IntRange(1, position), 2), Integer.valueOf(position))){
             // For position 5 the progression is 1, 3, 5 and contains it. For position 0 the range
@@ -115,7 +109,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             viewHolder.dividerVert.setVisibility(View.GONE);
             viewHolder.quoteIcon.setVisibility(View.GONE);
             viewHolder.cardView.setVisibility(View.GONE);
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 viewHolder.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
@@ -135,7 +129,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             viewHolder.dividerVert.setVisibility(View.GONE);
             viewHolder.quoteIcon.setVisibility(View.GONE);
             viewHolder.cardView.setVisibility(View.GONE);
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 viewHolder.filteredButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
@@ -162,9 +156,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             // Tagged authors become tappable handles shown with @. The #fb# tag is tested first,
             // so a name holding both tags is handled as #fb#.
             if(author.contains("#fb#")){
-                View rootLayout = viewHolder.rootLayout;
-                TextView authorText = viewHolder.authorText;
-                rootLayout.post(new ExpandTouchAreaRunnable(authorText, 36, rootLayout));
+                viewHolder.rootLayout.post(new ExpandTouchAreaRunnable(viewHolder.authorText, 36, viewHolder.rootLayout));
                 // After #fb# becomes @, the final replace strips every hyphen that remains.
                 viewHolder.authorText.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
                 viewHolder.authorText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.turquoise_blue));
@@ -173,9 +165,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
                 // the #insta# branch tell the two tagged cases apart.
                 viewHolder.authorText.setOnClickListener(new FavoriteAuthorLinkClickListener(0, viewHolder, author));
             }else if(author.contains("#insta#")){
-                View rootLayout = viewHolder.rootLayout;
-                TextView authorText = viewHolder.authorText;
-                rootLayout.post(new ExpandTouchAreaRunnable(authorText, 36, rootLayout));
+                viewHolder.rootLayout.post(new ExpandTouchAreaRunnable(viewHolder.authorText, 36, viewHolder.rootLayout));
                 viewHolder.authorText.setText(author.replace("#insta#", "@"));
                 viewHolder.authorText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.turquoise_blue));
                 viewHolder.authorText.setTypeface(ResourcesCompat.getFont(viewHolder.itemView.getContext(), R.font.playfairdisplaybold));

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -102,21 +101,19 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         QuotesEntityShareFavorite item =
                 new QuotesEntityShareFavorite(quotes.get(position).QuotesEntityShare, isFavorite);
 
-        QuotesEntityShare share = item.QuotesEntity; QuotesEntity quoteEntity =
-                share.QuotesEntity; String id = quoteEntity.id; String author = quoteEntity.author; String quote = quoteEntity.quote; Long timesShared =
-                share.timesShared; boolean checked = item.select;
-
-        View shareParent = holder.shareParent;
-        ImageView shareButton = holder.shareButton;
+        QuotesEntityShare share = item.QuotesEntity;
+        QuotesEntity quoteEntity = share.QuotesEntity;
+        String id = quoteEntity.id;
+        String author = quoteEntity.author;
+        String quote = quoteEntity.quote;
+        Long timesShared = share.timesShared;
+        boolean checked = item.select;
 
         // Posted so both hit rects are read after layout; touches anywhere on the parent then go
         // to the button.
-        shareParent.post(new ViewSizeRunnable(shareButton, shareParent));
+        holder.shareParent.post(new ViewSizeRunnable(holder.shareButton, holder.shareParent));
 
-        View starParent = holder.starParent;
-        ImageView starButton = holder.starButton;
-
-        starParent.post(new ViewSizeRunnable(starButton, starParent));
+        holder.starParent.post(new ViewSizeRunnable(holder.starButton, holder.starParent));
 
         // Odd positions get the closing quotation mark, the others the opening one
         boolean isOdd = CollectionsKt.contains(RangesKt.step(new IntRange(1, position), 2), Integer.valueOf(position));

@@ -1,7 +1,6 @@
 package app.favorites.list;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.solvino.totogo.entities.QuotesEntityGlobal;
 
@@ -34,7 +33,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
         if (!viewHolder.starButton.isSelected()) {
             viewHolder.starButton.setSelected(true);
             viewHolder.listener.onFavorite(quoteId, author, quote, quotesGlobal.QuotesEntity.categories, quotesGlobal.QuotesEntity.language, viewHolder.getAdapterPosition());
-            TextView textView = viewHolder.globalFavText;
             if (likeCount == null) {
                 // With no known count, selecting shows "1" and deselecting shows "0".
                 newValue = "1";
@@ -62,13 +60,12 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 }
             }
 
-            textView.setText(newValue);
+            viewHolder.globalFavText.setText(newValue);
         } else {
             viewHolder.starButton.setSelected(false);
             // quoteId must be non-null here, or requireNonNull throws before the count is updated.
             // The select path passes it on unchecked.
             viewHolder.listener.onUnfavorite(Objects.requireNonNull(quoteId), viewHolder.getAdapterPosition());
-            TextView textView = viewHolder.globalFavText;
             if (likeCount == null) {
                 newValue = "0";
             } else {
@@ -93,7 +90,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     newValue = stringBuilder.toString();
                 }
             }
-            textView.setText(newValue);
+            viewHolder.globalFavText.setText(newValue);
         }
     }
 }
