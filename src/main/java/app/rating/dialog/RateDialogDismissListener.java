@@ -12,7 +12,7 @@ public final class RateDialogDismissListener implements DialogInterface.OnClickL
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Fetched at click time, not at construction; with no callback set, the press has no
         // effect here.
         RatingCallback callback = RateDialogPresenter.getCallback(this.presenter);

@@ -12,7 +12,7 @@ public final class RateDialogLaterListener implements DialogInterface.OnClickLis
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Looked up on each click rather than at construction, so a callback set later is used,
         // and with none set the press does nothing here.
         RatingCallback callback = RateDialogPresenter.getCallback(this.presenter);

@@ -14,14 +14,14 @@ public final class RateSubmitListener implements DialogInterface.OnClickListener
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The cast drops any fraction, so a rating of 4.5 reaches onRatingSubmitted as 4.
-        int rateNumber = (int) this.ratingResult.getRateNumber();
+        int rating = (int) this.ratingResult.getRateNumber();
         String comment = this.ratingResult.getComment();
         // With no callback set at click time, the values read above are discarded.
         RatingCallback callback = RateDialogPresenter.getCallback(this.presenter);
         if (callback != null) {
-            callback.onRatingSubmitted(rateNumber, comment);
+            callback.onRatingSubmitted(rating, comment);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import app.quotes.SessionManager;
 import app.repository.SecurityPreferences;
 
-public final class AuthCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
+public final class AuthCompleteListener implements OnCompleteListener<AuthResult> {
     public final Context context;
 
     public AuthCompleteListener(Context context) {
@@ -21,19 +21,17 @@ public final class AuthCompleteListener<TResult> implements OnCompleteListener<A
     public final void onComplete(Task<AuthResult> task) {
         // Only a successful task logs in. A failed task does nothing.
         if (task.isSuccessful()) {
-            DataSync dataSync2 = DataSync.INSTANCE;
-
             FirebaseUser user = DataSync.auth.getCurrentUser();
-            String pid;
+            String uid;
 
             // "errorAuth" is sent when there is no user or its value is null.
-            pid = user == null || (pid = user.getUid()) == null ? "errorAuth" : pid;
+            uid = user == null || (uid = user.getUid()) == null ? "errorAuth" : uid;
 
-            DataSync dataSync3 = DataSync.INSTANCE; SecurityPreferences preferences = DataSync.preferences;
+            SecurityPreferences preferences = DataSync.preferences;
             // This relies on DataSync.init having created the preferences.
             String id = preferences.getId("id");
 
-            SessionManager.instance.login(id, pid, context);
+            SessionManager.instance.login(id, uid, context);
         }
     }
 }

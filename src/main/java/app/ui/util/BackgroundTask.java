@@ -17,7 +17,7 @@ public final class BackgroundTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void[] voids) {
-        boolean connect;
+        boolean connected;
 
         // Reachability check against a public DNS server, unless the system properties
         // totogo.probe.host and totogo.probe.port name another.
@@ -27,22 +27,18 @@ public final class BackgroundTask extends AsyncTask<Void, Void, Boolean> {
             // false.
             socket.connect(new InetSocketAddress(System.getProperty("totogo.probe.host", "8.8.8.8"), Integer.getInteger("totogo.probe.port", 53)), 500);
             socket.close();
-            connect = true;
+            connected = true;
         } catch (IOException e) {
-            connect = false;
+            connected = false;
         }
 
-        return connect;
+        return connected;
     }
 
     @Override
-    public void onPostExecute(Boolean aBoolean) {
-        boolean bool;
-
-        bool = aBoolean;
-
+    public void onPostExecute(Boolean connected) {
         // onPostExecute runs on the main thread, so the callback can touch views.
-        callback.onResult(bool);
+        callback.onResult(connected);
     }
 
     public interface ConnectionCheckCallback {

@@ -29,8 +29,6 @@ public final class DataSync {
 
     static {
         // Fetched once, when the class first loads.
-        FirebaseAuth instance = FirebaseAuth.getInstance();
-
-        auth = instance;
+        auth = FirebaseAuth.getInstance();
     }
 }

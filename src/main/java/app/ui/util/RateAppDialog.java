@@ -60,15 +60,12 @@ public final class RateAppDialog {
         TextView rateLater = dialog.findViewById(R.id.rateLater);
         TextView rateNever = dialog.findViewById(R.id.rateNever);
 
-        SecurityPreferences securityPreferences = preferences;
         // This is overwritten on every show, so it holds the time of the latest prompt.
-        securityPreferences.putLong("date_firstlaunch", System.currentTimeMillis());
+        preferences.putLong("date_firstlaunch", System.currentTimeMillis());
 
-        SecurityPreferences securityPreferences2 = preferences;
-        securityPreferences2.putBoolean("showstoreSTATUS", true);
+        preferences.putBoolean("showstoreSTATUS", true);
 
-        SecurityPreferences securityPreferences3 = preferences;
-        securityPreferences3.putBoolean("showstore", false);
+        preferences.putBoolean("showstore", false);
 
         rateNow.setOnClickListener(
                 new View.OnClickListener() {
@@ -87,11 +84,9 @@ public final class RateAppDialog {
 
                         // "Rate now" sets dontshowagain and clears showstoreSTATUS. "Later" only
                         // dismisses. "Never" sets dontshowagain and leaves showstoreSTATUS true.
-                        SecurityPreferences securityPreferences4 = RateAppDialog.getPreferences(RateAppDialog.this);
-                        securityPreferences4.putBoolean("dontshowagain", true);
+                        RateAppDialog.getPreferences(RateAppDialog.this).putBoolean("dontshowagain", true);
 
-                        SecurityPreferences securityPreferences5 = RateAppDialog.getPreferences(RateAppDialog.this);
-                        securityPreferences5.putBoolean("showstoreSTATUS", false);
+                        RateAppDialog.getPreferences(RateAppDialog.this).putBoolean("showstoreSTATUS", false);
 
                         dialog.dismiss();
                     }
@@ -103,8 +98,7 @@ public final class RateAppDialog {
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        SecurityPreferences securityPreferences = RateAppDialog.getPreferences(RateAppDialog.this);
-                        securityPreferences.putBoolean("dontshowagain", true);
+                        RateAppDialog.getPreferences(RateAppDialog.this).putBoolean("dontshowagain", true);
 
                         dialog.dismiss();
                     }
@@ -116,8 +110,7 @@ public final class RateAppDialog {
     /**
      * Returns null until show has run.
      */
-    public static final SecurityPreferences getPreferences(RateAppDialog $this) {
-        SecurityPreferences securityPreferences = $this.preferences;
-        return securityPreferences;
+    public static final SecurityPreferences getPreferences(RateAppDialog dialog) {
+        return dialog.preferences;
     }
 }

@@ -18,20 +18,20 @@ public final class ViewSizeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Rect rect = new Rect();
-        Rect rect2 = new Rect();
+        Rect area = new Rect();
+        Rect hostRect = new Rect();
 
-        delegateView.getHitRect(rect);
-        hostView.getHitRect(rect2);
+        delegateView.getHitRect(area);
+        hostView.getHitRect(hostRect);
 
         // TouchDelegate bounds are in the host's coordinates, so a 120x48 host yields the rect
         // 0,0,120,48.
-        rect.top = 0;
-        rect.left = 0;
-        rect.bottom = rect2.height();
-        rect.right = rect2.width();
+        area.top = 0;
+        area.left = 0;
+        area.bottom = hostRect.height();
+        area.right = hostRect.width();
 
         // This replaces any delegate the host already had.
-        hostView.setTouchDelegate(new TouchDelegate(rect, delegateView));
+        hostView.setTouchDelegate(new TouchDelegate(area, delegateView));
     }
 }
