@@ -63,7 +63,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         ?: supportFragmentManager.findFragmentById(R.id.frameContent)
 
     fun showPersonalFragment() {
-        val runFromServer: Boolean = intent.getBooleanExtra("runfromserver", false)
         // The extra is cleared so it is consumed once per launch intent, and later calls from the
         // drawer read false.
         intent.removeExtra("runfromserver")
@@ -75,28 +74,26 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val personalFragment =
             PersonalFragment.companion.newInstance()
         //aquire previous fragment
-        val prevDim = fragmentManager.findFragmentByTag("personalfrag")
+        val existingFragment = fragmentManager.findFragmentByTag("personalfrag")
         //query fragment being displayed
-        val aux = shownFragment()
+        val shown = shownFragment()
         //if is not null is unhidden fragment otherwise is new fragment
         val ft = fragmentManager.beginTransaction()
-        if(aux != null){
-            ft.hide(aux)
+        if(shown != null){
+            ft.hide(shown)
         }
-        if(prevDim == null){
+        if(existingFragment == null){
             //new fragment
-            val ft1 = ft
             // This tag is what updateFilterState and onClick search for in the displayed
             // fragment's text, so it must stay "personalfrag".
-            ft1.add(R.id.frameContent, personalFragment, "personalfrag")
-            ft1.addToBackStack("personalfrag")
-            ft1.commit()
+            ft.add(R.id.frameContent, personalFragment, "personalfrag")
+            ft.addToBackStack("personalfrag")
+            ft.commit()
         }else{
             //add fragment visible
-            val ft1 = ft
-            ft1.show(prevDim)
-            ft1.addToBackStack(null)
-            ft1.commit()
+            ft.show(existingFragment)
+            ft.addToBackStack(null)
+            ft.commit()
         }
         firebaseAnalytics.setCurrentScreen(this, "personalfrag", "personalfrag")
     }
@@ -123,27 +120,25 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         filterBtn.visibility = View.VISIBLE
 
         //aquire previous fragment
-        val prevDim = fragmentManager.findFragmentByTag("feedfrag")
+        val existingFragment = fragmentManager.findFragmentByTag("feedfrag")
         //query fragment being displayed
-        val aux = shownFragment()
+        val shown = shownFragment()
         //if is not null is unhidden fragment otherwise is new fragment
         val ft = fragmentManager.beginTransaction()
-        if(aux != null){
-            ft.hide(aux)
+        if(shown != null){
+            ft.hide(shown)
         }
-        if(prevDim == null){
+        if(existingFragment == null){
             //new fragment
-            val ft1 = ft
             // updateFilterState and onClick match on this tag text, so it must stay "feedfrag".
-            ft1.add(R.id.frameContent, feedFragment, "feedfrag")
-            ft1.addToBackStack("feedfrag")
-            ft1.commit()
+            ft.add(R.id.frameContent, feedFragment, "feedfrag")
+            ft.addToBackStack("feedfrag")
+            ft.commit()
         }else{
             //add fragment visible
-            val ft1 = ft
-            ft1.show(prevDim)
-            ft1.addToBackStack(null)
-            ft1.commit()
+            ft.show(existingFragment)
+            ft.addToBackStack(null)
+            ft.commit()
         }
         firebaseAnalytics.setCurrentScreen(this, "feedfrag", "feedfrag")
     }
@@ -158,27 +153,25 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             GlobalFragment.companion.newInstance()
 
         //aquire previous fragment
-        val prevDim = fragmentManager.findFragmentByTag("globalfrag")
+        val existingFragment = fragmentManager.findFragmentByTag("globalfrag")
         //query fragment being displayed
-        val aux = shownFragment()
+        val shown = shownFragment()
         //if is not null is unhidden fragment otherwise is new fragment
         val ft = fragmentManager.beginTransaction()
-        if(aux != null){
-            ft.hide(aux)
+        if(shown != null){
+            ft.hide(shown)
         }
-        if(prevDim == null){
+        if(existingFragment == null){
             //new fragment
-            val ft1 = ft
             // updateFilterState and onClick match on this tag text, so it must stay "globalfrag".
-            ft1.add(R.id.frameContent, globalFragment, "globalfrag")
-            ft1.addToBackStack("globalfrag")
-            ft1.commit()
+            ft.add(R.id.frameContent, globalFragment, "globalfrag")
+            ft.addToBackStack("globalfrag")
+            ft.commit()
         }else{
             //add fragment visible
-            val ft1 = ft
-            ft1.show(prevDim)
-            ft1.addToBackStack(null)
-            ft1.commit()
+            ft.show(existingFragment)
+            ft.addToBackStack(null)
+            ft.commit()
         }
         firebaseAnalytics.setCurrentScreen(this, "globalfrag", "globalfrag")
     }
@@ -217,9 +210,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         if(connected) {
-            val h1 = auth.signInAnonymously()
-            h1.addOnCompleteListener(this) { h2 ->
-                if (h2.isSuccessful) {
+            auth.signInAnonymously().addOnCompleteListener(this) { task ->
+                if (task.isSuccessful) {
 
                     // Both flags are set on every successful sign-in, before any id is merged or
                     // stored.
@@ -250,16 +242,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                     // A failed sign-in stores a fresh guest id: "guest42" followed by a random
                     // number from 0 to 10,000,000,000 inclusive, so 1234 gives "guest421234".
-                    val low: Long = (0..10000000000).random()
-                    securityPreferences.putString("id", "guest42$low")
+                    val guestNumber: Long = (0..10000000000).random()
+                    securityPreferences.putString("id", "guest42$guestNumber")
 
                 }
             }
         }else{
             // Offline, no sign-in is attempted and a guest id is stored the same way as on
             // failure.
-            val low: Long = (0..10000000000).random()
-            securityPreferences.putString("id", "guest42$low")
+            val guestNumber: Long = (0..10000000000).random()
+            securityPreferences.putString("id", "guest42$guestNumber")
         }
     }
 
@@ -282,22 +274,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         navView = findViewById(R.id.nav_view)
         navView.setNavigationItemSelectedListener(this)
 
-        val imageBtn = findViewById<ImageView>(ResourceIds.action_filter)
-        imageBtn.setOnClickListener(this)
-        val imageBtnBack = findViewById<ImageView>(ResourceIds.action_navigation)
-        imageBtnBack.setOnClickListener(this)
+        val filterButton = findViewById<ImageView>(ResourceIds.action_filter)
+        filterButton.setOnClickListener(this)
+        val navigationButton = findViewById<ImageView>(ResourceIds.action_navigation)
+        navigationButton.setOnClickListener(this)
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val customRipple: Drawable? =
                 ContextCompat.getDrawable(this, R.drawable.ripple_effect)
-            imageBtn.background = customRipple
+            filterButton.background = customRipple
         }
 
         // This is a different extra from "firstapprun". It chooses the intro screen here and the
         // first-run setup in onStart.
-        val firstApprun: Boolean = intent.getBooleanExtra("firstapprunINTRO", false)
+        val firstRunIntro: Boolean = intent.getBooleanExtra("firstapprunINTRO", false)
 
-        if(firstApprun){
+        if(firstRunIntro){
 
             val introFragment =
                 IntroFragment.Companion().newInstance()
@@ -305,25 +297,25 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // The app bar is hidden only for the intro. The other branch makes it visible again.
             findViewById<AppBarLayout>(ResourceIds.appbar_feed).visibility = View.GONE
             //aquire previous fragment
-            val prevDim = fragmentManager.findFragmentByTag("introfrag")
+            val existingFragment = fragmentManager.findFragmentByTag("introfrag")
             //query fragment being displayed
-            val aux = shownFragment()
+            val shown = shownFragment()
             //if is not null is unhidden fragment otherwise is new fragment
             val ft = fragmentManager.beginTransaction()
-            if(aux != null){
-                ft.hide(aux)
+            if(shown != null){
+                ft.hide(shown)
                 ft.commit()
             }
-            if(prevDim == null){
+            if(existingFragment == null){
                 //new fragment
-                val ft1 = fragmentManager.beginTransaction()
-                ft1.add(R.id.frameContent, introFragment, "introfrag")
-                ft1.commit()
+                val introTransaction = fragmentManager.beginTransaction()
+                introTransaction.add(R.id.frameContent, introFragment, "introfrag")
+                introTransaction.commit()
             }else{
                 //add fragment visible
-                val ft1 = fragmentManager.beginTransaction()
-                ft1.show(prevDim)
-                ft1.commit()
+                val introTransaction = fragmentManager.beginTransaction()
+                introTransaction.show(existingFragment)
+                introTransaction.commit()
             }
             firebaseAnalytics.setCurrentScreen(this, "introfrag", "introfrag")
         }else {
@@ -333,17 +325,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             when (intent.getStringExtra("source")) {
                 "SelectedGlobal" -> {
                     showGlobalFragment()
-                    imageBtn.isSelected =
+                    filterButton.isSelected =
                         securityPreferences.getBoolean("GLOBALFILTERED")
                 }
                 "SelectedFavorite" -> {
                     showPersonalFragment()
-                    imageBtn.isSelected =
+                    filterButton.isSelected =
                         securityPreferences.getBoolean("PERSONALFILTERED")
                 }
                 else -> {
                     showFeedFragment()
-                    imageBtn.isSelected =
+                    filterButton.isSelected =
                         securityPreferences.getBoolean("FEEDFILTERED")
                 }
             }
@@ -359,7 +351,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onStart() {
 
-        val firstApprun: Boolean = intent.getBooleanExtra("firstapprunINTRO", false)
+        val firstRunIntro: Boolean = intent.getBooleanExtra("firstapprunINTRO", false)
         // Cleared like "firstapprun", so later starts of this activity do not run the first-run
         // setup again.
         intent.removeExtra("firstapprunINTRO")
@@ -368,11 +360,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The first run signs in, imports quotes, creates the notification channel and schedules
         // the alarm. Later starts sign in again only while the stored id is empty or
         // "00temporaryId".
-        if(firstApprun) {
+        if(firstRunIntro) {
 
             signInUser()
-            val db = QuoteRepository.getInstance()
-            db.importQuotes(this)
+            val repository = QuoteRepository.getInstance()
+            repository.importQuotes(this)
 
             // Create a notification channel for O devices
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -482,11 +474,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if(activity.fragActive.contains("feedfrag")){
 
                 val appBar = activity.findViewById<AppBarLayout>(ResourceIds.appbar_feed)
-                // 0 is View.VISIBLE. Only the feed branch resets the app bar.
-                appBar.visibility = 0
+                // Only the feed branch resets the app bar.
+                appBar.visibility = View.VISIBLE
 
-                val imageBtnAtualize = activity.findViewById<ImageView>(ResourceIds.action_filter)
-                imageBtnAtualize.isSelected = activity.securityPreferences.getBoolean("FEEDFILTERED")
+                val filterButton = activity.findViewById<ImageView>(ResourceIds.action_filter)
+                filterButton.isSelected = activity.securityPreferences.getBoolean("FEEDFILTERED")
 
                 // Menu positions 0, 1 and 2 are taken to be feed, favorites and global. Reordering
                 // the drawer menu breaks this mapping.
@@ -505,8 +497,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 activity.firebaseAnalytics.setCurrentScreen(activity, "feedfrag", "feedfrag")
             } else if (activity.fragActive.contains("personalfrag")){
 
-                val imageBtnAtualize = activity.findViewById<ImageView>(ResourceIds.action_filter)
-                imageBtnAtualize.isSelected = activity.securityPreferences.getBoolean("PERSONALFILTERED")
+                val filterButton = activity.findViewById<ImageView>(ResourceIds.action_filter)
+                filterButton.isSelected = activity.securityPreferences.getBoolean("PERSONALFILTERED")
 
                 val favoriteSelection = activity.navView.menu.getItem(1)
                 favoriteSelection.isChecked = true
@@ -523,8 +515,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                 activity.firebaseAnalytics.setCurrentScreen(activity, "personalfrag", "personalfrag")
             }else if (activity.fragActive.contains("globalfrag")){
-                val imageBtnAtualize = activity.findViewById<ImageView>(ResourceIds.action_filter)
-                imageBtnAtualize.isSelected = activity.securityPreferences.getBoolean("GLOBALFILTERED")
+                val filterButton = activity.findViewById<ImageView>(ResourceIds.action_filter)
+                filterButton.isSelected = activity.securityPreferences.getBoolean("GLOBALFILTERED")
 
                 val feedSelection = activity.navView.menu.getItem(2)
                 feedSelection.isChecked = true
@@ -549,13 +541,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         when (item.itemId) {
             R.id.nav_feed -> {
-                val imageBtnAtualize = findViewById<ImageView>(ResourceIds.action_filter)
-                imageBtnAtualize.isSelected = securityPreferences.getBoolean("FEEDFILTERED")
+                val filterButton = findViewById<ImageView>(ResourceIds.action_filter)
+                filterButton.isSelected = securityPreferences.getBoolean("FEEDFILTERED")
                 showFeedFragment()
             }
             R.id.nav_favorites -> {
-                val imageBtnAtualize = findViewById<ImageView>(ResourceIds.action_filter)
-                imageBtnAtualize.isSelected = securityPreferences.getBoolean("PERSONALFILTERED")
+                val filterButton = findViewById<ImageView>(ResourceIds.action_filter)
+                filterButton.isSelected = securityPreferences.getBoolean("PERSONALFILTERED")
                 showPersonalFragment()
             }
             // This item shows favorites without refreshing the filter button's selected state,
@@ -565,8 +557,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             R.id.nav_feedGlobal -> {
 
-                val imageBtnAtualize = findViewById<ImageView>(ResourceIds.action_filter)
-                imageBtnAtualize.isSelected = securityPreferences.getBoolean("GLOBALFILTERED")
+                val filterButton = findViewById<ImageView>(ResourceIds.action_filter)
+                filterButton.isSelected = securityPreferences.getBoolean("GLOBALFILTERED")
                 showGlobalFragment()
             }
             R.id.nav_notification -> {
@@ -587,16 +579,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onRatingSubmitted(rating: Int, comment: String) {
 
-        var rateTemp = comment.toString()
+        var sentComment = comment
 
         // An exception while collecting device details or sending skips only the upload. The
         // rating flags below are still written.
         try {
             val pManager: PackageManager? = packageManager
-            val pInfo: PackageInfo? = pManager?.getPackageInfo(packageName, 0)
+            val packageInfo: PackageInfo? = pManager?.getPackageInfo(packageName, 0)
 
             val id = securityPreferences.getString("id")
-            val version: String = pInfo?.versionName ?: "nullVersion"
+            val version: String = packageInfo?.versionName ?: "nullVersion"
             val deviceLang: String = ConfigurationCompat.getLocales(resources.configuration).get(0).toString()
             val osVersion: String = Build.VERSION.SDK_INT.toString()
             val deviceName: String = android.os.Build.MODEL
@@ -604,16 +596,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Comments over 255 characters are cut before index 255. The character at index 255 is
             // always found at index 255 itself, so a 300-character comment is sent as its first
             // 255 characters.
-            if (comment.toString().length > 255) {
-                val nChar = comment.toString()[255]
-                val nOccurrence = comment.toString().indexOf(nChar, 255).takeIf { it >= 0 } ?: -1
+            if (comment.length > 255) {
+                val nChar = comment[255]
+                val nOccurrence = comment.indexOf(nChar, 255).takeIf { it >= 0 } ?: -1
                 if (nOccurrence != -1)
-                    rateTemp = comment.toString().replaceRange( nOccurrence,comment.toString().length,"")
+                    sentComment = comment.replaceRange( nOccurrence,comment.length,"")
             }
 
             ReviewSubmitter.INSTANCE.submitReview(
                 id,
-                rateTemp,
+                sentComment,
                 rating,
                 version,
                 deviceLang,
