@@ -5,6 +5,7 @@ import app.ui.util.LocaleProvider;
 import app.repository.SecurityPreferences;
 import com.google.gson.Gson;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launch screen. It updates the launch counters, seeds empty category selections, then starts
@@ -33,72 +33,67 @@ public final class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mSecurityPreferences = new SecurityPreferences(this);
-        SecurityPreferences securityPreferences = this.mSecurityPreferences;
-        if (securityPreferences == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
-            throw null;
-        }
 
         // Read before anything else. When it is false, MainActivity gets the first-run extras.
         // This method never writes "first".
-        boolean firstLaunch = securityPreferences.getBoolean("first");
+        boolean introDone = mSecurityPreferences.getBoolean("first");
         SecurityPreferences launchPreferences = new SecurityPreferences(this);
         // Once "dontshowagain" is true, the counters stop and no show flag is set here.
         if (!launchPreferences.getBoolean("dontshowagain")) {
-            long launch_counts = launchPreferences.getLong("launch_count");
+            long launchCount = launchPreferences.getLong("launch_count");
             // The count includes this launch, so the fourth start compares 4 against the
             // thresholds below.
-            long newLaunchCount = launch_counts + 1L;
+            long newLaunchCount = launchCount + 1L;
             launchPreferences.putLong("launch_count", newLaunchCount);
-            long date_launch = launchPreferences.getLong("date_firstlaunch");
+            long firstLaunchDate = launchPreferences.getLong("date_firstlaunch");
             // Zero means not yet recorded. The first counted launch stores the current time, and
             // later launches keep it.
-            if (date_launch == 0L) {
-                date_launch = System.currentTimeMillis();
-                launchPreferences.putLong("date_firstlaunch", date_launch);
+            if (firstLaunchDate == 0L) {
+                firstLaunchDate = System.currentTimeMillis();
+                launchPreferences.putLong("date_firstlaunch", firstLaunchDate);
             }
 
-            boolean showAfterTimeToConnection = launchPreferences.getBoolean("showstoreSTATUS");
-            boolean showAfterNothingPressed = launchPreferences.getBoolean("dontshowmain");
-            ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
-            boolean wifi;
+            boolean storePromptShown = launchPreferences.getBoolean("showstoreSTATUS");
+            boolean ratedFiveStars = launchPreferences.getBoolean("dontshowmain");
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+            boolean wifiOrEthernet;
             // getActiveNetwork needs API 23; older releases use getActiveNetworkInfo instead.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (cm == null) {
-                    wifi = false;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (connectivityManager == null) {
+                    wifiOrEthernet = false;
                 } else {
                     // Transport 1 is Wi-Fi, transport 3 is Ethernet
-                    NetworkCapabilities netCapabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
+                    NetworkCapabilities netCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                     if (netCapabilities == null
-                            || !netCapabilities.hasTransport(1) && !netCapabilities.hasTransport(3)) {
-                        wifi = false;
+                            || !netCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !netCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                        wifiOrEthernet = false;
                     } else {
-                        wifi = true;
+                        wifiOrEthernet = true;
                     }
                 }
             } else {
                 NetworkInfo activeNet;
-                if (cm != null) {
-                    activeNet = cm.getActiveNetworkInfo();
+                if (connectivityManager != null) {
+                    activeNet = connectivityManager.getActiveNetworkInfo();
                 } else {
                     activeNet = null;
                 }
                 // Network type 1 is Wi-Fi
-                if (activeNet == null || activeNet.getType() != 1) {
-                    wifi = false;
+                if (activeNet == null || activeNet.getType() != ConnectivityManager.TYPE_WIFI) {
+                    wifiOrEthernet = false;
                 } else {
-                    wifi = true;
+                    wifiOrEthernet = true;
                 }
             }
 
             // Four days after the first launch and after enough launches (twice as many without Wi-Fi), set a flag to show
-            if (wifi) {
+            if (wifiOrEthernet) {
                 if (newLaunchCount >= 4L) {
                     // 345600000 ms = 4 × 24 × 3600 × 1000, four days after date_firstlaunch.
-                    if (System.currentTimeMillis() >= 345600000L + date_launch) {
+                    if (System.currentTimeMillis() >= 345600000L + firstLaunchDate) {
                         // Either earlier flag sends this to "showstore" instead of "showmain".
                         // This code only ever sets these flags to true and never clears them.
-                        if (showAfterTimeToConnection || showAfterNothingPressed) {
+                        if (storePromptShown || ratedFiveStars) {
                             launchPreferences.putBoolean("showstore", true);
                         } else {
                             launchPreferences.putBoolean("showmain", true);
@@ -106,8 +101,8 @@ public final class SplashActivity extends AppCompatActivity {
                     }
                 }
             } else if (newLaunchCount >= 8L) {
-                if (System.currentTimeMillis() >= 345600000L + date_launch) {
-                    if (showAfterTimeToConnection || showAfterNothingPressed) {
+                if (System.currentTimeMillis() >= 345600000L + firstLaunchDate) {
+                    if (storePromptShown || ratedFiveStars) {
                         launchPreferences.putBoolean("showstore", true);
                     } else {
                         launchPreferences.putBoolean("showmain", true);
@@ -119,110 +114,66 @@ public final class SplashActivity extends AppCompatActivity {
         ArrayList<String> locales = new ArrayList<>();
         locales.add("ENUS");
         locales.add("PTBR");
-        ArrayList<String> mylistType = new ArrayList<>();
-        mylistType.add("SelectedFavorite");
-        mylistType.add("SelectedGlobal");
-        ArrayList<String> list_keys = new ArrayList<>();
-        list_keys.add("SelectedFeed");
-        list_keys.add("SelectedNotification");
+        ArrayList<String> resetKeys = new ArrayList<>();
+        resetKeys.add("SelectedFavorite");
+        resetKeys.add("SelectedGlobal");
+        ArrayList<String> seedKeys = new ArrayList<>();
+        seedKeys.add("SelectedFeed");
+        seedKeys.add("SelectedNotification");
 
         // Fill empty feed and notification selections with all categories of the device locale
-        for (String tag : list_keys) {
+        for (String tag : seedKeys) {
             ArrayList categories = new ArrayList<>();
-            SecurityPreferences list = this.mSecurityPreferences;
-            if (list == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
-                throw null;
-            }
 
-            Intrinsics.checkNotNullExpressionValue(tag, "entries");
-            String saved_json = list.getString(tag);
+            String savedJson = mSecurityPreferences.getString(tag);
             // Only an empty string or "[]" counts as unset. Any other saved value is kept
             // untouched.
-            if (!Intrinsics.areEqual((Object) saved_json, (Object) "") && !Intrinsics.areEqual((Object) saved_json, (Object) "[]")) {
+            if (!"".equals(savedJson) && !"[]".equals(savedJson)) {
                 continue;
             }
 
             CategoryAdder.addCategory("all", LocaleProvider.INSTANCE.getLanguageCode(this), true, categories);
-            if (Intrinsics.areEqual((Object) tag, (Object) "SelectedNotification")) {
-                list = this.mSecurityPreferences;
-                if (list == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
-                    throw null;
-                }
-
+            if (tag.equals("SelectedNotification")) {
                 // The mode is reset only when the notification list gets seeded. Existing
                 // selections keep their mode.
-                list.putString("SelectedNotificationMode", "4");
+                mSecurityPreferences.putString("SelectedNotificationMode", "4");
             }
 
             String json = this.gson.toJson(categories);
-            SecurityPreferences preferences = this.mSecurityPreferences;
-            if (preferences == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
-                throw null;
-            }
 
-            Intrinsics.checkNotNullExpressionValue(json, "json");
-            preferences.putString(tag, json);
+            mSecurityPreferences.putString(tag, json);
         }
 
         // Unlike the loop above, these two lists are rewritten on every launch, and their filtered
         // flags go back to false.
-        for (String tag : mylistType) {
-            ArrayList mylist = new ArrayList<>();
-            SecurityPreferences preferences;
-            if (Intrinsics.areEqual((Object) tag, (Object) "SelectedGlobal")) {
-                CategoryAdder.addCategory("all", LocaleProvider.INSTANCE.getLanguageCode(this), true, mylist);
-                preferences = this.mSecurityPreferences;
-                if (preferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
-                    throw null;
-                }
+        for (String tag : resetKeys) {
+            ArrayList categories = new ArrayList<>();
+            if (tag.equals("SelectedGlobal")) {
+                CategoryAdder.addCategory("all", LocaleProvider.INSTANCE.getLanguageCode(this), true, categories);
 
-                preferences.putBoolean("GLOBALFILTERED", false);
-            } else if (Intrinsics.areEqual((Object) tag, (Object) "SelectedFavorite")) {
+                mSecurityPreferences.putBoolean("GLOBALFILTERED", false);
+            } else if (tag.equals("SelectedFavorite")) {
                 // Favorites get one "all" entry for each locale listed above, not only for the
                 // device locale.
-                for (String content : locales) {
-                    Intrinsics.checkNotNullExpressionValue(content, "locale");
-                    mylist.add(new FilterCategoryEntity("all", content, true));
+                for (String locale : locales) {
+                    categories.add(new FilterCategoryEntity("all", locale, true));
                 }
 
-                preferences = this.mSecurityPreferences;
-                if (preferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
-                    throw null;
-                }
-
-                preferences.putBoolean("PERSONALFILTERED", false);
+                mSecurityPreferences.putBoolean("PERSONALFILTERED", false);
             }
 
             // This writes straight to the "deepThought" file with mode 0 (private). apply returns
             // before the write reaches disk.
-            SharedPreferences sharedpreferences = getSharedPreferences("deepThought", 0);
-            Intrinsics.checkNotNullExpressionValue(sharedpreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
+            SharedPreferences sharedPreferences = getSharedPreferences("deepThought", Context.MODE_PRIVATE);
             Gson gson = new Gson();
-            Intrinsics.checkNotNullExpressionValue(tag, "entries");
-            String json = gson.toJson(mylist);
-            Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list)");
-            if (tag == null) {
-                Intrinsics.checkNotNullParameter(tag, "key");
-                throw null;
-            }
-
-            if (json == null) {
-                Intrinsics.checkNotNullParameter(json, "value");
-                throw null;
-            }
-
-            sharedpreferences.edit().putString(tag, json).apply();
+            String json = gson.toJson(categories);
+            sharedPreferences.edit().putString(tag, json).apply();
         }
 
         // Replacing this activity's intent lets the extras ride on the same intent passed to
         // startActivity.
         setIntent(new Intent(this, MainActivity.class));
-        if (!firstLaunch) {
+        if (!introDone) {
             getIntent().putExtra("firstapprun", true);
             getIntent().putExtra("firstapprunINTRO", true);
         }
