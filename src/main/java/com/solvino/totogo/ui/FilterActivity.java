@@ -102,17 +102,17 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         Toolbar toolbar = this.findViewById(R.id.filter_actionBar_Title);
         setSupportActionBar(toolbar);
 
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setTitle("");
+        ActionBar titleBar = getSupportActionBar();
+        if (titleBar != null) {
+            titleBar.setTitle("");
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setHomeAsUpIndicator(R.drawable.ic_totogo_back_arrow);
+        ActionBar arrowBar = getSupportActionBar();
+        if (arrowBar != null) {
+            arrowBar.setHomeAsUpIndicator(R.drawable.ic_totogo_back_arrow);
         }
 
         (findCachedView(ResourceIds.button_Save)).setOnClickListener(this);
@@ -121,19 +121,17 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         // From Lollipop on, the reset view gets a ripple background; older versions get the touch
         // listener on Save instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            TextView filter_reset = (TextView) findCachedView(ResourceIds.filter_reset);
-            Intrinsics.checkNotNullExpressionValue(filter_reset, "filter_reset");
-            filter_reset.setBackground(ContextCompat.getDrawable(this, R.drawable.ripple_effect));
+            TextView resetView = (TextView) findCachedView(ResourceIds.filter_reset);
+            resetView.setBackground(ContextCompat.getDrawable(this, R.drawable.ripple_effect));
         } else {
-            Button button_Save = (Button) findCachedView(ResourceIds.button_Save);
-            Intrinsics.checkNotNullExpressionValue(button_Save, "button_Save");
-            button_Save.setOnTouchListener(NoOpTouchListener.INSTANCE);
+            Button saveButton = (Button) findCachedView(ResourceIds.button_Save);
+            saveButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
         }
 
-        String intent_source = getIntent().getStringExtra("source");
+        String sourceExtra = getIntent().getStringExtra("source");
         // A missing "source" extra falls back to "SelectedFeed", so source is never null after
         // onCreate.
-        source = intent_source != null ? intent_source : "SelectedFeed";
+        source = sourceExtra != null ? sourceExtra : "SelectedFeed";
 
         // Both loaders read the JSON that Save stores under this same key, so reopening the screen
         // shows the last saved choice.
@@ -148,18 +146,18 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
      */
     public final void loadLanguages(String keyword) {
 
-        GridLayoutManager layoutManagerFailed = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        View recyClerLanguageList = this.findViewById(R.id.recyclerView_Languages);
-        Intrinsics.checkNotNullExpressionValue(recyClerLanguageList, "findViewById(R.id.recyclerView_Languages)");
-        this.mRecyclerLanguageList = (RecyclerView) recyClerLanguageList;
-        RecyclerView recyclerView1 = this.mRecyclerLanguageList;
-        if (recyclerView1 == null) {
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        View languageListView = this.findViewById(R.id.recyclerView_Languages);
+        Intrinsics.checkNotNullExpressionValue(languageListView, "findViewById(R.id.recyclerView_Languages)");
+        this.mRecyclerLanguageList = (RecyclerView) languageListView;
+        RecyclerView recyclerView = this.mRecyclerLanguageList;
+        if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerLanguageList");
             throw null;
         }
-        recyclerView1.setLayoutManager(layoutManagerFailed);
+        recyclerView.setLayoutManager(layoutManager);
 
-        SecurityPreferences sharedPrefs = new SecurityPreferences(this);
+        SecurityPreferences preferences = new SecurityPreferences(this);
 
         Gson gson = new Gson();
 
@@ -168,7 +166,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         Type type = new CategoryListTypeToken().getType();
 
         // The stored value is a list of category entries, one per language and category pair.
-        String json = sharedPrefs.getString(keyword);
+        String json = preferences.getString(keyword);
         list = gson.fromJson(json, type);
         Intrinsics.checkNotNullExpressionValue(list, "gson.fromJson(json, type)");
 
@@ -177,44 +175,44 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         HashSet<String> seen = new HashSet<String>();
         List<FilterCategoryEntity> filtered = new ArrayList<FilterCategoryEntity>();
 
-        for (FilterCategoryEntity i : list) {
-            if (seen.add(i.language)) {
-                filtered.add(i);
+        for (FilterCategoryEntity entry : list) {
+            if (seen.add(entry.language)) {
+                filtered.add(entry);
             }
         }
 
         list = filtered;
 
-        ArrayList<FilterLanguageEntity> languageListNormal = new ArrayList<FilterLanguageEntity>();
+        ArrayList<FilterLanguageEntity> languageList = new ArrayList<FilterLanguageEntity>();
 
         // Both languages are always offered, unchecked unless the stored data contains them.
-        languageListNormal.add(new FilterLanguageEntity("PTBR", false));
-        languageListNormal.add(new FilterLanguageEntity("ENUS", false));
+        languageList.add(new FilterLanguageEntity("PTBR", false));
+        languageList.add(new FilterLanguageEntity("ENUS", false));
 
 
         FilterLanguageEntity fc;
 
         // Swaps the unchecked default for a checked entry. A stored language that is not a default
         // is simply added as checked.
-        for (FilterCategoryEntity j : list) {
-            fc = new FilterLanguageEntity(j.language, false);
-            languageListNormal.remove(fc);
-            fc = new FilterLanguageEntity(j.language, true);
-            languageListNormal.add(fc);
+        for (FilterCategoryEntity entry : list) {
+            fc = new FilterLanguageEntity(entry.language, false);
+            languageList.remove(fc);
+            fc = new FilterLanguageEntity(entry.language, true);
+            languageList.add(fc);
         }
 
         // Keeps the first entry for each language code, so each language appears at most once in
         // the row.
         HashSet<String> seenLanguages = new HashSet<String>();
         List<FilterLanguageEntity> singleLanguageList = new ArrayList<FilterLanguageEntity>();
-        for (FilterLanguageEntity language : languageListNormal) {
+        for (FilterLanguageEntity language : languageList) {
             if (seenLanguages.add(language.language)) {
                 singleLanguageList.add(language);
             }
         }
 
         // checked languages first
-        languageListNormal = new ArrayList<FilterLanguageEntity>(CollectionsKt.sortedWith(singleLanguageList, (Comparator) new LanguageCheckedComparator()));
+        languageList = new ArrayList<FilterLanguageEntity>(CollectionsKt.sortedWith(singleLanguageList, (Comparator) new LanguageCheckedComparator()));
 
 
         // A toggle removes the entry with the opposite flag and appends a new one, so the toggled
@@ -226,10 +224,10 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     Intrinsics.checkNotNullParameter(language, "language");
                     throw null;
                 }
-                FilterLanguageEntity fc = new FilterLanguageEntity(language, false);
-                languageTemp.remove(fc);
-                FilterLanguageEntity fd = new FilterLanguageEntity(language, true);
-                languageTemp.add(fd);
+                FilterLanguageEntity unchecked = new FilterLanguageEntity(language, false);
+                languageTemp.remove(unchecked);
+                FilterLanguageEntity checked = new FilterLanguageEntity(language, true);
+                languageTemp.add(checked);
             }
 
             @Override
@@ -238,25 +236,25 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     Intrinsics.checkNotNullParameter(language, "language");
                     throw null;
                 }
-                FilterLanguageEntity fc = new FilterLanguageEntity(language, true);
-                languageTemp.remove(fc);
-                FilterLanguageEntity fd = new FilterLanguageEntity(language, false);
-                languageTemp.add(fd);
+                FilterLanguageEntity checked = new FilterLanguageEntity(language, true);
+                languageTemp.remove(checked);
+                FilterLanguageEntity unchecked = new FilterLanguageEntity(language, false);
+                languageTemp.add(unchecked);
             }
         };
 
         // languageTemp starts with the same objects the adapter shows, but it is a different list,
         // so replacing entries here leaves the adapter's list as it is.
-        languageTemp.addAll(languageListNormal);
+        languageTemp.addAll(languageList);
 
-        RecyclerView recyclerView2 = this.mRecyclerLanguageList;
-        if (recyclerView2 == null) {
+        RecyclerView listView = this.mRecyclerLanguageList;
+        if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerLanguageList");
             throw null;
         }
         LanguageListener languageListener = this.mListenerLanguage;
         if (languageListener != null) {
-            recyclerView2.setAdapter(new FilterLanguageAdapter(languageListNormal, languageListener));
+            listView.setAdapter(new FilterLanguageAdapter(languageList, languageListener));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mListenerLanguage");
             throw null;
@@ -269,18 +267,18 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
      */
     public final void loadCategories(String keyword) {
 
-        StaggeredGridLayoutManager layoutManagerFailed = new StaggeredGridLayoutManager(3, 0);
-        View recylerCategoriesList = this.findViewById(R.id.recyclerView_Categories);
-        Intrinsics.checkNotNullExpressionValue(recylerCategoriesList, "findViewById(R.id.recyclerView_Categories)");
-        this.mRecyclerCategoriesList = (RecyclerView) recylerCategoriesList;
-        RecyclerView recyclerView1 = this.mRecyclerCategoriesList;
-        if (recyclerView1 == null) {
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
+        View categoriesListView = this.findViewById(R.id.recyclerView_Categories);
+        Intrinsics.checkNotNullExpressionValue(categoriesListView, "findViewById(R.id.recyclerView_Categories)");
+        this.mRecyclerCategoriesList = (RecyclerView) categoriesListView;
+        RecyclerView recyclerView = this.mRecyclerCategoriesList;
+        if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerCategoriesList");
             throw null;
         }
-        recyclerView1.setLayoutManager(layoutManagerFailed);
+        recyclerView.setLayoutManager(layoutManager);
 
-        SecurityPreferences sharedPrefs = new SecurityPreferences(this);
+        SecurityPreferences preferences = new SecurityPreferences(this);
 
         Gson gson = new Gson();
 
@@ -289,43 +287,43 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
 
         Type type = new CategoryListTypeToken().getType();
 
-        String json = sharedPrefs.getString(keyword);
+        String json = preferences.getString(keyword);
         list = gson.fromJson(json, type);
         Intrinsics.checkNotNullExpressionValue(list, "gson.fromJson(json, type)");
 
-        List<FilterCategoryEntity> categoryListNormal = new ArrayList<FilterCategoryEntity>();
+        List<FilterCategoryEntity> categoryList = new ArrayList<FilterCategoryEntity>();
 
         // Nine fixed names, "all" plus eight specific categories. Save's size check of 8 depends
         // on this list.
         for (String category : CollectionsKt.listOf("all", "motivation", "life", "joy", "relationship", "inspiration", "wisdom", "funny", "socialnetwork")) {
-            categoryListNormal.add(new FilterCategoryEntity(category, "OTHER", false));
+            categoryList.add(new FilterCategoryEntity(category, "OTHER", false));
         }
 
         FilterCategoryEntity fc;
 
         // A category is marked checked if any stored language has it. For example, "joy" stored
         // for ENUS and PTBR adds two checked "joy" entries here.
-        for (FilterCategoryEntity i : list) {
-            fc = new FilterCategoryEntity(i.category, "OTHER", false);
-            categoryListNormal.remove(fc);
-            fc = new FilterCategoryEntity(i.category, "OTHER", true);
-            categoryListNormal.add(fc);
+        for (FilterCategoryEntity entry : list) {
+            fc = new FilterCategoryEntity(entry.category, "OTHER", false);
+            categoryList.remove(fc);
+            fc = new FilterCategoryEntity(entry.category, "OTHER", true);
+            categoryList.add(fc);
         }
 
 
         // Keeps the first entry for each category name, which collapses the repeats added above.
-        HashSet<String> setSingle = new HashSet<String>();
-        List<FilterCategoryEntity> SingleCategoryList = new ArrayList<FilterCategoryEntity>();
+        HashSet<String> seenCategories = new HashSet<String>();
+        List<FilterCategoryEntity> singleCategoryList = new ArrayList<FilterCategoryEntity>();
 
-        for (FilterCategoryEntity i : categoryListNormal) {
-            if (setSingle.add(i.category)) {
-                SingleCategoryList.add(i);
+        for (FilterCategoryEntity entry : categoryList) {
+            if (seenCategories.add(entry.category)) {
+                singleCategoryList.add(entry);
             }
         }
 
-        SingleCategoryList = CollectionsKt.sortedWith(SingleCategoryList, (Comparator) new CategoryNameComparator());
+        singleCategoryList = CollectionsKt.sortedWith(singleCategoryList, (Comparator) new CategoryNameComparator());
 
-        categoriesSingleSorted = new ArrayList<FilterCategoryEntity>(SingleCategoryList);
+        categoriesSingleSorted = new ArrayList<FilterCategoryEntity>(singleCategoryList);
 
         // Called by the adapter to reset the grid: "all" checked and every other category
         // unchecked.
@@ -335,25 +333,25 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             public void onCategoriesChanged() {
 
                 // every category unchecked except "all"
-                List<FilterCategoryEntity> categoriesonClickList = new ArrayList<FilterCategoryEntity>();
-                categoriesonClickList.clear();
-                FilterCategoryEntity fc;
-                for (FilterCategoryEntity s : categoriesOnClick) {
-                    if (!Intrinsics.areEqual(s.category, "all")) {
-                        categoriesonClickList.add(new FilterCategoryEntity(s.category, "OTHER", false));
+                List<FilterCategoryEntity> resetCategories = new ArrayList<FilterCategoryEntity>();
+                resetCategories.clear();
+                FilterCategoryEntity all;
+                for (FilterCategoryEntity entry : categoriesOnClick) {
+                    if (!Intrinsics.areEqual(entry.category, "all")) {
+                        resetCategories.add(new FilterCategoryEntity(entry.category, "OTHER", false));
                     }
                 }
-                fc = new FilterCategoryEntity("all", "OTHER", true);
-                categoriesonClickList.add(fc);
+                all = new FilterCategoryEntity("all", "OTHER", true);
+                resetCategories.add(all);
 
-                List<FilterCategoryEntity> sortedCategories = CollectionsKt.sortedWith(categoriesonClickList, (Comparator) new SortedCategoryNameComparator());
+                List<FilterCategoryEntity> sortedCategories = CollectionsKt.sortedWith(resetCategories, (Comparator) new SortedCategoryNameComparator());
 
                 // Refilled in place because the adapter was built with this exact list instance.
                 categoriesSingleSorted.clear();
                 categoriesSingleSorted.addAll(sortedCategories);
 
                 categoriesOnClick.clear();
-                categoriesOnClick.addAll(categoriesonClickList);
+                categoriesOnClick.addAll(resetCategories);
 
                 RecyclerView.Adapter adapter = mRecyclerCategoriesList.getAdapter();
                 if (adapter != null) {
@@ -367,20 +365,20 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         };
 
         categoriesOnClick.clear();
-        ArrayList<FilterCategoryEntity> arrayList = categoriesOnClick;
-        if (arrayList != null) {
-            arrayList.addAll(categoriesSingleSorted);
+        ArrayList<FilterCategoryEntity> categories = categoriesOnClick;
+        if (categories != null) {
+            categories.addAll(categoriesSingleSorted);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("categoriesOnClick");
             throw null;
         }
 
-        RecyclerView recyclerView2 = this.mRecyclerCategoriesList;
-        if (recyclerView2 == null) {
+        RecyclerView listView = this.mRecyclerCategoriesList;
+        if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerCategoriesList");
             throw null;
         }
-        recyclerView2.setAdapter(
+        listView.setAdapter(
                 new CategoryAdapter(categoriesSingleSorted, mListenerCategories));
     }
 
@@ -388,11 +386,11 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
      * Save persists the selection and leaves the screen; reset reloads the last saved state.
      */
     public void onClick(View v) {
-        FilterCategoryEntity fc;
+        FilterCategoryEntity pair;
 
         if (v != null) {
             String keyword;
-            SecurityPreferences sharedPrefs;
+            SecurityPreferences store;
             switch (v.getId()) {
 
                 case R.id.button_Save:
@@ -400,12 +398,12 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     List<FilterCategoryEntity> addList = new ArrayList<FilterCategoryEntity>();
                     Set<FilterCategoryEntity> set = new LinkedHashSet<FilterCategoryEntity>();
 
-                    sharedPrefs = new SecurityPreferences(this);
+                    store = new SecurityPreferences(this);
 
                     Gson gson = new Gson();
 
-                    ArrayList<FilterLanguageEntity> filtroLanguage;
-                    ArrayList<FilterCategoryEntity> filtroCategories;
+                    ArrayList<FilterLanguageEntity> checkedLanguageList;
+                    ArrayList<FilterCategoryEntity> checkedCategoryList;
 
                     // Only checked languages are kept. Their order follows languageTemp, where
                     // toggled entries are at the end.
@@ -418,7 +416,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                                 checkedLanguages.add(element);
                             }
                         }
-                        filtroLanguage = (ArrayList) checkedLanguages;
+                        checkedLanguageList = (ArrayList) checkedLanguages;
                     }
                     else {
                         Intrinsics.throwUninitializedPropertyAccessException("languageTemp");
@@ -436,27 +434,27 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                                 checkedCategories.add(element);
                             }
                         }
-                        filtroCategories = (ArrayList) checkedCategories;
+                        checkedCategoryList = (ArrayList) checkedCategories;
                     }
                     else {
                         Intrinsics.throwUninitializedPropertyAccessException("categoriesOnClick");
                         throw null;
                     }
 
-                    FilterCategoryEntity allFc = new FilterCategoryEntity("all", "OTHER", true);
+                    FilterCategoryEntity allCategories = new FilterCategoryEntity("all", "OTHER", true);
 
                     // every specific category checked: keep only the single "all" entry
-                    if (filtroCategories.size() == 8){
-                        List<FilterCategoryEntity> listofSingleAll = CollectionsKt.listOf(allFc);
-                        filtroCategories = new ArrayList<FilterCategoryEntity>(listofSingleAll);
+                    if (checkedCategoryList.size() == 8){
+                        List<FilterCategoryEntity> onlyAll = CollectionsKt.listOf(allCategories);
+                        checkedCategoryList = new ArrayList<FilterCategoryEntity>(onlyAll);
                     }
                     // Cross product of checked languages and checked categories. For example, 2
                     // languages and 3 categories give 6 entries, each tagged with a real language
                     // code.
-                    for (FilterLanguageEntity i : filtroLanguage) {
-                        for (FilterCategoryEntity j : filtroCategories) {
-                            fc = new FilterCategoryEntity(j.category, i.language, j.checked);
-                            list.add(fc);
+                    for (FilterLanguageEntity language : checkedLanguageList) {
+                        for (FilterCategoryEntity category : checkedCategoryList) {
+                            pair = new FilterCategoryEntity(category.category, language.language, category.checked);
+                            list.add(pair);
                         }
                     }
 
@@ -466,9 +464,9 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         for (FilterCategoryEntity selectedItem : list) {
                             Bundle bundle = new Bundle();
                             bundle.putString("Categories", this.source + ' ' + selectedItem.language + ' ' + selectedItem.category);
-                            FirebaseAnalytics firebaseAnalytics2 =  this.firebaseAnalytics;
-                            if (firebaseAnalytics2 != null) {
-                                firebaseAnalytics2.logEvent("filterCategories", bundle);
+                            FirebaseAnalytics analytics =  this.firebaseAnalytics;
+                            if (analytics != null) {
+                                analytics.logEvent("filterCategories", bundle);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                                 throw null;
@@ -494,19 +492,17 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     String json;
 
                     json = gson.toJson(addList);
-                    Intrinsics.checkNotNullExpressionValue((Object) json, "gson.toJson(list)");
 
                     // The activity's own intent is replaced and then reused as the launch intent.
                     // A source outside the four cases below launches MainActivity with no extras.
                     setIntent(new Intent((Context) this, MainActivity.class));
 
-                    ArrayList<FilterLanguageEntity> bLang = filtroLanguage;
                     // At least one category and one language must be checked; otherwise the screen
                     // stays open with a toast.
-                    if (filtroCategories != null && !filtroCategories.isEmpty() && bLang.isEmpty() != true) {
-                        sharedPrefs.putString(keyword, json);
+                    if (checkedCategoryList != null && !checkedCategoryList.isEmpty() && checkedLanguageList.isEmpty() != true) {
+                        store.putString(keyword, json);
 
-                        String lang = LocaleProvider.INSTANCE.getLanguageCode((Context) this);
+                        String deviceLanguage = LocaleProvider.INSTANCE.getLanguageCode((Context) this);
 
                         sourceSwitch:
                         switch (this.source) {
@@ -515,11 +511,11 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                             // NotificationActivity. It sets no filtered flag.
                             case "SelectedNotification":
 
-                                SecurityPreferences sharedPref = this.mSecurityPreferences;
-                                if (sharedPref != null) {
-                                    sharedPref.putString("SelectedNotificationMode", "2");
+                                SecurityPreferences notificationPreferences = this.mSecurityPreferences;
+                                if (notificationPreferences != null) {
+                                    notificationPreferences.putString("SelectedNotificationMode", "2");
                                     setIntent(new Intent((Context) this, NotificationActivity.class));
-                                    Intrinsics.checkNotNullExpressionValue((Object) getIntent().addFlags(67108864), "intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)");
+                                    getIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
@@ -533,22 +529,20 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                                 getIntent().putExtra("source", "SelectedFeed");
                                 getIntent().putExtra("runfromserver", true);
 
-                                Intent intent = getIntent();
-                                Intrinsics.checkNotNullExpressionValue((Object) intent, "intent");
                                 // setFlags replaces any flags already on the intent; the
                                 // notification case uses addFlags instead.
-                                intent.setFlags(67108864);
+                                getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                 // The feed counts as unfiltered only when the single saved pair is
                                 // "all" in the device language. Any other selection stores true.
                                 if (addList.size() == 1) {
-                                    boolean t = addList instanceof Collection && addList.isEmpty();
-                                    if (!t) {
-                                        for (FilterCategoryEntity i : addList) {
-                                            if (Intrinsics.areEqual(i.category, "all") && Intrinsics.areEqual(i.language, lang)) {
-                                                SecurityPreferences sharedPref2 = this.mSecurityPreferences;
-                                                if (sharedPref2 != null) {
-                                                    sharedPref2.putBoolean("FEEDFILTERED", false);
+                                    boolean empty = addList instanceof Collection && addList.isEmpty();
+                                    if (!empty) {
+                                        for (FilterCategoryEntity entry : addList) {
+                                            if (Intrinsics.areEqual(entry.category, "all") && Intrinsics.areEqual(entry.language, deviceLanguage)) {
+                                                SecurityPreferences preferences = this.mSecurityPreferences;
+                                                if (preferences != null) {
+                                                    preferences.putBoolean("FEEDFILTERED", false);
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                                     throw null;
@@ -574,20 +568,18 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                                 getIntent().putExtra("source", "SelectedGlobal");
                                 getIntent().putExtra("runfromserver", true);
 
-                                Intent intent2 = getIntent();
-                                Intrinsics.checkNotNullExpressionValue((Object) intent2, "intent");
-                                intent2.setFlags(67108864);
+                                getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
                                 // Same rule as the feed, but applied to GLOBALFILTERED.
                                 if (addList.size() == 1) {
-                                    boolean t2 = addList instanceof Collection && addList.isEmpty();
-                                    if (!t2) {
-                                        for (FilterCategoryEntity i : addList) {
-                                            if (Intrinsics.areEqual(i.category, "all") && Intrinsics.areEqual(i.language, lang)) {
-                                                SecurityPreferences sharedPref2 = this.mSecurityPreferences;
-                                                if (sharedPref2 != null) {
-                                                    sharedPref2.putBoolean("GLOBALFILTERED", false);
+                                    boolean empty = addList instanceof Collection && addList.isEmpty();
+                                    if (!empty) {
+                                        for (FilterCategoryEntity entry : addList) {
+                                            if (Intrinsics.areEqual(entry.category, "all") && Intrinsics.areEqual(entry.language, deviceLanguage)) {
+                                                SecurityPreferences preferences = this.mSecurityPreferences;
+                                                if (preferences != null) {
+                                                    preferences.putBoolean("GLOBALFILTERED", false);
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                                     throw null;
@@ -612,25 +604,23 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                                 getIntent().putExtra("source", "SelectedFavorite");
                                 getIntent().putExtra("runfromserver", true);
 
-                                Intent intent3 = getIntent();
-                                Intrinsics.checkNotNullExpressionValue((Object) intent3, "intent");
-                                intent3.setFlags(67108864);
+                                getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                 // unfiltered only when "all" is kept for both ENUS and PTBR
-                                boolean t1 = addList instanceof Collection && addList.isEmpty();
+                                boolean empty = addList instanceof Collection && addList.isEmpty();
                                 // No size check here, so the list may also contain other pairs
                                 // besides the two "all" entries.
-                                if (!t1) {
-                                    for (FilterCategoryEntity i : addList) {
-                                        if (Intrinsics.areEqual(i.category, "all") && Intrinsics.areEqual(i.language, "ENUS")) {
+                                if (!empty) {
+                                    for (FilterCategoryEntity entry : addList) {
+                                        if (Intrinsics.areEqual(entry.category, "all") && Intrinsics.areEqual(entry.language, "ENUS")) {
 
-                                            boolean t2 = addList instanceof Collection && addList.isEmpty();
-                                            if (!t2) {
-                                                for (FilterCategoryEntity i2 : addList) {
-                                                    if (Intrinsics.areEqual(i2.category, "all") && Intrinsics.areEqual(i2.language, "PTBR")) {
-                                                        SecurityPreferences sharedPref2 = this.mSecurityPreferences;
-                                                        if (sharedPref2 != null) {
-                                                            sharedPref2.putBoolean("PERSONALFILTERED", false);
+                                            boolean stillEmpty = addList instanceof Collection && addList.isEmpty();
+                                            if (!stillEmpty) {
+                                                for (FilterCategoryEntity other : addList) {
+                                                    if (Intrinsics.areEqual(other.category, "all") && Intrinsics.areEqual(other.language, "PTBR")) {
+                                                        SecurityPreferences preferences = this.mSecurityPreferences;
+                                                        if (preferences != null) {
+                                                            preferences.putBoolean("PERSONALFILTERED", false);
                                                         } else {
                                                             Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
                                                             throw null;
@@ -670,7 +660,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     }
                     else {
                         // Nothing is started and the activity stays open.
-                        Toast.makeText((Context) this, (CharSequence) ((CharSequence) this.getString(R.string.activity_filter_selectone)), Toast.LENGTH_LONG).show();
+                        Toast.makeText((Context) this, (CharSequence) this.getString(R.string.activity_filter_selectone), Toast.LENGTH_LONG).show();
                     }
 
                     break;
@@ -703,16 +693,16 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean kt;
+        boolean handled;
         if (item != null) {
             int id = item.getItemId();
-            if (id == 16908332) {
+            if (id == android.R.id.home) {
                 this.onBackPressed();
-                kt = true;
+                handled = true;
             } else {
-                kt = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
             }
-            return kt;
+            return handled;
         } else {
             Intrinsics.checkNotNullParameter(item, "item");
             return false;
@@ -726,36 +716,36 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
     public void onResume() {
         super.onResume();
         SecurityPreferences securityPreferences = this.mSecurityPreferences;
-        boolean previousLogin;
+        boolean loggedIn;
         if (securityPreferences != null) {
-            previousLogin = securityPreferences.getBoolean("loggedin");
+            loggedIn = securityPreferences.getBoolean("loggedin");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
             throw null;
         }
-        if (!previousLogin) {
+        if (!loggedIn) {
 
-            ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean isConnected = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (cm != null) {
-                    Network network = cm.getActiveNetwork();
-                    NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
-                    isConnected = capabilities != null && (capabilities.hasTransport(1) || capabilities.hasTransport(0) || capabilities.hasTransport(3));
+                if (connectivityManager != null) {
+                    Network network = connectivityManager.getActiveNetwork();
+                    NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
+                    isConnected = capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
                 }
                 else {
                     isConnected = false;
                 }
-            } else if (cm != null) {
-                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-                isConnected = activeNetwork != null && (activeNetwork.getType() == 1 || activeNetwork.getType() == 0);
+            } else if (connectivityManager != null) {
+                NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+                isConnected = activeNetwork != null && (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI || activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE);
             }
 
             if (isConnected) {
                 new BackgroundTask((BackgroundTask.ConnectionCheckCallback) new BackgroundTask.ConnectionCheckCallback() {
                     @Override
-                    public void onResult(boolean isConnected) {
-                        if (isConnected) {
+                    public void onResult(boolean reachable) {
+                        if (reachable) {
                             DataSync.INSTANCE.init((Context) FilterActivity.this.getApplicationContext());
                         }
                     }
@@ -765,21 +755,21 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Caches views by id. A lookup that returns null is stored as null, so that view is looked up
      * again on the next call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
