@@ -62,10 +62,10 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
     public Preference schedule;
 
     public final void saveAllCategoriesSelection() {
-      ArrayList localMoreInfoConfig = new ArrayList();
-      String configStringCategory = LocaleProvider.INSTANCE.getLanguageCode(getContext());
-      CategoryAdder.addCategory("all", configStringCategory, true, localMoreInfoConfig);
-      String json = gson.toJson(localMoreInfoConfig);
+      ArrayList categories = new ArrayList();
+      String languageCode = LocaleProvider.INSTANCE.getLanguageCode(getContext());
+      CategoryAdder.addCategory("all", languageCode, true, categories);
+      String json = gson.toJson(categories);
       this.mSecurityPreferences.putString("SelectedNotification", json);
     }
 
@@ -119,8 +119,8 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
       setPreferencesFromResource(R.xml.preferences_notification, rootKey);
       this.mSecurityPreferences = new SecurityPreferences(getContext());
 
-      Context firebaseContext = getContext();
-      this.firebaseAnalytics = FirebaseAnalytics.getInstance(firebaseContext);
+      Context context = getContext();
+      this.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
       PreferenceManager preferenceManager = getPreferenceManager();
       // Each key must exist in preferences_notification. Every field is dereferenced below without
@@ -193,7 +193,7 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
         default:
           break;
       }
-      // The result of customFilter.L() sets both child switches together. When it is false, the
+      // The result of customFilter.isChecked() sets both child switches together. When it is false, the
       // customFilter summary is also reset to the default text.
       if (this.customFilter.isChecked()) {
         this.favoriteOnly.setEnabled(true);
@@ -220,10 +220,9 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
     public boolean onPreferenceClick(Preference preference) {
       if (Objects.equals(preference, this.schedule)) {
         Calendar calendar = Calendar.getInstance();
-        // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. The picker opens at the current
-        // time in 24-hour view.
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        // The picker opens at the current time in 24-hour view.
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
 
         Context context = getContext();
         TimePickerDialog dialog = new TimePickerDialog(context, this, hour, minute, true);
@@ -285,13 +284,13 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
         Calendar calendarOld = Calendar.getInstance();
         Calendar calendarNew = Calendar.getInstance();
         calendarOld.setTimeInMillis(lastNotificationTime);
-        calendarNew.set(11, calendarOld.get(11));
-        calendarNew.set(12, calendarOld.get(12));
+        calendarNew.set(Calendar.HOUR_OF_DAY, calendarOld.get(Calendar.HOUR_OF_DAY));
+        calendarNew.set(Calendar.MINUTE, calendarOld.get(Calendar.MINUTE));
         scheduleNotification(calendarNew.getTimeInMillis());
         Bundle bundle = new Bundle();
         frequencyPreference = this.frequency;
         bundle.putInt("frequency", Integer.parseInt(frequencyPreference.getValue()));
-        bundle.putInt("hourOftheDay", calendarNew.get(11));
+        bundle.putInt("hourOftheDay", calendarNew.get(Calendar.HOUR_OF_DAY));
 
         this.firebaseAnalytics.logEvent("notificationFrequency", bundle);
       }
@@ -304,8 +303,8 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
       // The result is today's date with the chosen hour and minute. Seconds and milliseconds are
       // kept from the current moment.
       Calendar calendar = Calendar.getInstance();
-      calendar.set(11, hour);
-      calendar.set(12, minute);
+      calendar.set(Calendar.HOUR_OF_DAY, hour);
+      calendar.set(Calendar.MINUTE, minute);
       long finalTime = calendar.getTimeInMillis();
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
       String time = simpleDateFormat.format(new Date(finalTime));
@@ -327,16 +326,16 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
     NetworkInfo networkInfo = null;
     if (!mSecurityPreferences.getBoolean("loggedin")) {
       ConnectivityManager manager = (ConnectivityManager) this.getSystemService("connectivity");
-      boolean isInternet = false;
+      boolean networkActive = false;
       // getActiveNetwork exists from API 23 on. Older versions use NetworkInfo types 1 (Wi-Fi) and
       // 0 (mobile), so Ethernet is not accepted on that path.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (manager != null) {
-          NetworkCapabilities network = manager.getNetworkCapabilities(manager.getActiveNetwork());
+          NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
           // Transports 1, 0 and 3 are Wi-Fi, cellular and Ethernet.
-          if (network != null && (network.hasTransport(1) ||
-              network.hasTransport(0) || network.hasTransport(3))) {
-            isInternet = true;
+          if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+              capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))) {
+            networkActive = true;
           }
         }
       } else {
@@ -344,13 +343,13 @@ public final class NotificationActivity extends AppCompatActivity implements Pre
           networkInfo = manager.getActiveNetworkInfo();
         }
 
-        if (networkInfo != null && (networkInfo.getType() == 1 ||
-            networkInfo.getType() == 0)) {
-          isInternet = true;
+        if (networkInfo != null && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
+            networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
+          networkActive = true;
         }
       }
 
-      if (isInternet) {
+      if (networkActive) {
         // This check only runs when "loggedin" is false and some network is active. Sync is
         // scheduled only if the checker reports a live connection.
         new BackgroundTask(new BackgroundTask.ConnectionCheckCallback() {
