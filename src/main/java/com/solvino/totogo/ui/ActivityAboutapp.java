@@ -44,7 +44,7 @@ public final class ActivityAboutapp extends AppCompatActivity {
         }
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // Every key looked up below must exist in preferences_aboutapp. A missing key throws
             // NullPointerException while the screen is built.
             setPreferencesFromResource(R.xml.preferences_aboutapp, rootKey);
@@ -55,96 +55,80 @@ public final class ActivityAboutapp extends AppCompatActivity {
             }
             this.rateUs = rateUsPreference;
             PreferenceManager preferenceManager2 = getPreferenceManager();
-            Preference sendFeedBackPRef = preferenceManager2 != null ? preferenceManager2.findPreference("sendfeedback") : null;
-            if (sendFeedBackPRef == null) {
+            Preference sendFeedbackPreference = preferenceManager2 != null ? preferenceManager2.findPreference("sendfeedback") : null;
+            if (sendFeedbackPreference == null) {
                 throw new NullPointerException();
             }
-            this.sendFeedBack = sendFeedBackPRef;
+            this.sendFeedBack = sendFeedbackPreference;
             PreferenceManager preferenceManager3 = getPreferenceManager();
-            Preference privacyPRef = preferenceManager3 != null ? preferenceManager3.findPreference("appprivacy") : null;
-            if (privacyPRef == null) {
+            Preference privacyPreference = preferenceManager3 != null ? preferenceManager3.findPreference("appprivacy") : null;
+            if (privacyPreference == null) {
                 throw new NullPointerException();
             }
-            this.appPrivacy = privacyPRef;
+            this.appPrivacy = privacyPreference;
             PreferenceManager preferenceManager4 = getPreferenceManager();
-            Preference sharePRef = preferenceManager4 != null ? preferenceManager4.findPreference("share_friends") : null;
-            if (sharePRef == null) {
+            Preference sharePreference = preferenceManager4 != null ? preferenceManager4.findPreference("share_friends") : null;
+            if (sharePreference == null) {
                 throw new NullPointerException();
             }
-            this.shareFriends = sharePRef;
+            this.shareFriends = sharePreference;
             PreferenceManager preferenceManager5 = getPreferenceManager();
-            Preference facebookPRef = preferenceManager5 != null ? preferenceManager5.findPreference("facebook") : null;
-            if (facebookPRef == null) {
+            Preference facebookPreference = preferenceManager5 != null ? preferenceManager5.findPreference("facebook") : null;
+            if (facebookPreference == null) {
                 throw new NullPointerException();
             }
-            this.facebook = facebookPRef;
+            this.facebook = facebookPreference;
             PreferenceManager preferenceManager6 = getPreferenceManager();
-            Preference instagramPRef = preferenceManager6 != null ? preferenceManager6.findPreference("instagram") : null;
-            if (instagramPRef == null) {
+            Preference instagramPreference = preferenceManager6 != null ? preferenceManager6.findPreference("instagram") : null;
+            if (instagramPreference == null) {
                 throw new NullPointerException();
             }
-            this.instagram = instagramPRef;
+            this.instagram = instagramPreference;
             PreferenceManager preferenceManager7 = getPreferenceManager();
-            Preference twitterPRef = preferenceManager7 != null ? preferenceManager7.findPreference("twitter") : null;
-            if (twitterPRef == null) {
+            Preference twitterPreference = preferenceManager7 != null ? preferenceManager7.findPreference("twitter") : null;
+            if (twitterPreference == null) {
                 throw new NullPointerException();
             }
-            this.twitter = twitterPRef;
+            this.twitter = twitterPreference;
             PreferenceManager preferenceManager8 = getPreferenceManager();
-            Preference pinterestPRef = preferenceManager8 != null ? preferenceManager8.findPreference("pinterest") : null;
-            if (pinterestPRef == null) {
+            Preference pinterestPreference = preferenceManager8 != null ? preferenceManager8.findPreference("pinterest") : null;
+            if (pinterestPreference == null) {
                 throw new NullPointerException();
             }
-            this.pinterest = pinterestPRef;
-            Preference preference = this.rateUs;
-            preference.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference2 = this.sendFeedBack;
-            preference2.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference3 = this.appPrivacy;
-            preference3.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference4 = this.shareFriends;
-            preference4.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference5 = this.facebook;
-            preference5.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference6 = this.instagram;
-            preference6.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference7 = this.twitter;
-            preference7.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference8 = this.pinterest;
-            preference8.setWidgetLayoutResource(R.layout.intro_arrow);
-            Preference preference9 = this.rateUs;
+            this.pinterest = pinterestPreference;
+            rateUs.setWidgetLayoutResource(R.layout.intro_arrow);
+            sendFeedBack.setWidgetLayoutResource(R.layout.intro_arrow);
+            appPrivacy.setWidgetLayoutResource(R.layout.intro_arrow);
+            shareFriends.setWidgetLayoutResource(R.layout.intro_arrow);
+            facebook.setWidgetLayoutResource(R.layout.intro_arrow);
+            instagram.setWidgetLayoutResource(R.layout.intro_arrow);
+            twitter.setWidgetLayoutResource(R.layout.intro_arrow);
+            pinterest.setWidgetLayoutResource(R.layout.intro_arrow);
             // All entries report clicks to this fragment, so a new entry needs both a field and a
             // branch in onPreferenceClick.
-            preference9.setOnPreferenceClickListener(this);
-            Preference preference10 = this.sendFeedBack;
-            preference10.setOnPreferenceClickListener(this);
-            Preference preference11 = this.appPrivacy;
-            preference11.setOnPreferenceClickListener(this);
-            Preference preference12 = this.shareFriends;
-            preference12.setOnPreferenceClickListener(this);
-            Preference preference13 = this.facebook;
-            preference13.setOnPreferenceClickListener(this);
-            Preference preference14 = this.instagram;
-            preference14.setOnPreferenceClickListener(this);
-            Preference preference15 = this.twitter;
-            preference15.setOnPreferenceClickListener(this);
-            Preference preference16 = this.pinterest;
-            preference16.setOnPreferenceClickListener(this);
+            rateUs.setOnPreferenceClickListener(this);
+            sendFeedBack.setOnPreferenceClickListener(this);
+            appPrivacy.setOnPreferenceClickListener(this);
+            shareFriends.setOnPreferenceClickListener(this);
+            facebook.setOnPreferenceClickListener(this);
+            instagram.setOnPreferenceClickListener(this);
+            twitter.setOnPreferenceClickListener(this);
+            pinterest.setOnPreferenceClickListener(this);
         }
 
         @Override
         public boolean onPreferenceClick(Preference preference) {
             // Set by a branch whose app-specific intent failed. The method ends by starting it as
             // the web fallback.
-            Intent feedbackIntent;
+            Intent fallbackIntent;
             String userId = "";
             try {
                 Context context = getContext();
                 if (context != null) {
-                    SharedPreferences sPref = context.getSharedPreferences("deepThought", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE);
                     // "00temporaryId" stands in when no id is stored, so the feedback body never
                     // lacks a value for it.
-                    userId = sPref.getString("id", "00temporaryId");
+                    userId = preferences.getString("id", "00temporaryId");
                     if (userId == null) {
                         userId = "00temporaryId";
                     }
@@ -156,27 +140,27 @@ public final class ActivityAboutapp extends AppCompatActivity {
             }
             // These values are all built on every click, whichever entry was tapped.
             String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
-            String getPhoneModel = Build.MODEL;
+            String phoneModel = Build.MODEL;
             String facebookUrlToken = getResources().getString(R.string.facebookUrl);
             String instagramUrlToken = getResources().getString(R.string.instagramUrl);
             String tumblrUrlToken = getResources().getString(R.string.tumblrUrl);
             String twitterUrlToken = getResources().getString(R.string.twitterUrl);
             String twitterAppUrlToken = getResources().getString(R.string.twitterApp);
-            String about_feedbackGrade = getResources().getString(R.string.about_feedbackGrade);
+            String feedbackSubject = getResources().getString(R.string.about_feedbackGrade);
             // The placeholders in about_feedback_body receive API level, user id and phone model
             // in that order.
-            String about_feedback_body = getResources().getString(R.string.about_feedback_body, apiLevel, userId, getPhoneModel);
+            String feedbackBody = getResources().getString(R.string.about_feedback_body, apiLevel, userId, phoneModel);
             String emailSupport = getResources().getString(R.string.emailsupport);
             String privacyUrlToken = getResources().getString(R.string.privacyPolicy);
 
             // A detached fragment has no context, and the click then ends in NullPointerException.
-            Context context2 = getContext();
-            if (context2 == null) {
+            Context context = getContext();
+            if (context == null) {
                 throw new NullPointerException();
             }
             // The FirebaseAnalytics instance is fetched again on every click and stored in the
             // field the branches below log to.
-            firebaseAnalytics = FirebaseAnalytics.getInstance(context2);
+            firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             if (preference == this.rateUs) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -186,26 +170,26 @@ public final class ActivityAboutapp extends AppCompatActivity {
                     intent.setPackage("com.android.vending");
                     startActivity(intent);
                     return true;
-                } catch (Exception unused) {
-                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.totogo"));
+                } catch (Exception e) {
+                    fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.totogo"));
                 }
             } else if (preference == this.sendFeedBack) {
                 // The mailto URI carries subject, body and recipient as query parts. If no app
                 // takes it, a long toast is shown and no other fallback is tried.
                 try {
-                    Intent feedbackIntent2 = new Intent("android.intent.action.VIEW");
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("mailto:?subject=");
-                    sb.append(about_feedbackGrade);
-                    sb.append("&body=");
-                    sb.append(about_feedback_body);
-                    sb.append("&to=");
-                    sb.append(emailSupport);
-                    feedbackIntent2.setData(Uri.parse(sb.toString()));
-                    startActivity(feedbackIntent2);
+                    Intent mailIntent = new Intent("android.intent.action.VIEW");
+                    StringBuilder mailUri = new StringBuilder();
+                    mailUri.append("mailto:?subject=");
+                    mailUri.append(feedbackSubject);
+                    mailUri.append("&body=");
+                    mailUri.append(feedbackBody);
+                    mailUri.append("&to=");
+                    mailUri.append(emailSupport);
+                    mailIntent.setData(Uri.parse(mailUri.toString()));
+                    startActivity(mailIntent);
                     return true;
-                } catch (Exception unused2) {
-                    Toast.makeText(getContext(), getString(R.string.about_emailerror), 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(getContext(), getString(R.string.about_emailerror), Toast.LENGTH_LONG).show();
                     return true;
                 }
             } else if (preference == this.appPrivacy) {
@@ -213,32 +197,32 @@ public final class ActivityAboutapp extends AppCompatActivity {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(privacyUrlToken)));
                 Bundle bundle = new Bundle();
                 bundle.putString("privacyread", "privacy read");
-                FirebaseAnalytics firebaseAnalytics3 = this.firebaseAnalytics;
-                firebaseAnalytics3.logEvent("privacy", bundle);
+                FirebaseAnalytics analytics = this.firebaseAnalytics;
+                analytics.logEvent("privacy", bundle);
                 return true;
             } else if (preference == this.shareFriends) {
                 // The share text comes from R.string.shareFriends, and the chooser is left to the
                 // system.
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.shareFriends));
-                intent2.setType("text/plain");
-                startActivity(intent2);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("content_type", "ShareFriends");
-                FirebaseAnalytics firebaseAnalytics4 = this.firebaseAnalytics;
-                firebaseAnalytics4.logEvent("share", bundle2);
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.shareFriends));
+                shareIntent.setType("text/plain");
+                startActivity(shareIntent);
+                Bundle shareBundle = new Bundle();
+                shareBundle.putString("content_type", "ShareFriends");
+                FirebaseAnalytics analytics = this.firebaseAnalytics;
+                analytics.logEvent("share", shareBundle);
                 return true;
             } else if (preference == this.facebook) {
                 try {
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder facebookUri = new StringBuilder();
                     // The facewebmodal deep link opens the page inside the Facebook app. Any
                     // failure falls back to the plain URL.
-                    sb2.append("fb://facewebmodal/f?href=");
-                    sb2.append(facebookUrlToken);
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                    facebookUri.append("fb://facewebmodal/f?href=");
+                    facebookUri.append(facebookUrlToken);
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(facebookUri.toString())));
                     return true;
-                } catch (Exception unused3) {
-                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(facebookUrlToken));
+                } catch (Exception e) {
+                    fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(facebookUrlToken));
                 }
             } else if (preference == this.instagram) {
                 Uri instagramUrl = Uri.parse(instagramUrlToken);
@@ -249,8 +233,8 @@ public final class ActivityAboutapp extends AppCompatActivity {
                 try {
                     startActivity(instagramIntent);
                     return true;
-                } catch (ActivityNotFoundException unused4) {
-                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(instagramUrlToken));
+                } catch (ActivityNotFoundException e) {
+                    fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(instagramUrlToken));
                 }
             } else if (preference == this.pinterest) {
                 // The pinterest entry opens the URL from R.string.tumblrUrl, first in the
@@ -261,8 +245,8 @@ public final class ActivityAboutapp extends AppCompatActivity {
                 try {
                     startActivity(pinterestIntent);
                     return true;
-                } catch (ActivityNotFoundException unused5) {
-                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(tumblrUrlToken));
+                } catch (ActivityNotFoundException e) {
+                    fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(tumblrUrlToken));
                 }
             } else if (preference == this.twitter) {
                 try {
@@ -270,15 +254,15 @@ public final class ActivityAboutapp extends AppCompatActivity {
                     // resource.
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(twitterAppUrlToken)));
                     return true;
-                } catch (Exception unused6) {
-                    feedbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(twitterUrlToken));
+                } catch (Exception e) {
+                    fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(twitterUrlToken));
                 }
             } else {
                 // A click on any other preference is still reported as handled.
                 return true;
             }
             // The app could not be opened, so the web page is shown instead
-            startActivity(feedbackIntent);
+            startActivity(fallbackIntent);
             return true;
         }
 
@@ -314,13 +298,13 @@ public final class ActivityAboutapp extends AppCompatActivity {
         // The toolbar must be the support action bar before getSupportActionBar returns it. The up
         // arrow set below is what onOptionsItemSelected answers.
         setSupportActionBar((Toolbar) findViewById(R.id.about_actionBar_Title));
-        ActionBar it = getSupportActionBar();
-        if (it != null) {
-            it.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar it2 = getSupportActionBar();
-        if (it2 != null) {
-            it2.setHomeAsUpIndicator(R.drawable.ic_totogo_back_arrow);
+        ActionBar arrowBar = getSupportActionBar();
+        if (arrowBar != null) {
+            arrowBar.setHomeAsUpIndicator(R.drawable.ic_totogo_back_arrow);
         }
     }
 }
