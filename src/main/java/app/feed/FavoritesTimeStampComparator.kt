@@ -17,9 +17,9 @@ class FavoritesTimeStampComparator <T> ( private val sortType: Int) : kotlin.Com
             }
 
             1 -> {
-                val personDate1 = second as QuotesEntityTimeStamp
-                val personDate2 = first as QuotesEntityTimeStamp
-                compareValues(personDate1.time, personDate2.time)
+                val secondDate = second as QuotesEntityTimeStamp
+                val firstDate = first as QuotesEntityTimeStamp
+                compareValues(secondDate.time, firstDate.time)
             }
             else -> throw NullPointerException()
         }

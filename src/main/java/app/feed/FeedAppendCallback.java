@@ -17,8 +17,8 @@ public final class FeedAppendCallback implements QuotesListener {
     public final View view;
 
     @Override
-    public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
-        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
+    public void onQuotes(ArrayList<QuotesEntity> quotes) {
+        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotes);
         feed.setProgressVisible(false);
         feed.setupPager(view);
     }

@@ -20,25 +20,25 @@ import kotlin.collections.CollectionsKt;
  */
 public final class FeedFetchCallback implements QuotesCallback {
     public final QuoteFeedFragment feed;
-    public final ArrayList quotes;
+    public final ArrayList categories;
     public final View view;
 
     @Override
-    public void onGlobalQuotes(ArrayList<QuotesEntityGlobal> quotesEntity) {
+    public void onGlobalQuotes(ArrayList<QuotesEntityGlobal> globalQuotes) {
         // The try also covers the conversion loop. If an exception hits midway, the list is
         // already cleared and partly filled, and the fallback clears and refills it.
         try {
             // A lone placeholder entry means no quotes were found
-            if (quotesEntity.size() == 1 &&
-                    "42424242".equals(CollectionsKt.first(quotesEntity).QuotesEntity.author)) {
+            if (globalQuotes.size() == 1 &&
+                    "42424242".equals(CollectionsKt.first(globalQuotes).QuotesEntity.author)) {
                 FilteredQuoteLoader.INSTANCE
-                        .loadQuotes(quotes, QuoteFeedFragment.getContext(feed), false,
+                        .loadQuotes(categories, QuoteFeedFragment.getContext(feed), false,
                                 new QuotesListener() {
                                     @Override
-                                    public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
+                                    public void onQuotes(ArrayList<QuotesEntity> quotes) {
                                         QuoteFeedFragment.updateLoading(feed, false);
                                         QuoteFeedFragment.getQuotesEntities(feed).clear();
-                                        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
+                                        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotes);
                                         feed.setupPager(view);
                                     }
                                 });
@@ -46,8 +46,8 @@ public final class FeedFetchCallback implements QuotesCallback {
                 // Cleared first so the pager shows only this result.
                 QuoteFeedFragment.getQuotesEntities(feed).clear();
 
-                for (QuotesEntityGlobal quoteEntityGlobal : CollectionsKt.distinct(quotesEntity)) {
-                    QuotesEntity converted = feed.toQuotesEntity(quoteEntityGlobal);
+                for (QuotesEntityGlobal globalQuote : CollectionsKt.distinct(globalQuotes)) {
+                    QuotesEntity converted = feed.toQuotesEntity(globalQuote);
                     QuoteFeedFragment.getQuotesEntities(feed).add(converted);
                 }
 
@@ -58,22 +58,22 @@ public final class FeedFetchCallback implements QuotesCallback {
             }
         } catch (Exception e) {
             FilteredQuoteLoader.INSTANCE
-                    .loadQuotes(quotes, QuoteFeedFragment.getContext(feed), false,
+                    .loadQuotes(categories, QuoteFeedFragment.getContext(feed), false,
                             new QuotesListener() {
                                 @Override
-                                public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
+                                public void onQuotes(ArrayList<QuotesEntity> quotes) {
                                     QuoteFeedFragment.updateLoading(feed, false);
                                     QuoteFeedFragment.getQuotesEntities(feed).clear();
-                                    QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
+                                    QuoteFeedFragment.getQuotesEntities(feed).addAll(quotes);
                                     feed.setupPager(view);
                                 }
                             });
         }
     }
 
-    public FeedFetchCallback(QuoteFeedFragment feed, ArrayList quotes, View view) {
+    public FeedFetchCallback(QuoteFeedFragment feed, ArrayList categories, View view) {
         this.feed = feed;
-        this.quotes = quotes;
+        this.categories = categories;
         this.view = view;
     }
 }

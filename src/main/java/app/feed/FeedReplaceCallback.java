@@ -17,10 +17,10 @@ public final class FeedReplaceCallback implements QuotesListener {
     public final View view;
 
     @Override
-    public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
+    public void onQuotes(ArrayList<QuotesEntity> quotes) {
         QuoteFeedFragment.updateLoading(feed, false);
         QuoteFeedFragment.getQuotesEntities(feed).clear();
-        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotesEntity);
+        QuoteFeedFragment.getQuotesEntities(feed).addAll(quotes);
         feed.setupPager(view);
     }
 

@@ -18,15 +18,15 @@ class ShareTimeStampComparator <T> ( private val sortType: Int) : kotlin.Compara
             }
 
             1 -> {
-                val personDate1 = second as QuotesEntityShareTimeStamp
-                val personDate2 = first as QuotesEntityShareTimeStamp
-                compareValues(personDate1.time, personDate2.time)
+                val secondDate = second as QuotesEntityShareTimeStamp
+                val firstDate = first as QuotesEntityShareTimeStamp
+                compareValues(secondDate.time, firstDate.time)
             }
 
             2 -> {
-                val personDate1 = second as QuotesEntityShareTimeStamp
-                val personDate2 = first as QuotesEntityShareTimeStamp
-                compareValues(personDate1.time, personDate2.time)
+                val secondDate = second as QuotesEntityShareTimeStamp
+                val firstDate = first as QuotesEntityShareTimeStamp
+                compareValues(secondDate.time, firstDate.time)
             }
             else -> throw NullPointerException()
         }
