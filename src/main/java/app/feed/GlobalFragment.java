@@ -67,14 +67,14 @@ public final class GlobalFragment extends Fragment {
         // container itself.
         View rootView = inflater.inflate(R.layout.fragment_global_view_pager, container, false);
         this.mContext = rootView.getContext();
-        this.mPager = (ViewPager) rootView.findViewById(R.id.view_pager_global);
+        this.mPager = rootView.findViewById(R.id.view_pager_global);
         // The child manager owns the page fragments, so they follow this fragment's lifecycle
         // rather than the activity's.
         FragmentManager fragmentManager = getChildFragmentManager();
         this.pagerAdapter = new GlobalPagerAdapter(fragmentManager, rootView.getContext());
         this.mPager.setAdapter(this.pagerAdapter);
         this.securityPreferences = new SecurityPreferences(this.mContext);
-        TabLayout tabs = (TabLayout) rootView.findViewById(R.id.tabs_Global);
+        TabLayout tabs = rootView.findViewById(R.id.tabs_Global);
         // Runs after setAdapter so the tabs are built from the adapter's pages and titles and stay
         // in step with swipes.
         tabs.setupWithViewPager(this.mPager);
@@ -106,11 +106,9 @@ public final class GlobalFragment extends Fragment {
                     @Override
                     public void onResult(boolean isConnected) {
                         if (isConnected) {
-                            DataSync dataSync = DataSync.INSTANCE;
                             // mContext is read when the callback fires, so it holds the context
                             // set by the latest onCreateView.
-                            Context context = GlobalFragment.this.mContext;
-                            dataSync.init(context);
+                            DataSync.INSTANCE.init(GlobalFragment.this.mContext);
                         }
 
                     }
@@ -127,7 +125,6 @@ public final class GlobalFragment extends Fragment {
 
         @NotNull
         public final GlobalFragment newInstance() {
-            new GlobalFragment();
             return new GlobalFragment();
         }
 

@@ -68,14 +68,14 @@ public final class PersonalFragment extends Fragment {
         // itself.
         View rootView = inflater.inflate(R.layout.fragment_personal_view_pager, container, false);
         this.mContext = rootView.getContext();
-        this.mPager = (ViewPager) rootView.findViewById(R.id.view_pager_personal);
+        this.mPager = rootView.findViewById(R.id.view_pager_personal);
         // Using the child manager ties the page fragments to this fragment's lifecycle instead of
         // the activity's.
         FragmentManager fragmentManager = getChildFragmentManager();
         this.pagerAdapter = new PersonalPagerAdapter(fragmentManager, rootView.getContext());
         this.mPager.setAdapter(this.pagerAdapter);
         this.securityPreferences = new SecurityPreferences(this.mContext);
-        TabLayout tabs = (TabLayout) rootView.findViewById(R.id.tabs_personal);
+        TabLayout tabs = rootView.findViewById(R.id.tabs_personal);
         // Must come after setAdapter; the tabs take their count and titles from the adapter and
         // then follow the pager.
         tabs.setupWithViewPager(this.mPager);
@@ -107,11 +107,9 @@ public final class PersonalFragment extends Fragment {
                     @Override
                     public void onResult(boolean isConnected) {
                         if (isConnected) {
-                            DataSync dataSync = DataSync.INSTANCE;
                             // The context is taken from the field when the callback runs, so it
                             // reflects the most recent onCreateView.
-                            Context context = PersonalFragment.this.mContext;
-                            dataSync.init(context);
+                            DataSync.INSTANCE.init(PersonalFragment.this.mContext);
                         }
 
                     }
@@ -128,7 +126,6 @@ public final class PersonalFragment extends Fragment {
 
         @NotNull
         public final PersonalFragment newInstance() {
-            new PersonalFragment();
             return new PersonalFragment();
         }
 
