@@ -69,12 +69,12 @@ public final class QuoteFeedFragment extends Fragment {
         View rootView = inflater
                 .inflate(R.layout.fragment_feed_view_pager, container, false);
         this.mContext = rootView.getContext();
-        this.progressBar = (ProgressBar) rootView.findViewById(R.id.indeterminateBar);
-        this.pager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        this.progressBar = rootView.findViewById(R.id.indeterminateBar);
+        this.pager = rootView.findViewById(R.id.viewPager);
         this.mSecurityPreferences = new SecurityPreferences(this.mContext);
-        this.feedLayout = (ConstraintLayout) rootView.findViewById(R.id.feed_vp_layout);
-        this.authorText = (TextView) rootView.findViewById(R.id.text_Author);
-        this.quoteText = (TextView) rootView.findViewById(R.id.text_Quote);
+        this.feedLayout = rootView.findViewById(R.id.feed_vp_layout);
+        this.authorText = rootView.findViewById(R.id.text_Author);
+        this.quoteText = rootView.findViewById(R.id.text_Quote);
         this.authorText.setText("");
         this.quoteText.setText("");
         this.quotesEntities = new ArrayList<>();
@@ -84,15 +84,13 @@ public final class QuoteFeedFragment extends Fragment {
         // A non-empty notification payload wins over both flags. It is parsed as a JSON list of
         // quotes and shown at once, so the progress bar is never shown on this path.
         if (!"".equals(notification) && notification != null) {
-            Object parsedNotification = new Gson().fromJson(notification, new NotificationTypeToken().getType());
-            ArrayList notificationQuotes = (ArrayList) parsedNotification;
+            ArrayList notificationQuotes = new Gson().fromJson(notification, new NotificationTypeToken().getType());
             this.quotesEntities.clear();
             this.quotesEntities.addAll(notificationQuotes);
             this.setupPager(rootView);
-            ViewGroup feedLayout = this.feedLayout;
-            feedLayout.setVisibility(View.GONE);
+            this.feedLayout.setVisibility(View.GONE);
         } else if (firstAppRun) {
-            SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", 0);
+            SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String selectedFeed = sharedPreferences.getString("SelectedFeed", "");
             // With no saved feed the empty string parses to null, and that null list is what the
@@ -101,8 +99,7 @@ public final class QuoteFeedFragment extends Fragment {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
-            ArrayList feedCategories = (ArrayList) parsedFeed;
+            ArrayList feedCategories = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             // IntRange is inclusive, so randomValue is 0 or 1.
             int randomValue = RangesKt.random(new IntRange(0, 1), Random.Default);
             // Shown before the asynchronous load; the callbacks hide it when quotes arrive.
@@ -110,29 +107,27 @@ public final class QuoteFeedFragment extends Fragment {
             TopQuoteLoader.INSTANCE.loadQuotes(randomValue, feedCategories, this.mContext, 10L,
                     new FeedFetchCallback(this, feedCategories, rootView));
         } else if (runFromServer) {
-            SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", 0);
+            SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String selectedFeed = sharedPreferences.getString("SelectedFeed", "");
             if (selectedFeed == null) {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
-            ArrayList feedCategories = (ArrayList) parsedFeed;
+            ArrayList feedCategories = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             this.setProgressVisible(true);
             // FeedReplaceCallback clears the list and replaces it with the loaded quotes.
             FilteredQuoteLoader.INSTANCE.loadQuotes(feedCategories, this.mContext, false,
                     new FeedReplaceCallback(this, rootView));
         } else {
-            SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", 0);
+            SharedPreferences sharedPreferences = rootView.getContext().getSharedPreferences("deepThought", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String selectedFeed = sharedPreferences.getString("SelectedFeed", "");
             if (selectedFeed == null) {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
-            ArrayList feedCategories = (ArrayList) parsedFeed;
+            ArrayList feedCategories = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             this.setProgressVisible(true);
             // FeedAppendCallback adds to the list, which is still empty at this point.
             QuoteSearch.INSTANCE.searchQuotes(feedCategories, this.mContext, new FeedAppendCallback(this, rootView));
@@ -148,7 +143,7 @@ public final class QuoteFeedFragment extends Fragment {
             Object systemService = context.getSystemService("connectivity");
             // API 23 added getActiveNetwork and NetworkCapabilities. Only Wi-Fi, cellular and
             // Ethernet transports count as a network here.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
                 if (connectivityManager != null) {
                     NetworkCapabilities nc = connectivityManager
@@ -191,7 +186,7 @@ public final class QuoteFeedFragment extends Fragment {
     /* Sets up the view pager with the current quotes and loads more quotes as pages are selected */
     public final void setupPager(View view) {
         if (this.isAdded() && this.getActivity() != null) {
-            this.pager = (ViewPager) view.findViewById(R.id.viewPager);
+            this.pager = view.findViewById(R.id.viewPager);
 
             // Placeholder entry so the pager is never empty
             if (quotesEntities.isEmpty()) {
@@ -207,35 +202,34 @@ public final class QuoteFeedFragment extends Fragment {
             // notifyDataSetChanged() is called after each addition.
             pagerAdapter = new QuotesPagerAdapter(fragmentManager, quotesEntities);
             this.pager.setAdapter(this.pagerAdapter);
-            if (Build.VERSION.SDK_INT < 28 && Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.pager.setPageTransformer(true, new ZoomOutPageTransformer());
             } else {
                 this.pager.setPageTransformer(true, new ZoomOutPageTransformer());
             }
 
-            SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("deepThought", 0);
+            SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("deepThought", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String selectedFeed = sharedPreferences.getString("SelectedFeed", "");
             if (selectedFeed == null) {
                 selectedFeed = "";
             }
 
-            Object parsedFeed = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
-            ArrayList quotes = (ArrayList) parsedFeed;
+            ArrayList categories = gson.fromJson(selectedFeed, new CategoryListTypeToken().getType());
             // With no saved feed the empty string parses to null, taken here as no categories.
-            if (quotes == null) {
-                quotes = new ArrayList();
+            if (categories == null) {
+                categories = new ArrayList();
             }
             // Each setupPager call takes one snapshot of the saved categories, and every load from
             // its listener reuses it.
-            ArrayList quotesCopy = new ArrayList(quotes);
+            ArrayList categoriesCopy = new ArrayList(categories);
 
             int currentPage = this.pager.getCurrentItem();
             // On a fresh adapter the current item is 0, so a single entry such as the placeholder
             // (0 == 1 - 1) triggers an immediate load.
             if (currentPage == this.quotesEntities.size() - 1) {
                 FilteredQuoteLoader.INSTANCE
-                        .loadQuotes(quotesCopy, this.mContext, false,
+                        .loadQuotes(categoriesCopy, this.mContext, false,
                                 new QuotesListener() {
                                     @Override
                                     public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
@@ -255,14 +249,14 @@ public final class QuoteFeedFragment extends Fragment {
                     // Loads trigger at the middle, the last index and the 75% mark, using integer
                     // division. With 10 quotes that is positions 5, 9 and 7. With 3 quotes it is
                     // 1, 2 and 2. Revisiting a trigger position loads again.
-                    int currentPage = quotesEntities.size() / 2;
+                    int middle = quotesEntities.size() / 2;
                     if (quotesEntities.size() <= 3) {
-                        currentPage = 1;
+                        middle = 1;
                     }
 
-                    if (position == currentPage || position == quotesEntities.size() - 1 || position == quotesEntities.size() * 75 / 100) {
+                    if (position == middle || position == quotesEntities.size() - 1 || position == quotesEntities.size() * 75 / 100) {
                         FilteredQuoteLoader.INSTANCE
-                                .loadQuotes(quotesCopy, getContext(QuoteFeedFragment.this), false,
+                                .loadQuotes(categoriesCopy, getContext(QuoteFeedFragment.this), false,
                                         new QuotesListener() {
                                             @Override
                                             public void onQuotes(ArrayList<QuotesEntity> quotesEntity) {
@@ -285,21 +279,18 @@ public final class QuoteFeedFragment extends Fragment {
      */
     public final void setProgressVisible(boolean visible) {
         if (visible) {
-            ProgressBar progressBar = this.progressBar;
-            progressBar.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            ProgressBar progressBar = this.progressBar;
-            progressBar.setVisibility(View.GONE);
-            ViewGroup feedLayout = this.feedLayout;
-            feedLayout.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
+            this.feedLayout.setVisibility(View.GONE);
         }
     }
 
     /**
-     * quoteList.QuotesEntity must be non-null; its fields are passed to the new entity unchanged.
+     * globalQuote.QuotesEntity must be non-null; its fields are passed to the new entity unchanged.
      */
-    public final QuotesEntity toQuotesEntity(QuotesEntityGlobal quoteList) {
-        QuotesEntity entity = quoteList.QuotesEntity;
+    public final QuotesEntity toQuotesEntity(QuotesEntityGlobal globalQuote) {
+        QuotesEntity entity = globalQuote.QuotesEntity;
         return new QuotesEntity(entity.id, entity.author, entity.quote, entity.categories,
                 entity.language);
     }
@@ -335,15 +326,14 @@ public final class QuoteFeedFragment extends Fragment {
         }
 
         /**
-         * The keys must match those read in onCreateView. A null or empty quotesEntity falls
+         * The keys must match those read in onCreateView. A null or empty notification falls
          * through to the flags, and firstAppRun is checked before runFromServer.
          */
-        public final QuoteFeedFragment newInstance(String quotesEntity, boolean runFromServer,
+        public final QuoteFeedFragment newInstance(String notification, boolean runFromServer,
                                                boolean firstAppRun) {
-            new QuoteFeedFragment();
             Bundle bundle = new Bundle();
             QuoteFeedFragment fragment = new QuoteFeedFragment();
-            bundle.putString("notification", quotesEntity);
+            bundle.putString("notification", notification);
             bundle.putBoolean("runfromserver", runFromServer);
             bundle.putBoolean("firstapprun", firstAppRun);
             fragment.setArguments(bundle);
