@@ -43,7 +43,6 @@ import app.ui.util.NoOpTouchListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 /**
@@ -93,21 +92,21 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
         // A missing quote or author, or a quote equal to "42424242", takes the error branch below
         // instead of showing text.
         if (quote != null && author != null && !quote.equals("42424242")) {
-            // 1) Set quote and Author to view
-            TextView text_Quote = (TextView) this.findCachedView(ResourceIds.text_Quote);
+            // Set quote and author to view
+            TextView quoteView = (TextView) this.findCachedView(ResourceIds.text_Quote);
             // Stored text carries a literal backslash followed by n. For example, "a\\nb" becomes
             // two lines, "a" and "b".
-            text_Quote.setText(quote.replace("\\n", "\n"));
+            quoteView.setText(quote.replace("\\n", "\n"));
 
             if (author.startsWith("#fb#")) {
                 // Facebook author: the "#fb#" prefix becomes the profile link and an "@" name
                 authorType = "fb";
                 facebookUrl = author.replace("#fb#", "https://www.facebook.com/");
-                TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
+                TextView authorText = (TextView) this.findCachedView(ResourceIds.text_Author);
                 // Whatever replaceAfter returns, every remaining "-" is removed before display.
-                text_Author.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
-                text_Author.setTextColor(ContextCompat.getColor(context, R.color.turquoise_blue));
-                text_Author.setTypeface(ResourcesCompat.getFont(context, R.font.playfairdisplaybold));
+                authorText.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
+                authorText.setTextColor(ContextCompat.getColor(context, R.color.turquoise_blue));
+                authorText.setTypeface(ResourcesCompat.getFont(context, R.font.playfairdisplaybold));
                 //listener
                 authorView.setOnClickListener(this);
             }
@@ -115,44 +114,44 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
                 // Instagram author: the "#insta#" prefix becomes the profile link and an "@" name
                 authorType = "insta";
                 instagramUrl = author.replace("#insta#", "http://instagram.com/_u/");
-                TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
-                text_Author.setText(author.replace("#insta#", "@"));
-                text_Author.setTextColor(ContextCompat.getColor(context, R.color.turquoise_blue));
-                text_Author.setTypeface(ResourcesCompat.getFont(context, R.font.playfairdisplaybold));
+                TextView authorText = (TextView) this.findCachedView(ResourceIds.text_Author);
+                authorText.setText(author.replace("#insta#", "@"));
+                authorText.setTextColor(ContextCompat.getColor(context, R.color.turquoise_blue));
+                authorText.setTypeface(ResourcesCompat.getFont(context, R.font.playfairdisplaybold));
                 //listener
                 authorView.setOnClickListener(this);
             } else {
                 //default Author
-                TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
+                TextView authorText = (TextView) this.findCachedView(ResourceIds.text_Author);
                 // INVISIBLE rather than GONE, so the hidden author still takes its layout space.
-                text_Author.setVisibility(!author.equals("Desconhecido")
+                authorText.setVisibility(!author.equals("Desconhecido")
                         && !author.equals("Unknown") ? View.VISIBLE : View.INVISIBLE);
-                text_Author.setText(author);
+                authorText.setText(author);
             }
         }
         else {
             // Show the load error and the refresh button
-            TextView text_Author = (TextView) this.findCachedView(ResourceIds.text_Author);
-            text_Author.setVisibility(View.GONE);
-            TextView text_Quote = (TextView) this.findCachedView(ResourceIds.text_Quote);
-            text_Quote.setVisibility(View.GONE);
-            TextView text_error_main = (TextView) this.findCachedView(ResourceIds.text_error_main);
-            text_error_main.setVisibility(View.VISIBLE);
-            text_error_main.setText(this.getResources().getString(R.string.fragment_feed_loaderror));
+            TextView authorText = (TextView) this.findCachedView(ResourceIds.text_Author);
+            authorText.setVisibility(View.GONE);
+            TextView quoteView = (TextView) this.findCachedView(ResourceIds.text_Quote);
+            quoteView.setVisibility(View.GONE);
+            TextView errorText = (TextView) this.findCachedView(ResourceIds.text_error_main);
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText(this.getResources().getString(R.string.fragment_feed_loaderror));
             Button refreshButtonView = (Button) this.findCachedView(ResourceIds.refreshButton);
             refreshButtonView.setVisibility(View.VISIBLE);
-            ImageView button_Share = (ImageView) this.findCachedView(ResourceIds.button_Share);
-            button_Share.setVisibility(View.GONE);
-            ImageView button_Report = (ImageView) this.findCachedView(ResourceIds.button_Report);
-            button_Report.setVisibility(View.GONE);
-            ImageView button_Star = (ImageView) this.findCachedView(ResourceIds.button_Star);
-            button_Star.setVisibility(View.GONE);
-            ImageView quoteMark_feed = (ImageView) this.findCachedView(ResourceIds.quoteMark_feed);
-            quoteMark_feed.setVisibility(View.INVISIBLE);
+            ImageView shareButton = (ImageView) this.findCachedView(ResourceIds.button_Share);
+            shareButton.setVisibility(View.GONE);
+            ImageView reportButton = (ImageView) this.findCachedView(ResourceIds.button_Report);
+            reportButton.setVisibility(View.GONE);
+            ImageView starButton = (ImageView) this.findCachedView(ResourceIds.button_Star);
+            starButton.setVisibility(View.GONE);
+            ImageView quoteMark = (ImageView) this.findCachedView(ResourceIds.quoteMark_feed);
+            quoteMark.setVisibility(View.INVISIBLE);
             // The refresh listener is attached only on the error path. On other pages the button
             // has no listener.
             this.refreshButton.setOnClickListener(this);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
             }
         }
@@ -179,11 +178,11 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
         //apply the favorite change chosen with the star
         String action = this.pendingAction;
         // hash codes of "favoritedquoteSelect" and "favoritedquoteUnSelect"
-        int resumeAction = action.hashCode();
+        int actionHash = action.hashCode();
         // Hash check then equals, so a string that only shares the hash never matches. For
         // example, "fb".hashCode() is 102 * 31 + 98 = 3260.
-        if (resumeAction != -1159042224) {
-            if (resumeAction == 724699721 && action.equals("favoritedquoteUnSelect")) {
+        if (actionHash != -1159042224) {
+            if (actionHash == 724699721 && action.equals("favoritedquoteUnSelect")) {
                 String userId = this.securityPreferences.getId("id");
                 String quoteId = this.getArguments().getString("id");
                 FavoriteRepository.instance.addFavorite(userId, quoteId, this.context);
@@ -196,8 +195,7 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
             String author = this.getArguments().getString("author");
             String quote = this.getArguments().getString("quote");
             String language = this.getArguments().getString("language");
-            FavoriteRepository favoriteRepository = FavoriteRepository.instance;
-            favoriteRepository.createFavorite(userId, this.context, quoteId, author, quote, categories, language);
+            FavoriteRepository.instance.createFavorite(userId, this.context, quoteId, author, quote, categories, language);
             this.pendingAction = "defaultfavorited";
         }
         super.onPause();
@@ -206,10 +204,10 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // findViewById on the clicked view returns that view only when its id matches. So
-        // button_Star is non-null only for a star click and button_Report only for a report click.
+        // starButton is non-null only for a star click and reportButton only for a report click.
         // Each is used only in its own case.
-        ImageView button_Star = (ImageView) view.findViewById(R.id.button_Star);
-        ImageView button_Report = (ImageView) view.findViewById(R.id.button_Report);
+        ImageView starButton = (ImageView) view.findViewById(R.id.button_Star);
+        ImageView reportButton = (ImageView) view.findViewById(R.id.button_Report);
         String userId = this.securityPreferences.getId("id");
         String quoteId = this.getArguments().getString("id");
         ArrayList<String> categories = this.getArguments().getStringArrayList("categories");
@@ -220,28 +218,26 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
         switch (view.getId()) {
             case R.id.button_Star:
                 //star is favorite
-                if (button_Star.isSelected()) {
-                    button_Star.setSelected(false);
+                if (starButton.isSelected()) {
+                    starButton.setSelected(false);
                     this.pendingAction = "favoritedquoteUnSelect";
-                    ImageView unfavoritedImage = this.favoriteImage;
-                    unfavoritedImage.setContentDescription(this.getResources().getString(R.string.access_feed_unfavorited));
+                    this.favoriteImage.setContentDescription(this.getResources().getString(R.string.access_feed_unfavorited));
                 } else {
-                    button_Star.setSelected(true);
+                    starButton.setSelected(true);
                     this.pendingAction = "favoritedquoteSelect";
-                    ImageView favoritedImage = this.favoriteImage;
-                    favoritedImage.setContentDescription(this.getResources().getString(R.string.access_feed_favorited));
+                    this.favoriteImage.setContentDescription(this.getResources().getString(R.string.access_feed_favorited));
                 }
                 return;
             case R.id.button_Report:
                 //check if already reported
-                PopupMenu localPopupMenu = new PopupMenu(this.context, button_Report);
-                localPopupMenu.getMenuInflater().inflate(R.menu.report_menu, localPopupMenu.getMenu());
-                localPopupMenu.show();
+                PopupMenu popupMenu = new PopupMenu(this.context, reportButton);
+                popupMenu.getMenuInflater().inflate(R.menu.report_menu, popupMenu.getMenu());
+                popupMenu.show();
                 // The first configured locale in Locale.toString form, for example "en_US".
                 String lang = ConfigurationCompat.getLocales(this.context.getResources().getConfiguration()).get(0).toString();
                 String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
                 String deviceModel = Build.MODEL; //deviceModel e.g Nexus6
-                localPopupMenu.setOnMenuItemClickListener((new PopupMenu.OnMenuItemClickListener() {
+                popupMenu.setOnMenuItemClickListener((new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(MenuItem item) {
                         ReportRepository reportRepository;
@@ -316,13 +312,13 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
                 if (typeHash != 3260) {
                     if (typeHash == 100360923 && type.equals("insta")) {
                         Uri uri = Uri.parse(this.instagramUrl);
-                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
                         // Pinning the package opens the profile in the Instagram app. If that app
                         // is absent, ActivityNotFoundException falls back to the same URL with no
                         // package.
-                        likeIng.setPackage("com.instagram.android");
+                        appIntent.setPackage("com.instagram.android");
                         try {
-                            startActivity(likeIng);
+                            startActivity(appIntent);
                         } catch (ActivityNotFoundException notFound) {
                             Uri webUri = Uri.parse(this.instagramUrl);
                             Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
@@ -352,19 +348,18 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
                 return;
             case R.id.button_Share:
                 intent = new Intent(this.context, ShareActivity.class);
-                QuotesEntity quote2Share = new QuotesEntity(quoteId, author, quote, categories, language);
-                String myQuote = (new Gson()).toJson(quote2Share);
-                TextView text_Quote = (TextView) this.findCachedView(ResourceIds.text_Quote);
+                QuotesEntity sharedQuote = new QuotesEntity(quoteId, author, quote, categories, language);
+                String quoteJson = (new Gson()).toJson(sharedQuote);
+                TextView quoteView = (TextView) this.findCachedView(ResourceIds.text_Quote);
                 // getTextSize() is in pixels. It is saved so the share screen can use the same
                 // size.
-                this.securityPreferences.putFloat("textsize", text_Quote.getTextSize());
+                this.securityPreferences.putFloat("textsize", quoteView.getTextSize());
                 // The quote travels as JSON under "notificationQuote".
-                intent.putExtra("notificationQuote", myQuote);
+                intent.putExtra("notificationQuote", quoteJson);
                 break;
             case R.id.refreshButton:
                 intent = new Intent(this.context, MainActivity.class);
-                // The flag is passed as a raw int.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             default:
                 return;
@@ -375,37 +370,30 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
         View rootView = inflater.inflate(R.layout.fragment_feed, container, false);
-        Context ctx = rootView.getContext();
-        this.context = ctx;
+        this.context = rootView.getContext();
         // context and securityPreferences are set here and used by every later callback.
         // onActivityCreated and onClick assume onCreateView ran first.
         this.securityPreferences = new SecurityPreferences(context);
 
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
-        ImageView favoriteImageView = (ImageView) rootView.findViewById(R.id.button_Star);
-        this.favoriteImage = favoriteImageView;
+        this.favoriteImage = rootView.findViewById(R.id.button_Star);
         this.favoriteImage.setOnClickListener(this);
-        ImageView button_Share = (ImageView) rootView.findViewById(R.id.button_Share);
-        button_Share.setOnClickListener(this);
-        View refreshButtonView = rootView.findViewById(R.id.refreshButton);
-        this.refreshButton = (Button) refreshButtonView;
-        ImageView button_Report = (ImageView) rootView.findViewById(R.id.button_Report);
-        button_Report.setOnClickListener(this);
-        View authorTextView = rootView.findViewById(R.id.text_Author);
-        this.authorView = (TextView) authorTextView;
-        View parentView = rootView.findViewById(R.id.constraintLayout);
-        this.parentLayout = (ConstraintLayout) parentView;
-        View parent = this.parentLayout;
+        ImageView shareButton = (ImageView) rootView.findViewById(R.id.button_Share);
+        shareButton.setOnClickListener(this);
+        this.refreshButton = rootView.findViewById(R.id.refreshButton);
+        ImageView reportButton = (ImageView) rootView.findViewById(R.id.button_Report);
+        reportButton.setOnClickListener(this);
+        this.authorView = rootView.findViewById(R.id.text_Author);
+        this.parentLayout = rootView.findViewById(R.id.constraintLayout);
 
         // enlarge the author's touch area inside its parent
-        TextView authorText = this.authorView;
         // Posted to the parent's queue, so it runs after inflation rather than during it.
-        parent.post(new ExpandTouchAreaRunnable(authorText, 48, this.parentLayout));
+        this.parentLayout.post(new ExpandTouchAreaRunnable(this.authorView, 48, this.parentLayout));
 
         FavoritesStore favoritesStore = new FavoritesStore(this.context);
         // The star starts selected if this quote id is found in "Favorites" or, failing that, in
@@ -414,7 +402,7 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
         ArrayList<QuotesEntityTimeStamp> localFavorites = favoritesStore.getQuotes("FavoritesLocal");
         String quoteId = this.getArguments().getString("id");
         try {
-            boolean tag = false;
+            boolean found = false;
             int i = 0;
             int favoritesCount = favorites.size();
             while (i < favoritesCount) {
@@ -422,25 +410,25 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
                 // TextUtils.equals also treats two null ids as equal.
                 boolean matches = TextUtils.equals(quoteTimeStamp.QuotesEntity.id, quoteId);
                 if (matches) {
-                    tag = true;
+                    found = true;
                     break;
                 }
                 ++i;
             }
 
-            if (tag) {
+            if (found) {
                 this.favoriteImage.setSelected(true);
                 this.favoriteImage.setContentDescription(this.getResources().getString(R.string.access_feed_favorited));
             } else {
                 int j = 0;
                 for (int localCount = localFavorites.size(); j < localCount; ++j) {
-                    QuotesEntityTimeStamp quoteTstamp = localFavorites.get(j);
-                    if (TextUtils.equals(quoteTstamp.QuotesEntity.id, quoteId)) {
-                        tag = true;
+                    QuotesEntityTimeStamp localFavorite = localFavorites.get(j);
+                    if (TextUtils.equals(localFavorite.QuotesEntity.id, quoteId)) {
+                        found = true;
                         break;
                     }
                 }
-                if (tag) {
+                if (found) {
                     this.favoriteImage.setSelected(true);
                     this.favoriteImage.setContentDescription(this.getResources().getString(R.string.access_feed_favorited));
                 }
@@ -491,7 +479,6 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
          * "id", "author", "quote", "categories", "language".
          */
         public final QuotePageFragment newInstance(QuotesEntity quotesEntity, boolean advertisement, boolean theEndOfTheWorld) {
-            QuotePageFragment localfFadFragment = new QuotePageFragment();
             Bundle args = new Bundle();
             args.putString("id", quotesEntity.id);
             args.putString("author", quotesEntity.author);
@@ -505,11 +492,11 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
             return fragment;
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        private Companion() {
         }
 
     }
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
 }
