@@ -47,15 +47,14 @@ class GlobalQuotesFragment : Fragment() {
     private  lateinit var progressBar: ProgressBar
     private val globalFragmentQuotes = mutableSetOf<QuotesEntity>()
     private lateinit var firebaseAnalytics : FirebaseAnalytics
-    private var filterKey: String = "none"
+    private var userId: String = "none"
 
     companion object Factory {
-        fun newInstance(arguments: Int): GlobalQuotesFragment {
-            GlobalQuotesFragment()
+        fun newInstance(tab: Int): GlobalQuotesFragment {
             val fragment = GlobalQuotesFragment()
             val args = Bundle()
             // The "tabs" value picks the sort: 0 for favorites, 1 for shares.
-            args.putInt("tabs", arguments)
+            args.putInt("tabs", tab)
             fragment.arguments = args
             return fragment
         }
@@ -68,24 +67,23 @@ class GlobalQuotesFragment : Fragment() {
 
     private fun saveFavorites() {
         val favoriteList = mutableListOf<QuotesEntityTimeStamp>()
-        favoriteList.clear()
-        val favReposit = FavoritesStore(context)
+        val favoritesStore = FavoritesStore(context)
 
 
         for (select in selectionMap){
             if (select.value == true){
                 // Only ids marked true by onFavorite reach here, and that method also
                 // adds the quote to globalFragmentQuotes, so first() below finds a match.
-                val selectes = globalFragmentQuotes.filter { it.id == select.key }
+                val matches = globalFragmentQuotes.filter { it.id == select.key }
 
                 // Drops the local copy saved with the epoch placeholder time, so the quote is
                 // stored again with the real time of this save.
-                favReposit.removeQuoteWithoutTimestamp("Favorites",select.key)
+                favoritesStore.removeQuoteWithoutTimestamp("Favorites",select.key)
                 val id = select.key
-                val author = selectes.first().author
-                val quote = selectes.first().quote
-                val categories = selectes.first().categories
-                 val  language = selectes.first().language
+                val author = matches.first().author
+                val quote = matches.first().quote
+                val categories = matches.first().categories
+                 val  language = matches.first().language
                 val quoteSave = QuotesEntity(id,author,quote,categories,language)
                 val time = Timestamp.now()
                 favoriteList.add(QuotesEntityTimeStamp(quoteSave,time))
@@ -93,7 +91,7 @@ class GlobalQuotesFragment : Fragment() {
             }
         }
           if (favoriteList.isNotEmpty()){
-              FavoriteRepository.addFavoriteBatch(filterKey,favoriteList,context)
+              FavoriteRepository.addFavoriteBatch(userId,favoriteList,context)
           }
         // Clearing both collections means a second call (refresh, then pause) sends nothing twice.
         selectionMap.clear()
@@ -117,12 +115,12 @@ class GlobalQuotesFragment : Fragment() {
         securityPreferences = SecurityPreferences(context)
 
         // The stored id is passed as the key for every favorite written to FavoriteRepository.
-        filterKey = securityPreferences.getId("id")
+        userId = securityPreferences.getId("id")
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         progressBar = view.findViewById(R.id.indeterminateBar)
 
-        //Seta recyclerview
+        // Set up the recyclerview
         recyclerView = view.findViewById(R.id.recyclerGlobalList)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
@@ -130,11 +128,11 @@ class GlobalQuotesFragment : Fragment() {
         refreshLayout = view.findViewById(R.id.global_refresh)
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.turquoise_blue))
 
-        //pega a lista de favoritos para receber atualizacao do usuario
+        // get the favorites list to follow the user's changes
         globalFragmentQuotes.clear()
         selectionMap.clear()
-        val favoritesRepository = FavoritesStore(context)
-        val favoritos = favoritesRepository.getQuotes("Favorites")
+        val favoritesStore = FavoritesStore(context)
+        val storedFavorites = favoritesStore.getQuotes("Favorites")
 
         refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
@@ -153,17 +151,17 @@ class GlobalQuotesFragment : Fragment() {
                 startActivity(intent)
             }
 
-            // Undoes a selection: deselects, removes the local copy, and adds the quote back only
-            // if it was a favorite when the view was created.
-            override fun onUnfavorite(quote: String?, number: Int) {
+            // Undoes a selection: deselects, removes the local copy, and deletes the stored favorite
+            // only if it was a favorite when the view was created.
+            override fun onUnfavorite(quote: String?, position: Int) {
                 selectionMap.remove(quote)
                 // Throws if quote is null.
-                favoritesRepository.removeQuoteWithoutTimestamp("Favorites",quote!!)
-                // favoritos is read once in onCreateView, so favorites added later in this view
+                favoritesStore.removeQuoteWithoutTimestamp("Favorites",quote!!)
+                // storedFavorites is read once in onCreateView, so favorites added later in this view
                 // are not found here.
-                val find = favoritos.find { it.QuotesEntity.id == quote }
-                if (find != null){
-                    FavoriteRepository.addFavorite(filterKey,quote,context)
+                val stored = storedFavorites.find { it.QuotesEntity.id == quote }
+                if (stored != null){
+                    FavoriteRepository.addFavorite(userId,quote,context)
                 }
 
 
@@ -174,12 +172,12 @@ class GlobalQuotesFragment : Fragment() {
                     "insta" -> {
                         val url = author.replace("#insta#", "http://instagram.com/_u/")
                         val uri = Uri.parse(url)
-                        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+                        val appIntent = Intent(Intent.ACTION_VIEW, uri)
                         // Tries the Instagram app first; without it, startActivity throws and the
                         // same URL opens in any viewer.
-                        likeIng.setPackage("com.instagram.android")
+                        appIntent.setPackage("com.instagram.android")
                         try {
-                            startActivity(likeIng)
+                            startActivity(appIntent)
                         } catch (e: ActivityNotFoundException) {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
@@ -188,9 +186,9 @@ class GlobalQuotesFragment : Fragment() {
                     "fb" ->{
                         val url = author.replace("#fb#", "https://www.facebook.com/")
                         try {
-                            val F = Intent(Intent.ACTION_VIEW,
+                            val appIntent = Intent(Intent.ACTION_VIEW,
                                 Uri.parse("fb://facewebmodal/f?href=$url"))
-                            startActivity(F)
+                            startActivity(appIntent)
                         }catch (e:Exception){
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
@@ -205,11 +203,11 @@ class GlobalQuotesFragment : Fragment() {
 
             }
 
-            override fun onShare(favId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?) {
+            override fun onShare(quoteId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?) {
                 val intent = Intent(context, ShareActivity::class.java)
-                val quoteObj = QuotesEntity(favId,author,quote,categories,language)
-                val quoteStr = Gson().toJson(quoteObj)
-                intent.putExtra("notificationQuote", quoteStr)
+                val sharedQuote = QuotesEntity(quoteId,author,quote,categories,language)
+                val quoteJson = Gson().toJson(sharedQuote)
+                intent.putExtra("notificationQuote", quoteJson)
                 startActivity(intent)
             }
 
@@ -219,16 +217,16 @@ class GlobalQuotesFragment : Fragment() {
                 startActivity(intent)
             }
 
-            override fun onFavorite(favId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?, sharedFb: Int) {
-                selectionMap.remove(favId)
-                selectionMap[favId!!] = true
+            override fun onFavorite(quoteId: String?, author: String?, quote: String?, categories: ArrayList<String>?, language : String?, position: Int) {
+                selectionMap.remove(quoteId)
+                selectionMap[quoteId!!] = true
                 // Epoch time marks this local copy as not yet stamped; saveFavorites replaces it
                 // with Timestamp.now().
                 val time = Timestamp(Date(0L))
                 val saveGlobalQuote = ArrayList<QuotesEntityTimeStamp>()
-                saveGlobalQuote.add(QuotesEntityTimeStamp(QuotesEntity(favId,author,quote,categories,language),time))
-                globalFragmentQuotes.add(QuotesEntity(favId,author,quote,categories,language))
-                favoritesRepository.saveQuotes("Favorites", saveGlobalQuote)
+                saveGlobalQuote.add(QuotesEntityTimeStamp(QuotesEntity(quoteId,author,quote,categories,language),time))
+                globalFragmentQuotes.add(QuotesEntity(quoteId,author,quote,categories,language))
+                favoritesStore.saveQuotes("Favorites", saveGlobalQuote)
 
             }
         }
@@ -243,8 +241,8 @@ class GlobalQuotesFragment : Fragment() {
         val selectedGlobal = Gson().fromJson<ArrayList<FilterCategoryEntity>>(
             selectedGlobalString, CategoryListTypeToken().type)
         val categories = ArrayList(selectedGlobal)
-        // Fewer selected categories allow a longer timeout
-        val timeOut = when (categories.any { it.category.equals("all", false)}) {
+        // Fewer selected categories allow a larger limit per query
+        val limit = when (categories.any { it.category.equals("all", false)}) {
             true ->{
                 if (categories.size == 1) 25L else 15L
             }
@@ -258,24 +256,22 @@ class GlobalQuotesFragment : Fragment() {
             }
         }
         // Without arguments the fragment behaves as tab 0.
-        val tabInt = this.arguments?.getInt("tabs") ?: 0
+        val tab = this.arguments?.getInt("tabs") ?: 0
 
         if (!isOnRefresh) {
             showProgress(true)
         }
 
-        TopQuoteLoader.loadQuotes(tabInt,categories,context,timeOut,
+        TopQuoteLoader.loadQuotes(tab,categories,context,limit,
             object : QuotesCallback {
                 override fun onGlobalQuotes(quotes: ArrayList<QuotesEntityGlobal>) {
                     val globalList = arrayListOf<QuotesEntityGlobal>()
 
-                    globalList.clear()
                     // A set drops duplicate quotes; a mutableSetOf keeps insertion order, so the
                     // sorted order survives.
                     val latestList = mutableSetOf<QuotesEntityGlobal>()
-                    latestList.clear()
 
-                    when(tabInt) {
+                    when(tab) {
                         0 -> latestList.addAll(quotes.sortedWith(QuoteComparator(0)))
                         1 -> latestList.addAll(quotes.sortedWith(QuoteComparator(1)))
                     }
@@ -308,10 +304,10 @@ class GlobalQuotesFragment : Fragment() {
     }
 
     // Sorts descending by favorites (0) or by shares (1)
-    private class QuoteComparator<T>(private val i :Int): Comparator<T> {
+    private class QuoteComparator<T>(private val sortType :Int): Comparator<T> {
 
         override fun compare(o1: T, o2: T): Int {
-            return when(i){
+            return when(sortType){
                 // Arguments are swapped to sort descending, e.g. favorited counts 3 and 7 put the
                 // 7 first.
                 0 -> compareValues((o2 as QuotesEntityGlobal).favorited,(o1 as QuotesEntityGlobal).favorited)
