@@ -76,7 +76,6 @@ class FavoritesFragment : Fragment() {
         // tabs goes into the arguments bundle so it is kept when the fragment is recreated.
         // onCreateView reads it back and uses 0 when no arguments are set.
         fun newInstance(tabs: Int): FavoritesFragment {
-            FavoritesFragment()
             val fragment = FavoritesFragment()
 
             val bundle = Bundle()
@@ -89,7 +88,7 @@ class FavoritesFragment : Fragment() {
 
     /**
      * Turns every favorite flagged true into a timestamped entry and sends them all to
-     * FavoriteRepository in one call. Flags set to false, or removed by removeFavorite, are
+     * FavoriteRepository in one call. Flags set to false, or removed by onUnfavorite, are
      * skipped. Clearing both collections afterwards keeps the next pause from sending the same
      * entries again.
      */
@@ -100,24 +99,23 @@ class FavoritesFragment : Fragment() {
 
     private fun saveFavorites() {
         val listFavoriteTimeStamp = ArrayList<QuotesEntityTimeStamp>()
-        listFavoriteTimeStamp.clear()
-        val save = FavoritesStore(context)
+        val favoritesStore = FavoritesStore(context)
 
 
         for (favoriteFlag in favoriteFlags) {
             if (favoriteFlag.value) {
 
-                // addFavorite always puts the flag and adds the quote together, so a true flag has
+                // onFavorite always puts the flag and adds the quote together, so a true flag has
                 // a matching quote here. The local "Favorites" copy is dropped because the entry
                 // now goes to the repository.
-                val item = favoriteQuotes.filter { it.id == favoriteFlag.key }
-                save.removeQuoteWithoutTimestamp("Favorites",favoriteFlag.key)
+                val matches = favoriteQuotes.filter { it.id == favoriteFlag.key }
+                favoritesStore.removeQuoteWithoutTimestamp("Favorites",favoriteFlag.key)
 
                 val saveItem = QuotesEntity(
-                    favoriteFlag.key, item.first().author, item.first().quote,
-                    item.first().categories, item.first().language
+                    favoriteFlag.key, matches.first().author, matches.first().quote,
+                    matches.first().categories, matches.first().language
                 )
-                // The real save time is stamped here. The local copy made in addFavorite carries
+                // The real save time is stamped here. The local copy made in onFavorite carries
                 // Timestamp(Date(0)).
                 listFavoriteTimeStamp.add(QuotesEntityTimeStamp(saveItem, Timestamp.now()))
 
@@ -177,7 +175,7 @@ class FavoritesFragment : Fragment() {
 
     /**
      * Called on first load, on every swipe refresh and onStart. Each call builds a new list and
-     * listener and overwrites FavoriteRepository.query with the new registration.
+     * listener and overwrites FavoriteRepository.registration with the new registration.
      */
     private fun loadFavorites(view: View, userId: String) {
 
@@ -217,11 +215,11 @@ class FavoritesFragment : Fragment() {
 
                 val intentForShare = Intent(context, ShareActivity::class.java)
                 val gson = Gson()
-                val quotesData = QuotesEntity (
+                val sharedQuote = QuotesEntity (
                     id, author, quote, categories,language
                 )
-                val stringValue = gson.toJson(quotesData)
-                intentForShare.putExtra("notificationQuote",stringValue)
+                val quoteJson = gson.toJson(sharedQuote)
+                intentForShare.putExtra("notificationQuote",quoteJson)
                 // The quote reaches ShareActivity as JSON under the "notificationQuote" extra.
                 startActivity(intentForShare)
 
@@ -247,13 +245,13 @@ class FavoritesFragment : Fragment() {
                     "insta" ->{
                         val url = author.replace("#insta#", "http://instagram.com/_u/", ignoreCase = false)
                         val uri = Uri.parse(url)
-                        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+                        val appIntent = Intent(Intent.ACTION_VIEW, uri)
                         // Targets the Instagram app first. If it is not installed,
                         // ActivityNotFoundException falls back to opening the same URL in any
                         // handler.
-                        likeIng.setPackage("com.instagram.android")
+                        appIntent.setPackage("com.instagram.android")
                         try {
-                            startActivity(likeIng)
+                            startActivity(appIntent)
                         } catch (e: ActivityNotFoundException) {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
@@ -535,11 +533,11 @@ class FavoritesFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         favoriteQuotes.clear()
         favoriteFlags.clear()
-        val recordShareLocal = FavoritesStore(context)
-        // This is a snapshot taken at load time, and removeFavorite checks against it. A favorite
+        val favoritesStore = FavoritesStore(context)
+        // This is a snapshot taken at load time, and onUnfavorite checks against it. A favorite
         // added and then removed in the same session is never deleted remotely. Its flag is also
         // gone, so onPause does not save it.
-        val testLocal = recordShareLocal.getQuotes("Favorites")
+        val storedFavorites = favoritesStore.getQuotes("Favorites")
 
 
         favoriteListener = object : FavoriteActionListener {
@@ -571,7 +569,7 @@ class FavoritesFragment : Fragment() {
                 )
                 // Written to the local "Favorites" store at once with Timestamp(Date(0)). onPause
                 // replaces it with a stamped repository entry.
-                recordShareLocal.saveQuotes("Favorites",listFavoriteTimeStamp)
+                favoritesStore.saveQuotes("Favorites",listFavoriteTimeStamp)
 
                 favoriteQuotes.add(
                     QuotesEntity(
@@ -589,12 +587,12 @@ class FavoritesFragment : Fragment() {
                 favoriteFlags.remove(id)
                 // id must be non-null. The remote delete only happens for ids present in the local
                 // store when the tab loaded.
-                recordShareLocal.removeQuoteWithoutTimestamp("Favorites",id!!)
-                val itemsToRemove = testLocal.any{
+                favoritesStore.removeQuoteWithoutTimestamp("Favorites",id!!)
+                val wasStored = storedFavorites.any{
                     it.QuotesEntity.id == id
                 }
 
-                if(itemsToRemove) {
+                if(wasStored) {
                     FavoriteRepository.addFavorite(userId,id,context )
                 }
 
@@ -610,11 +608,11 @@ class FavoritesFragment : Fragment() {
 
                 val intentForShare = Intent(context, ShareActivity::class.java)
                 val gson = Gson()
-                val quotesData = QuotesEntity (
+                val sharedQuote = QuotesEntity (
                     id, author, quote, categories,language
                 )
-                val stringValue = gson.toJson(quotesData)
-                intentForShare.putExtra("notificationQuote",stringValue)
+                val quoteJson = gson.toJson(sharedQuote)
+                intentForShare.putExtra("notificationQuote",quoteJson)
                 startActivity(intentForShare)
 
             }
@@ -638,10 +636,10 @@ class FavoritesFragment : Fragment() {
                     "insta" ->{
                         val url = author.replace("#insta#", "http://instagram.com/_u/", ignoreCase = false)
                         val uri = Uri.parse(url)
-                        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-                        likeIng.setPackage("com.instagram.android")
+                        val appIntent = Intent(Intent.ACTION_VIEW, uri)
+                        appIntent.setPackage("com.instagram.android")
                         try {
-                            startActivity(likeIng)
+                            startActivity(appIntent)
                         } catch (e: ActivityNotFoundException) {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
@@ -906,7 +904,7 @@ class FavoritesFragment : Fragment() {
         try {
             val listShares = ArrayList<QuotesEntityShareTimeStamp>()
             // The path is Quotes_historyfavorites/{userId}/Shared, newest "Added" first, kept in
-            // ShareRecorder.query for onStop.
+            // ShareRecorder.listenerRegistration for onStop.
             ShareRecorder.listenerRegistration = FirebaseFirestore.getInstance().collection("Quotes_historyfavorites")
                 .document(userId).collection("Shared").orderBy("Added", Query.Direction.DESCENDING).addSnapshotListener(
                     SharedQuotesListener(
