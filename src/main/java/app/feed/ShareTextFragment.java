@@ -41,14 +41,13 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
          * The keys written here must match those read back in onActivityCreated and onClick.
          */
         public final ShareTextFragment newInstance(QuotesEntity quotesEntity) {
-            QuotesEntity quotesEntity2 = quotesEntity;
             ShareTextFragment shareTextFragment = new ShareTextFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("id", quotesEntity2.id);
-            bundle.putString("author", quotesEntity2.author);
-            bundle.putString("quote", quotesEntity2.quote);
-            bundle.putStringArrayList("categories", quotesEntity2.categories);
-            bundle.putString("language", quotesEntity2.language);
+            bundle.putString("id", quotesEntity.id);
+            bundle.putString("author", quotesEntity.author);
+            bundle.putString("quote", quotesEntity.quote);
+            bundle.putStringArrayList("categories", quotesEntity.categories);
+            bundle.putString("language", quotesEntity.language);
             shareTextFragment.setArguments(bundle);
             return shareTextFragment;
         }
@@ -65,64 +64,61 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // findCachedView returns null before the view exists, so this method needs the view in
-        // place. 4 is View.INVISIBLE, so these controls keep their space but are hidden.
-        View findCachedView = findCachedView(ResourceIds.button_shareText_background);
-        findCachedView.setVisibility(4);
-        findCachedView = findCachedView(ResourceIds.button_shareText_textSize);
-        findCachedView.setVisibility(4);
-        findCachedView = findCachedView(ResourceIds.button_shareText_textFormat);
-        findCachedView.setVisibility(4);
-        findCachedView = findCachedView(ResourceIds.button_shareText_textFormat);
-        findCachedView.setVisibility(4);
-        findCachedView = findCachedView(ResourceIds.button_textAlign_shareText);
-        findCachedView.setVisibility(4);
-        View findCachedView2 = findCachedView(ResourceIds.watermark_share);
-        findCachedView2.setVisibility(4);
+        // place. INVISIBLE keeps these controls' space but hides them.
+        View control = findCachedView(ResourceIds.button_shareText_background);
+        control.setVisibility(View.INVISIBLE);
+        control = findCachedView(ResourceIds.button_shareText_textSize);
+        control.setVisibility(View.INVISIBLE);
+        control = findCachedView(ResourceIds.button_shareText_textFormat);
+        control.setVisibility(View.INVISIBLE);
+        control = findCachedView(ResourceIds.button_shareText_textFormat);
+        control.setVisibility(View.INVISIBLE);
+        control = findCachedView(ResourceIds.button_textAlign_shareText);
+        control.setVisibility(View.INVISIBLE);
+        View watermark = findCachedView(ResourceIds.watermark_share);
+        watermark.setVisibility(View.INVISIBLE);
         // A stored size above 0 is shown at three quarters, in pixels (unit 0), so 40 becomes 30.
         // Zero or less keeps the layout's size.
-        float f = this.securityPreferences.preferences.getFloat("textsize", 0.0f);
-        if (f > 0) {
-            ((TextView) findCachedView(ResourceIds.text_Quote_shareText)).setTextSize(0, f * 0.75f);
+        float textSize = this.securityPreferences.preferences.getFloat("textsize", 0.0f);
+        if (textSize > 0) {
+            ((TextView) findCachedView(ResourceIds.text_Quote_shareText)).setTextSize(0, textSize * 0.75f);
         }
         // The size is reset after use, so a stored size applies to one showing only.
         this.securityPreferences.putFloat("textsize", 0.0f);
         TextView quoteView = (TextView) findCachedView(ResourceIds.text_Quote_shareText);
-        Bundle bundle2 = getArguments();
-        String string = bundle2.getString("quote");
-        quoteView.setText(StringsKt.replace(string, "\\n", "\n", false));
-        bundle2 = getArguments();
-        String string2 = bundle2.getString("author");
+        Bundle arguments = getArguments();
+        String quote = arguments.getString("quote");
+        quoteView.setText(StringsKt.replace(quote, "\\n", "\n", false));
+        arguments = getArguments();
+        String author = arguments.getString("author");
         TextView authorView;
-        // 8 is View.GONE. onClick drops the author for the same two values, so keep both lists in
+        // onClick drops the author for the same two values, so keep both lists in
         // step.
-        if ("Desconhecido".equals(string2) || "Unknown".equals(string2)) {
+        if ("Desconhecido".equals(author) || "Unknown".equals(author)) {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
-            authorView.setVisibility(8);
-        } else if (StringsKt.contains(string2, "#fb#", false)) {
+            authorView.setVisibility(View.GONE);
+        } else if (StringsKt.contains(author, "#fb#", false)) {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
-            authorView.setText(StringsKt.replace(StringsKt.replaceAfter(StringsKt.replace(string2, "#fb#", "@", false), "-", "", StringsKt.replace(string2, "#fb#", "@", false)), "-", "", false));
-        } else if (StringsKt.contains(string2, "#insta#", false)) {
+            authorView.setText(StringsKt.replace(StringsKt.replaceAfter(StringsKt.replace(author, "#fb#", "@", false), "-", "", StringsKt.replace(author, "#fb#", "@", false)), "-", "", false));
+        } else if (StringsKt.contains(author, "#insta#", false)) {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
-            authorView.setText(StringsKt.replace(string2, "#insta#", "@", false));
+            authorView.setText(StringsKt.replace(author, "#insta#", "@", false));
         } else {
             authorView = (TextView) findCachedView(ResourceIds.text_Author_shareText);
-            authorView.setText(string2);
+            authorView.setText(author);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_share_text, viewGroup, false);
-        Context context = view.getContext();
-        this.context = context;
+        this.context = view.getContext();
         this.securityPreferences = new SecurityPreferences(this.context);
-        context = this.context;
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-        this.firebaseAnalytics = instance;
-        Button button = (Button) view.findViewById(R.id.button_shareText);
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
+        Button button = view.findViewById(R.id.button_shareText);
         if (Build.VERSION.SDK_INT < 21) {
             button.setOnTouchListener(NoOpTouchListener.INSTANCE);
         }
@@ -144,44 +140,41 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
         } else if (StringsKt.contains(author, "#insta#", false)) {
             authorSuffix = StringsKt.replace(author, "#insta#", "@", false);
         }
-        Bundle bundle2 = getArguments();
-        String id = bundle2.getString("id");
-        bundle2 = getArguments();
-        String string = bundle2.getString("quote");
+        bundle = getArguments();
+        String id = bundle.getString("id");
+        bundle = getArguments();
+        String sharedQuote = bundle.getString("quote");
         // This passes "" where onActivityCreated passes "\n" for the same "\\n" pattern. Only this
         // copy goes into the shared text, while recordShare receives the quote as held in the
         // arguments.
-        string = StringsKt.replace(string, "\\n", "", false);
-        bundle2 = getArguments();
-        String quote = bundle2.getString("quote");
-        bundle2 = getArguments();
-        ArrayList<String> stringArrayList = bundle2.getStringArrayList("categories");
-        bundle2 = getArguments();
-        String string3 = bundle2.getString("language");
-        SecurityPreferences securityPreferences = this.securityPreferences;
+        sharedQuote = StringsKt.replace(sharedQuote, "\\n", "", false);
+        bundle = getArguments();
+        String quote = bundle.getString("quote");
+        bundle = getArguments();
+        ArrayList<String> categories = bundle.getStringArrayList("categories");
+        bundle = getArguments();
+        String language = bundle.getString("language");
         // This is the user's id from preferences, distinct from the quote's "id" argument.
-        String userId = securityPreferences.getId("id");
+        String userId = this.securityPreferences.getId("id");
         if (view.getId() == R.id.button_shareText) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             // The text is the quote in double quotes, then the suffix: quote Be kind with author X
             // gives "Be kind" X.
-            intent.putExtra("android.intent.extra.TEXT", "\"" + string + "\"" + authorSuffix);
+            intent.putExtra("android.intent.extra.TEXT", "\"" + sharedQuote + "\"" + authorSuffix);
             intent.setType("text/plain");
             startActivity(Intent.createChooser(intent, getString(R.string.activity_share_selectapp)));
             // The share is recorded only once per fragment
             if (!this.shared) {
-                ShareRecorder shareRecorder = ShareRecorder.INSTANCE;
-                Context context = this.context;
-                shareRecorder.recordShare(userId, context, id, author, quote, stringArrayList, string3);
+                ShareRecorder.INSTANCE.recordShare(userId, this.context, id, author, quote, categories, language);
                 // The flag lives only in this instance and no Bundle here holds it, so a new
                 // instance records the share again.
                 this.shared = true;
             }
             // Unlike recordShare, this event is logged on every tap.
-            bundle2 = new Bundle();
-            bundle2.putString("content_type", "text quote");
-            this.firebaseAnalytics.logEvent("share", bundle2);
+            bundle = new Bundle();
+            bundle.putString("content_type", "text quote");
+            this.firebaseAnalytics.logEvent("share", bundle);
         }
     }
 
@@ -189,18 +182,18 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
      * Views are cached by id. Before the view exists, null is returned and nothing is cached. A
      * null from findViewById is stored but looked up again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
