@@ -39,7 +39,6 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.Random;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -55,7 +54,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
      * Use companion.newInstance, so the argument keys read in onActivityCreated and onClick are
      * always filled.
      */
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public Context context;
     public TextView quoteText;
     public TextView authorText;
@@ -89,10 +88,10 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
      * Keyed by view id. Cleared in onDestroyView so a recreated view never gets views from the old
      * one.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+        private Companion() {
         }
 
         /**
@@ -116,15 +115,15 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         // Drops cached views so lookups after the view is recreated go to the new hierarchy.
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Records the author text size from the layout, in pixels, before anything here changes
         // it.
         this.securityPreferences.putFloat("authorsize", this.authorText.getTextSize());
@@ -132,35 +131,35 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         // 0), so a stored 40 gives 30.
         float textSize = this.securityPreferences.preferences.getFloat("textsize", 0.0f);
         if (textSize > 0.0f) {
-            ((TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share)).setTextSize(0, textSize * 0.75f);
+            ((TextView) findCachedView(ResourceIds.text_Quote_Share)).setTextSize(0, textSize * 0.75f);
         }
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
-        String string = getArguments().getString("quote");
+        TextView quoteView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
+        String quote = getArguments().getString("quote");
         // Turns literal backslash-n sequences in the stored quote into real line breaks.
-        textView.setText(string.replace("\\n", "\n"));
-        String string2 = getArguments().getString("author");
+        quoteView.setText(quote.replace("\\n", "\n"));
+        String author = getArguments().getString("author");
         // "Desconhecido" and "Unknown" mark an unknown author. updateQuoteMarks compares against
         // the same two strings.
-        if (!Objects.equals(string2, "Desconhecido") && !Objects.equals(string2, "Unknown")) {
+        if (!Objects.equals(author, "Desconhecido") && !Objects.equals(author, "Unknown")) {
             // Authors tagged "#fb#" or "#insta#" get the tag replaced by "@" and are shown in
             // turquoise bold.
-            if (string2.contains("#fb#")) {
-                TextView textView2 = this.authorText;
-                textView2.setText(StringsKt.replaceAfter(string2.replace("#fb#", "@"), "-", "", string2.replace("#fb#", "@")).replace("-", ""));
-                textView2 = this.authorText;
-                textView2.setTextColor(ContextCompat.getColor(this.context, R.color.turquoise_blue));
-                textView2 = this.authorText;
-                textView2.setTypeface(ResourcesCompat.getFont(this.context, R.font.playfairdisplaybold));
-            } else if (string2.contains("#insta#")) {
-                TextView textView3 = this.authorText;
-                textView3.setText(string2.replace("#insta#", "@"));
-                textView3 = this.authorText;
-                textView3.setTextColor(ContextCompat.getColor(this.context, R.color.turquoise_blue));
-                textView3 = this.authorText;
-                textView3.setTypeface(ResourcesCompat.getFont(this.context, R.font.playfairdisplaybold));
+            if (author.contains("#fb#")) {
+                TextView authorView = this.authorText;
+                authorView.setText(StringsKt.replaceAfter(author.replace("#fb#", "@"), "-", "", author.replace("#fb#", "@")).replace("-", ""));
+                authorView = this.authorText;
+                authorView.setTextColor(ContextCompat.getColor(this.context, R.color.turquoise_blue));
+                authorView = this.authorText;
+                authorView.setTypeface(ResourcesCompat.getFont(this.context, R.font.playfairdisplaybold));
+            } else if (author.contains("#insta#")) {
+                TextView authorView = this.authorText;
+                authorView.setText(author.replace("#insta#", "@"));
+                authorView = this.authorText;
+                authorView.setTextColor(ContextCompat.getColor(this.context, R.color.turquoise_blue));
+                authorView = this.authorText;
+                authorView.setTypeface(ResourcesCompat.getFont(this.context, R.font.playfairdisplaybold));
             } else {
-                TextView textView4 = this.authorText;
-                textView4.setText(string2);
+                TextView authorView = this.authorText;
+                authorView.setText(author);
             }
             // Only runs for a known author, so opening the card shows the stored layout and
             // advances it by one.
@@ -168,10 +167,10 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         } else {
             // The unknown author is hidden (GONE), but its text is still set so updateQuoteMarks'
             // string checks keep it hidden.
-            TextView textView5 = this.authorText;
-            textView5.setVisibility(8);
-            textView5 = this.authorText;
-            textView5.setText(string2);
+            TextView authorView = this.authorText;
+            authorView.setVisibility(View.GONE);
+            authorView = this.authorText;
+            authorView.setText(author);
         }
         // The share step writes its image here. The FileProvider authority used there must cover
         // this directory, or getUriForFile throws.
@@ -188,21 +187,14 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         this.context = rootView.getContext();
         this.securityPreferences = new SecurityPreferences(this.context);
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
-        View findViewById = rootView.findViewById(R.id.text_Quote_Share);
-        this.quoteText = (TextView) findViewById;
-        findViewById = rootView.findViewById(R.id.text_Author_Share);
-        this.authorText = (TextView) findViewById;
-        findViewById = rootView.findViewById(R.id.watermark_share);
-        this.watermarkText = (TextView) findViewById;
-        findViewById = rootView.findViewById(R.id.share_content);
-        this.backgroundShare = (ConstraintLayout) findViewById;
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.layoutQuoteShare);
-        findViewById = rootView.findViewById(R.id.share_quoteopen);
-        this.quoteMarkView = (ImageView) findViewById;
-        findViewById = rootView.findViewById(R.id.share_quoteopen_side);
-        this.quoteMarkOpenSideView = (ImageView) findViewById;
-        findViewById = rootView.findViewById(R.id.share_quoteclose_side);
-        this.quoteMarkCloseSideView = (ImageView) findViewById;
+        this.quoteText = rootView.findViewById(R.id.text_Quote_Share);
+        this.authorText = rootView.findViewById(R.id.text_Author_Share);
+        this.watermarkText = rootView.findViewById(R.id.watermark_share);
+        this.backgroundShare = rootView.findViewById(R.id.share_content);
+        ConstraintLayout quoteLayout = (ConstraintLayout) rootView.findViewById(R.id.layoutQuoteShare);
+        this.quoteMarkView = rootView.findViewById(R.id.share_quoteopen);
+        this.quoteMarkOpenSideView = rootView.findViewById(R.id.share_quoteopen_side);
+        this.quoteMarkCloseSideView = rootView.findViewById(R.id.share_quoteclose_side);
         // The stored value is one ahead of the last shown layout 0 to 2. Stepping back by one
         // makes the card reopen on that layout. For example, stored 2 gives layout 1.
         this.quoteMarkLayout = this.securityPreferences.preferences.getInt("quotemarklayout", 0);
@@ -229,13 +221,13 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         // rethrows everything unchanged through sneakyThrow, so failures still propagate out of
         // onClick.
         try {
-            String storedId = this.securityPreferences.getId("id");
+            String userId = this.securityPreferences.getId("id");
             String id = getArguments().getString("id");
-            String string = getArguments().getString("quote");
-            string.replace("\\n", "");
+            String rawQuote = getArguments().getString("quote");
+            rawQuote.replace("\\n", "");
             String quote = getArguments().getString("quote");
             String author = getArguments().getString("author");
-            ArrayList<String> stringArrayList = getArguments().getStringArrayList("categories");
+            ArrayList<String> categories = getArguments().getStringArrayList("categories");
             String language = getArguments().getString("language");
             switch (view.getId()) {
                 case R.id.button_background: {
@@ -254,38 +246,38 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                     this.quoteMarkView.setImageResource(R.drawable.ic_totogo_quotation_open_white);
                     this.quoteMarkOpenSideView.setImageResource(R.drawable.ic_totogo_quotation_open_white);
                     this.quoteMarkCloseSideView.setImageResource(R.drawable.ic_totogo_quotation_close_white);
-                    ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ResourceIds.share_content);
-                    constraintLayout.setBackgroundColor(argb);
-                    constraintLayout = (ConstraintLayout) _$_findCachedViewById(ResourceIds.share_content);
+                    ConstraintLayout card = (ConstraintLayout) findCachedView(ResourceIds.share_content);
+                    card.setBackgroundColor(argb);
+                    card = (ConstraintLayout) findCachedView(ResourceIds.share_content);
                     // The gradient replaces the solid color set just above.
-                    constraintLayout.setBackground(gradientDrawable);
+                    card.setBackground(gradientDrawable);
                     break;
                 }
                 case R.id.button_share_share: {
                     // IntRange is inclusive, so names run from totogo_0 to totogo_100. A repeated
                     // number overwrites the earlier file in imagePath.
                     int number = RangesKt.random(new IntRange(0, 100), kotlin.random.Random.Default);
-                    ViewGroup viewGroup = this.backgroundShare;
-                    int width = viewGroup.getWidth();
-                    viewGroup = this.backgroundShare;
+                    ViewGroup card = this.backgroundShare;
+                    int width = card.getWidth();
+                    card = this.backgroundShare;
                     // Uses the card's current laid-out size. A width or height of 0 makes
                     // createBitmap throw.
-                    Bitmap createBitmap = Bitmap.createBitmap(width, viewGroup.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(createBitmap);
-                    viewGroup = this.backgroundShare;
+                    Bitmap bitmap = Bitmap.createBitmap(width, card.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    card = this.backgroundShare;
                     // Captures the card as currently styled: background, font, size, alignment and
                     // quote marks.
-                    viewGroup.draw(canvas);
+                    card.draw(canvas);
                     canvas.save();
                     canvas.restore();
-                    File file2 = new File(this.imagePath, "totogo_" + number + ".png");
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    Uri uri = FileProvider.getUriForFile(this.context, "com.example.fileprovider", file2);
-                    Context context3 = this.context;
+                    File imageFile = new File(this.imagePath, "totogo_" + number + ".png");
+                    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    Uri uri = FileProvider.getUriForFile(this.context, "com.example.fileprovider", imageFile);
+                    Context context = this.context;
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Setting it on the intent below
                     // lets the app chosen in the chooser read the content URI.
-                    context3.grantUriPermission(context3.getPackageName(), uri, 1);
+                    context.grantUriPermission(context.getPackageName(), uri, 1);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
@@ -294,7 +286,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                     startActivity(Intent.createChooser(intent, getString(R.string.activity_share_selectapp)));
                     fileOutputStream.close();
                     if (!this.analyticsLogged) {
-                        ShareRecorder.INSTANCE.recordShare(storedId, this.context, id, author, quote, stringArrayList, language);
+                        ShareRecorder.INSTANCE.recordShare(userId, this.context, id, author, quote, categories, language);
                         this.analyticsLogged = true;
                     }
                     // content_type combines the author typeface and the quote gravity. For a
@@ -302,9 +294,9 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("image quote, ");
-                    TextView authorView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                    TextView authorView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                     stringBuilder.append(authorView.getTypeface()).append(", ");
-                    TextView quoteView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                    TextView quoteView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                     stringBuilder.append(quoteView.getGravity());
                     bundle.putString("content_type", stringBuilder.toString());
                     this.firebaseAnalytics.logEvent("share", bundle);
@@ -312,7 +304,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                 }
                 case R.id.button_textAlign: {
                     // Center -> start -> end -> center; TextView adds TOP to a gravity without vertical bits.
-                    TextView textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                    TextView textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                     int gravity = textView.getGravity();
                     int newGravity = 17;
                     if (gravity != 17) {
@@ -321,13 +313,13 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                                 // Any other gravity leaves the alignment unchanged.
                                 break;
                             }
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                         } else {
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             newGravity = 8388613;
                         }
                     } else {
-                        textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                        textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                         newGravity = 8388611;
                     }
                     textView.setGravity(newGravity);
@@ -348,57 +340,57 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                     // Luckiest Guy, then regular. Author and quote always share a font.
                     switch (this.textFormatIndex) {
                         case 0:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(boldTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(boldTypeface);
                             break;
                         case 1:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(mansalvaTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(mansalvaTypeface);
                             break;
                         case 2:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(modakTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(modakTypeface);
                             break;
                         case 3:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(poppinsTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(poppinsTypeface);
                             break;
                         case 4:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(gloriaTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(gloriaTypeface);
                             break;
                         case 5:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(robotoTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(robotoTypeface);
                             break;
                         case 6:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(montserratTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(montserratTypeface);
                             break;
                         case 7:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(luckiestGuyTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(luckiestGuyTypeface);
                             break;
                         case 8:
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                             textView.setTypeface(regularTypeface);
-                            textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                            textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                             textView.setTypeface(regularTypeface);
                             this.textFormatIndex = 0;
                             return;
@@ -411,9 +403,9 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                     break;
                 }
                 case R.id.button_textSize: {
-                    TextView textView = (TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share);
+                    TextView textView = (TextView) findCachedView(ResourceIds.text_Quote_Share);
                     float textSize = textView.getTextSize();
-                    textView = (TextView) _$_findCachedViewById(ResourceIds.text_Author_Share);
+                    textView = (TextView) findCachedView(ResourceIds.text_Author_Share);
                     textView.getTextSize();
                     int step = this.textSizeStep;
                     // Steps 0 to 2 grow the quote by 8 px each. Step 3 drops it by 32 px, and step
@@ -425,7 +417,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                         this.textSizeStep = step + 1;
                         textSize += 8.0f;
                     }
-                    ((TextView) _$_findCachedViewById(ResourceIds.text_Quote_Share)).setTextSize(0, textSize);
+                    ((TextView) findCachedView(ResourceIds.text_Quote_Share)).setTextSize(0, textSize);
                     break;
                 }
                 case R.id.share_content:
@@ -442,10 +434,10 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
     // Shows the current quote mark layout, then advances to the next one and stores it.
     public final void updateQuoteMarks() {
         TextView textView;
-        int i = this.quoteMarkLayout;
+        int layout = this.quoteMarkLayout;
         // Layouts 0 to 2 store index + 1 and show the author unless unknown. Layouts 3 to 5 store
         // 0, 2 and 3, which reopen on their shown-author twins 0 to 2, and always hide the author.
-        if (i == 0) {
+        if (layout == 0) {
             this.quoteMarkView.setVisibility(0);
             this.quoteMarkOpenSideView.setVisibility(4);
             this.quoteMarkCloseSideView.setVisibility(4);
@@ -457,7 +449,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                 return;
             }
             this.authorText.setVisibility(8);
-        } else if (i == 1) {
+        } else if (layout == 1) {
             this.quoteMarkView.setVisibility(4);
             this.quoteMarkOpenSideView.setVisibility(0);
             this.quoteMarkCloseSideView.setVisibility(0);
@@ -469,7 +461,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                 return;
             }
             this.authorText.setVisibility(8);
-        } else if (i == 2) {
+        } else if (layout == 2) {
             this.quoteMarkView.setVisibility(4);
             this.quoteMarkOpenSideView.setVisibility(4);
             this.quoteMarkCloseSideView.setVisibility(4);
@@ -481,7 +473,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
                 return;
             }
             this.authorText.setVisibility(8);
-        } else if (i == 3) {
+        } else if (layout == 3) {
             this.quoteMarkView.setVisibility(0);
             this.quoteMarkOpenSideView.setVisibility(4);
             this.quoteMarkCloseSideView.setVisibility(4);
@@ -490,14 +482,14 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
             // holds.
             this.securityPreferences.putInt("quotemarklayout", 0);
             this.authorText.setVisibility(8);
-        } else if (i == 4) {
+        } else if (layout == 4) {
             this.quoteMarkView.setVisibility(4);
             this.quoteMarkOpenSideView.setVisibility(0);
             this.quoteMarkCloseSideView.setVisibility(0);
             this.quoteMarkLayout++;
             this.securityPreferences.putInt("quotemarklayout", 2);
             this.authorText.setVisibility(8);
-        } else if (i == 5) {
+        } else if (layout == 5) {
             this.quoteMarkView.setVisibility(4);
             this.quoteMarkOpenSideView.setVisibility(4);
             this.quoteMarkCloseSideView.setVisibility(4);
@@ -512,18 +504,18 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
      * Returns null before the view exists or after it is destroyed. A lookup that finds no view is
      * cached as null, so it is retried on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
