@@ -49,7 +49,6 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
         }
 
         public final IntroFragment newInstance() {
-            new IntroFragment();
             return new IntroFragment();
         }
     }
@@ -65,22 +64,15 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_intro, viewGroup, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(R.layout.fragment_intro, container, false);
         Context context = view.getContext();
         this.context = context;
         this.securityPreferences = new SecurityPreferences(this.context);
-        context = this.context;
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-        this.firebaseAnalytics = instance;
-        View findViewById = view.findViewById(R.id.recyclerIntroList);
-        this.recyclerView = (RecyclerView) findViewById;
-        RecyclerView recyclerView = this.recyclerView;
-        Context context2 = this.context;
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2));
-        LocaleProvider localeProvider = LocaleProvider.INSTANCE;
-        context = this.context;
-        String language = localeProvider.getLanguageCode(context);
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        this.recyclerView = view.findViewById(R.id.recyclerIntroList);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        String language = LocaleProvider.INSTANCE.getLanguageCode(context);
         // onCreateView can run again on the same instance. Clearing first keeps the list from
         // gaining duplicate entries.
         this.categories.clear();
@@ -95,19 +87,16 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
         // the entries added here.
         this.categories.add(new FilterCategoryEntity("inspiration", language, false));
         this.listener = new IntroCategoryListener(this, language);
-        RecyclerView recyclerView2 = this.recyclerView;
 
         // The adapter and the listener get the same list object, so toggles are visible to
         // onClick.
-        ArrayList<FilterCategoryEntity> arrayList = this.categories;
-        CategoryFilter categoryFilter = this.listener;
-        recyclerView2.setAdapter(new FilterCategoryAdapter(arrayList, categoryFilter));
-        TextView textView = (TextView) view.findViewById(R.id.intro_next);
-        ViewGroup viewGroup2 = (ConstraintLayout) view.findViewById(R.id.intro_next_parent);
-        TextView textView2 = (TextView) view.findViewById(R.id.intro_skip);
-        ViewGroup viewGroup3 = (ConstraintLayout) view.findViewById(R.id.intro_skip_parent);
-        viewGroup2.setOnClickListener(this);
-        viewGroup3.setOnClickListener(this);
+        this.recyclerView.setAdapter(new FilterCategoryAdapter(this.categories, this.listener));
+        TextView nextText = (TextView) view.findViewById(R.id.intro_next);
+        ViewGroup nextParent = (ConstraintLayout) view.findViewById(R.id.intro_next_parent);
+        TextView skipText = (TextView) view.findViewById(R.id.intro_skip);
+        ViewGroup skipParent = (ConstraintLayout) view.findViewById(R.id.intro_skip_parent);
+        nextParent.setOnClickListener(this);
+        skipParent.setOnClickListener(this);
         return view;
     }
 
@@ -121,24 +110,24 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
             case R.id.intro_next_parent: {
                 // "first" is stored whatever is checked, including nothing.
                 this.securityPreferences.putBoolean("first", true);
-                ArrayList join = new ArrayList();
-                for (Object obj : this.categories) {
-                    if (((FilterCategoryEntity) obj).checked) {
-                        join.add(obj);
+                ArrayList checkedCategories = new ArrayList();
+                for (Object entry : this.categories) {
+                    if (((FilterCategoryEntity) entry).checked) {
+                        checkedCategories.add(entry);
                     }
                 }
                 // The number of checked categories decides both the saved filter and the analytics
                 // events below.
-                int size = join.size();
+                int size = checkedCategories.size();
                 // A filter is saved only when some, but not all, categories are checked
                 if (size != 8 && size > 0) {
                     Gson gson = this.gson;
-                    // This uses the same filter as join, so the JSON holds exactly the size
+                    // This uses the same filter as checkedCategories, so the JSON holds exactly the size
                     // entries counted above.
                     Collection selected = new ArrayList();
-                    for (Object obj2 : this.categories) {
-                        if (((FilterCategoryEntity) obj2).checked) {
-                            selected.add(obj2);
+                    for (Object entry : this.categories) {
+                        if (((FilterCategoryEntity) entry).checked) {
+                            selected.add(entry);
                         }
                     }
                     String json = gson.toJson(selected);
@@ -153,13 +142,13 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
                 // One event is logged per checked category, valued as language, a space, then
                 // category: "en" and "joy" give "en joy".
                 if (size > 0) {
-                    ArrayList<FilterCategoryEntity> join2 = new ArrayList<>();
-                    for (FilterCategoryEntity obj3 : this.categories) {
-                        if (obj3.checked) {
-                            join2.add(obj3);
+                    ArrayList<FilterCategoryEntity> checked = new ArrayList<>();
+                    for (FilterCategoryEntity entry : this.categories) {
+                        if (entry.checked) {
+                            checked.add(entry);
                         }
                     }
-                    for (FilterCategoryEntity filterCategoryEntity : join2) {
+                    for (FilterCategoryEntity filterCategoryEntity : checked) {
                         Bundle bundle = new Bundle();
                         bundle.putString("Categories", filterCategoryEntity.language + " " + filterCategoryEntity.category);
                         this.firebaseAnalytics.logEvent("introCategories", bundle);
@@ -167,9 +156,9 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
                 } else {
                     // Next with nothing checked logs "INTRO SKIP-DONE", which stays distinct from
                     // the Skip button's "INTRO SKIP".
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("Categories", "INTRO SKIP-DONE");
-                    this.firebaseAnalytics.logEvent("introCategories", bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Categories", "INTRO SKIP-DONE");
+                    this.firebaseAnalytics.logEvent("introCategories", bundle);
                 }
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.add(R.id.frameContent, feedFragment, "feedfrag");
@@ -184,9 +173,9 @@ public final class IntroFragment extends Fragment implements View.OnClickListene
             case R.id.intro_skip_parent: {
                 this.securityPreferences.putBoolean("first", true);
                 this.securityPreferences.putString("SelectedNotificationMode", "4");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("Categories", "INTRO SKIP");
-                this.firebaseAnalytics.logEvent("introCategories", bundle3);
+                Bundle bundle = new Bundle();
+                bundle.putString("Categories", "INTRO SKIP");
+                this.firebaseAnalytics.logEvent("introCategories", bundle);
                 FragmentTransaction skipTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 skipTransaction.add(R.id.frameContent, feedFragment, "feedfrag");
                 skipTransaction.addToBackStack("feedfrag");
