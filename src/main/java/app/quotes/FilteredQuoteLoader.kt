@@ -18,19 +18,19 @@ import com.solvino.totogo.entities.FilterCategoryEntity
 import com.solvino.totogo.entities.QuotesEntity
 
 /**
- * Carga quotes desde Firestore según los filtros de idioma y categoría.
+ * Loads quotes from Firestore according to the language and category filters.
  */
 object FilteredQuoteLoader {
 
     /**
-     * Carga quotes desde Firestore si hay conexión y sesión iniciada;
-     * en otro caso usa la búsqueda local, y si algo falla, quotes aleatorios del repositorio.
+     * Loads quotes from Firestore when there is a connection and a signed-in session;
+     * otherwise uses the local search, and if something fails, random quotes from the repository.
      */
     fun loadQuotes(
         categories: ArrayList<FilterCategoryEntity>,
         context: Context,
         isPaginated: Boolean,
-        myCallBack: QuotesListener
+        callback: QuotesListener
     ) {
         // Queries are built per call. Their callbacks fill these three collections, so each load
         // must start from new instances.
@@ -39,7 +39,7 @@ object FilteredQuoteLoader {
         val loadedQuotes = arrayListOf<QuotesEntity>()
         val resultQuotes = arrayListOf<QuotesEntity>()
         // The "deepThought" file and its "loggedin" flag decide whether Firestore is tried at all.
-        val mPrefs: SharedPreferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
+        val prefs: SharedPreferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
 
         loadedQuotes.clear()
         resultQuotes.clear()
@@ -48,26 +48,26 @@ object FilteredQuoteLoader {
         try {
             // Only the first entry per language and per category is kept. The nested loop queries
             // every language with every category, even pairs not present together in the input.
-            val languageEntity: List<FilterCategoryEntity> = categories.distinctBy {
+            val languageEntities: List<FilterCategoryEntity> = categories.distinctBy {
                 it.language
             }.toList()
-            val categoryEntity: List<FilterCategoryEntity> = categories.distinctBy {
+            val categoryEntities: List<FilterCategoryEntity> = categories.distinctBy {
                 it.category
             }.toList()
 
-            // Límite de quotes por combinación según la cantidad de idiomas y categorías
-            var limit: Long = if (languageEntity.size > 1) {
+            // Quote limit per pair, by the number of languages and categories
+            var limit: Long = if (languageEntities.size > 1) {
                 // With several languages, one or two categories get 5 quotes per query and more
                 // categories get 2. For example, 2 languages and 3 categories give 6 queries of 2,
                 // up to 12 quotes.
-                when (categoryEntity.size) {
+                when (categoryEntities.size) {
                     1, 2 -> 5L
                     else -> 2L
                 }
             } else {
                 // A single language, or an empty list, lands here. For example, 1 language and 3
                 // categories give 3 queries of 4.
-                when (categoryEntity.size) {
+                when (categoryEntities.size) {
                     1 -> 8L
                     2 -> 5L
                     3 -> 4L
@@ -80,44 +80,44 @@ object FilteredQuoteLoader {
                 limit *= 2
             }
 
-            val loggedIn = mPrefs.getBoolean("loggedin", false)
+            val loggedIn = prefs.getBoolean("loggedin", false)
             val hasInternet = isNetworkAvailable(context)
 
             if (hasInternet && loggedIn) {
-                // Según el resultado de la tarea se consulta Firestore o la búsqueda local
+                // The task's result decides between Firestore and the local search
                 BackgroundTask(object : BackgroundTask.ConnectionCheckCallback {
-                    override fun onResult(success: Boolean) {
+                    override fun onResult(reachable: Boolean) {
                         // When the task reports failure, Firestore is skipped and the local search
                         // answers directly.
-                        if (success) {
+                        if (reachable) {
                             loadQuotesSequential(
-                                firestore, languageEntity, categoryEntity, categories,
-                                limit, loadedQuotes, uniqueQuotes, resultQuotes, context, myCallBack
+                                firestore, languageEntities, categoryEntities, categories,
+                                limit, loadedQuotes, uniqueQuotes, resultQuotes, context, callback
                             )
                         } else {
                             QuoteSearch.searchQuotes(categories, context, object : QuotesListener {
-                                override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
-                                    myCallBack.onQuotes(quotesEntity)
+                                override fun onQuotes(quotes: ArrayList<QuotesEntity>) {
+                                    callback.onQuotes(quotes)
                                 }
                             })
                         }
                     }
                 })
             } else {
-                // Fallback a búsqueda offline
-                QuoteSearch.searchQuotes(categories, context, CallbackWrapper(myCallBack))
+                // Fall back to the offline search
+                QuoteSearch.searchQuotes(categories, context, CallbackWrapper(callback))
             }
         } catch (e: Throwable) {
             // This covers only exceptions thrown synchronously in this method. Exceptions inside
             // Firestore or BackgroundTask callbacks, such as a failed cast, never reach it.
-            myCallBack.onQuotes(QuoteRepository.getInstance().getRandomQuotes(categories, context))
+            callback.onQuotes(QuoteRepository.getInstance().getRandomQuotes(categories, context))
         }
     }
 
     /**
-     * Consulta cada combinación de idioma y categoría desde un índice aleatorio;
-     * si no hay suficientes quotes, completa con una consulta en sentido inverso.
-     * Al terminar la última combinación entrega los resultados o usa la búsqueda local.
+     * Queries each language and category pair from a random index;
+     * if there are not enough quotes, fills up with a query in the reverse direction.
+     * When the last pair finishes, delivers the results or uses the local search.
      */
     private fun loadQuotesSequential(
         firestore: FirebaseFirestore,
@@ -129,7 +129,7 @@ object FilteredQuoteLoader {
         uniqueQuotes: LinkedHashSet<QuotesEntity>,
         resultQuotes: ArrayList<QuotesEntity>,
         context: Context,
-        myCallBack: QuotesListener
+        callback: QuotesListener
     ) {
         // Every pair counts once when its last query finishes; the pair that finishes last delivers.
         val pairCount = languageEntities.size * categoryEntities.size
@@ -138,36 +138,36 @@ object FilteredQuoteLoader {
         fun deliverLoaded() {
             uniqueQuotes.addAll(loadedQuotes)
             resultQuotes.addAll(uniqueQuotes.toList())
-            myCallBack.onQuotes(resultQuotes)
+            callback.onQuotes(resultQuotes)
         }
         for (languageEntity in languageEntities) {
             for (categoryEntity in categoryEntities) {
                 // A random start between 0 and 100000 on one of two random index fields makes
                 // repeated loads return different quotes.
-                val indexRandom = (0..100000).random()
-                val indexRandomField = if ((0..1).random() == 0) "indexRandom" else "indexRandom2"
+                val randomStart = (0..100000).random()
+                val indexField = if ((0..1).random() == 0) "indexRandom" else "indexRandom2"
 
                 // The collection name is derived from the language. For example, language "es"
                 // reads "Quotes_es".
                 firestore.collection("Quotes_" + languageEntity.language)
                     .whereArrayContains("categories", categoryEntity.category)
-                    .whereGreaterThan(indexRandomField, indexRandom)
-                    .orderBy(indexRandomField, Query.Direction.ASCENDING)
+                    .whereGreaterThan(indexField, randomStart)
+                    .orderBy(indexField, Query.Direction.ASCENDING)
                     .limit(limit)
                     .get(Source.SERVER)
                     .addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
-                        override fun onComplete(task1: Task<QuerySnapshot>) {
+                        override fun onComplete(task: Task<QuerySnapshot>) {
                             // The query reads from the server only, so without a connection the
                             // task fails and this branch is skipped.
-                            if (task1.isSuccessful) {
-                                task1.result!!.forEach { document ->
-                                    val catList = document.get("categories") as ArrayList<String>
+                            if (task.isSuccessful) {
+                                task.result!!.forEach { document ->
+                                    val quoteCategories = document.get("categories") as ArrayList<String>
                                     loadedQuotes.add(
                                         QuotesEntity(
                                             document.id,
                                             "${document.get("author")}",
                                             "${document.get("quote")}",
-                                            catList,
+                                            quoteCategories,
                                             languageEntity.language
                                         )
                                     )
@@ -175,33 +175,33 @@ object FilteredQuoteLoader {
 
                                 // Results are delivered only from the callback of the language
                                 // and category pair that finishes last, found by counting them.
-                                if (task1.result!!.size() >= limit
+                                if (task.result!!.size() >= limit
                                     && ++finishedPairs == pairCount
                                 ) {
                                     deliverLoaded()
-                                } else if (task1.result!!.size() < limit) {
-                                    // Si no hay suficientes quotes, intentar búsqueda inversa
+                                } else if (task.result!!.size() < limit) {
+                                    // Not enough quotes: try the reverse search
                                     firestore.collection("Quotes_" + languageEntity.language)
                                         .whereArrayContains("categories", categoryEntity.category)
-                                        .whereLessThan(indexRandomField, indexRandom)
-                                        .orderBy(indexRandomField, Query.Direction.DESCENDING)
-                                        .limit(limit - task1.result!!.size())
+                                        .whereLessThan(indexField, randomStart)
+                                        .orderBy(indexField, Query.Direction.DESCENDING)
+                                        .limit(limit - task.result!!.size())
                                         .get(Source.SERVER)
                                         .addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                                             // The reverse query asks only for the shortfall, below
                                             // the same random start and descending. For example, a
                                             // limit of 8 with 3 found asks for 5 more.
-                                            override fun onComplete(task2: Task<QuerySnapshot>) {
-                                                if (task2.isSuccessful) {
-                                                    task2.result!!.forEach { document ->
-                                                        val catList =
+                                            override fun onComplete(reverseTask: Task<QuerySnapshot>) {
+                                                if (reverseTask.isSuccessful) {
+                                                    reverseTask.result!!.forEach { document ->
+                                                        val quoteCategories =
                                                             document.get("categories") as ArrayList<String>
                                                         loadedQuotes.add(
                                                             QuotesEntity(
                                                                 document.id,
                                                                 "${document.get("author")}",
                                                                 "${document.get("quote")}",
-                                                                catList,
+                                                                quoteCategories,
                                                                 languageEntity.language
                                                             )
                                                         )
@@ -212,11 +212,11 @@ object FilteredQuoteLoader {
                                                         // finishes, the local search fills the list.
                                                         if (loadedQuotes.isEmpty()) {
                                                             QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
-                                                                override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
-                                                                    loadedQuotes.addAll(quotesEntity)
+                                                                override fun onQuotes(quotes: ArrayList<QuotesEntity>) {
+                                                                    loadedQuotes.addAll(quotes)
                                                                     // This path delivers loadedQuotes directly, without
                                                                     // passing through uniqueQuotes.
-                                                                    myCallBack.onQuotes(loadedQuotes)
+                                                                    callback.onQuotes(loadedQuotes)
                                                                 }
                                                             })
                                                         } else {
@@ -232,9 +232,9 @@ object FilteredQuoteLoader {
                                                         return
                                                     }
                                                     QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
-                                                        override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
-                                                            loadedQuotes.addAll(quotesEntity)
-                                                            myCallBack.onQuotes(loadedQuotes)
+                                                        override fun onQuotes(quotes: ArrayList<QuotesEntity>) {
+                                                            loadedQuotes.addAll(quotes)
+                                                            callback.onQuotes(loadedQuotes)
                                                         }
                                                     })
                                                 }
@@ -249,9 +249,9 @@ object FilteredQuoteLoader {
                                     return
                                 }
                                 QuoteSearch.searchQuotes(filterCategoryEntities, context, object : QuotesListener {
-                                    override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
-                                        loadedQuotes.addAll(quotesEntity)
-                                        myCallBack.onQuotes(loadedQuotes)
+                                    override fun onQuotes(quotes: ArrayList<QuotesEntity>) {
+                                        loadedQuotes.addAll(quotes)
+                                        callback.onQuotes(loadedQuotes)
                                     }
                                 })
                             }
@@ -279,11 +279,11 @@ object FilteredQuoteLoader {
     }
 
     /**
-     * Reenvía los quotes recibidos al listener original
+     * Forwards the received quotes to the original listener
      */
     class CallbackWrapper(private val listener: QuotesListener) : QuotesListener {
-        override fun onQuotes(quotesEntity: ArrayList<QuotesEntity>) {
-            listener.onQuotes(quotesEntity)
+        override fun onQuotes(quotes: ArrayList<QuotesEntity>) {
+            listener.onQuotes(quotes)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.solvino.totogo.entities.FilterCategoryEntity
 import com.solvino.totogo.entities.QuotesEntity
 
 /**
- * Realiza a busca de citações no Firestore.
+ * Searches for quotes in Firestore.
  */
 object QuoteSearch {
 
@@ -25,7 +25,7 @@ object QuoteSearch {
     fun searchQuotes(
         categories: ArrayList<FilterCategoryEntity>,
         context: Context,
-        myCallBack: QuotesListener
+        callback: QuotesListener
     ) {
         val db = FirebaseFirestore.getInstance()
         val mergedResults = LinkedHashSet<QuotesEntity>()
@@ -44,7 +44,7 @@ object QuoteSearch {
             // falls back.
             settings.edit().putBoolean("runpullcache", true).apply()
 
-            // Quantidade de citações por consulta conforme o número de idiomas e categorias
+            // Number of quotes per query, by the number of languages and categories
             val queryLimit = when {
                 // This case must be tested before the next rule, which would give 2. Worked
                 // totals: 1 language with 1 category gives 6. 1 language with 2 categories gives 3
@@ -61,13 +61,13 @@ object QuoteSearch {
                 for (category in categoryList) {
                     // A random value in 0..80000 (both ends inclusive) and a random choice between
                     // two index fields vary which documents each query returns.
-                    val randomIntA = (0..80_000).random()
-                    val whichIndex = if ((0..1).random() == 0) "indexRandom" else "indexRandom2"
+                    val randomStart = (0..80_000).random()
+                    val indexField = if ((0..1).random() == 0) "indexRandom" else "indexRandom2"
                     // Source.CACHE reads only documents already stored on the device.
                     db.collection("Quotes_${language.language}")
                         .whereArrayContains("categories", category.category)
-                        .whereGreaterThan(whichIndex, randomIntA)
-                        .orderBy(whichIndex, Query.Direction.ASCENDING)
+                        .whereGreaterThan(indexField, randomStart)
+                        .orderBy(indexField, Query.Direction.ASCENDING)
                         .limit(queryLimit)
                         .get(Source.CACHE)
                         .addOnCompleteListener(QueryListener(
@@ -78,7 +78,7 @@ object QuoteSearch {
                             languages,
                             categories,
                             context,
-                            myCallBack,
+                            callback,
                             mergedResults,
                             completed,
                             finalResults
@@ -87,7 +87,7 @@ object QuoteSearch {
             }
         } catch (t: Throwable) {
             // Anything thrown while building the queries falls back to random local quotes.
-            myCallBack.onQuotes(QuoteRepository.getInstance().getRandomQuotes(categories, context))
+            callback.onQuotes(QuoteRepository.getInstance().getRandomQuotes(categories, context))
         }
     }
 
@@ -108,18 +108,18 @@ object QuoteSearch {
         private val merged: ArrayList<QuotesEntity>
     ) : OnCompleteListener<QuerySnapshot> {
         @Suppress("UNCHECKED_CAST")
-        override fun onComplete(task3: Task<QuerySnapshot>) {
+        override fun onComplete(task: Task<QuerySnapshot>) {
             // Every pair counts once, failed or not, and the pair that finishes last delivers.
             completed.add("${categoryEntity.category} && ${languageEntity.language}")
-            if (task3.isSuccessful) {
-                for (document in task3.result!!) {
-                    val categori = document["categories"] as ArrayList<String>
+            if (task.isSuccessful) {
+                for (document in task.result!!) {
+                    val quoteCategories = document["categories"] as ArrayList<String>
                     results.add(
                         QuotesEntity(
                             id        = document.id,
                             author    = document.get("author").toString(),
                             quote     = document.get("quote").toString(),
-                            categories= categori,
+                            categories= quoteCategories,
                             _language  = languageEntity.language
                         )
                     )

@@ -16,13 +16,13 @@ import com.solvino.totogo.entities.QuotesEntity
 import com.solvino.totogo.entities.QuotesEntityGlobal
 
 /**
- * Carrega citações do Firestore para um determinado tipo (favoritos ou compartilhados).
+ * Loads quotes from Firestore for a given type (favorited or shared).
  */
 object TopQuoteLoader {
 
     /**
      * Loads the top quotes by favorite count (type 0) or share count (any other type) for every
-     * language and category pair, and reports them through myCallBackQuoteGlobal. When nothing can
+     * language and category pair, and reports them through callback. When nothing can
      * be loaded, the list holds a single placeholder entry.
      */
     fun loadQuotes(
@@ -30,12 +30,12 @@ object TopQuoteLoader {
         categories: ArrayList<FilterCategoryEntity>,
         context: Context,
         limit: Long,
-        myCallBackQuoteGlobal: QuotesCallback
+        callback: QuotesCallback
     ) {
         val db = FirebaseFirestore.getInstance()
         val settings = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
-        val quotesDataGlobal = ArrayList<QuotesEntityGlobal>()
-        val successIdentifiers = arrayListOf<String>()
+        val globalQuotes = ArrayList<QuotesEntityGlobal>()
+        val completedPairs = arrayListOf<String>()
 
         // Duplicates are dropped by language and by category separately, so the queries cover
         // every pairing of the two lists. For example, 2 languages and 3 categories give 6
@@ -49,14 +49,14 @@ object TopQuoteLoader {
 
         try {
             val loggedin = settings.getBoolean("loggedin", false)
-            val cm = context
+            val connectivityManager = context
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             val isConnected: Boolean
             // activeNetwork and getNetworkCapabilities need API 23 (M). Only cellular, Wi-Fi or
             // Ethernet count as connected, so other transports give false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val activeNetwork = cm?.activeNetwork
-                val capabilities = cm?.getNetworkCapabilities(activeNetwork)
+                val activeNetwork = connectivityManager?.activeNetwork
+                val capabilities = connectivityManager?.getNetworkCapabilities(activeNetwork)
                 isConnected = capabilities?.run {
                     when {
                         hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
@@ -68,7 +68,7 @@ object TopQuoteLoader {
             } else {
                 // On older devices only mobile and Wi-Fi network types count as connected.
                 // Ethernet is not recognised here.
-                val activeNetwork = cm?.activeNetworkInfo
+                val activeNetwork = connectivityManager?.activeNetworkInfo
                 isConnected = activeNetwork?.run {
                     when (this.type) {
                         ConnectivityManager.TYPE_MOBILE -> true
@@ -81,18 +81,18 @@ object TopQuoteLoader {
             // Firestore is queried only with a live transport and the stored "loggedin" flag set.
             // Otherwise the placeholder is returned at once.
             if (isConnected && loggedin) {
-                BackgroundTask(LoginCheckCallback(
+                BackgroundTask(QueryWhenReachable(
                     languages,
                     categoryList,
                     db,
                     sortField,
                     limit,
-                    quotesDataGlobal,
-                    successIdentifiers,
-                    myCallBackQuoteGlobal
+                    globalQuotes,
+                    completedPairs,
+                    callback
                 ))
             } else {
-                val tempLocal = QuotesEntity(
+                val placeholder = QuotesEntity(
                     id        = "42424242",
                     author    = "42424242",
                     quote     = "42424242",
@@ -100,16 +100,16 @@ object TopQuoteLoader {
                     _language  = "42424242"
                 )
 
-                quotesDataGlobal.add(
-                    QuotesEntityGlobal(tempLocal, 0L, 0L)
+                globalQuotes.add(
+                    QuotesEntityGlobal(placeholder, 0L, 0L)
                 )
 
-                myCallBackQuoteGlobal.onGlobalQuotes(quotesDataGlobal)
+                callback.onGlobalQuotes(globalQuotes)
             }
         } catch (e: Exception) {
             // Any exception while reading preferences or connectivity yields the same single
             // placeholder result.
-            val tempLocal = QuotesEntity(
+            val placeholder = QuotesEntity(
                 id        = "42424242",
                 author    = "42424242",
                 quote     = "42424242",
@@ -117,11 +117,11 @@ object TopQuoteLoader {
                 _language  = "42424242"
             )
 
-            quotesDataGlobal.add(
-                QuotesEntityGlobal(tempLocal, 0L, 0L)
+            globalQuotes.add(
+                QuotesEntityGlobal(placeholder, 0L, 0L)
             )
 
-            myCallBackQuoteGlobal.onGlobalQuotes(quotesDataGlobal)
+            callback.onGlobalQuotes(globalQuotes)
         }
     }
 
@@ -129,7 +129,7 @@ object TopQuoteLoader {
      * Runs one query per language and category pair. Every listener shares results and completed,
      * so results accumulates across all pairs.
      */
-    private class LoginCheckCallback(
+    private class QueryWhenReachable(
         private val languages: List<FilterCategoryEntity>,
         private val categories: List<FilterCategoryEntity>,
         private val firestore: FirebaseFirestore,
@@ -140,29 +140,29 @@ object TopQuoteLoader {
         private val callback: QuotesCallback
     ) : BackgroundTask.ConnectionCheckCallback {
         @Suppress("UNCHECKED_CAST")
-        override fun onResult(loggedin: Boolean) {
-            if (loggedin) {
-                for (lang in languages) {
-                    for (cat in categories) {
+        override fun onResult(reachable: Boolean) {
+            if (reachable) {
+                for (language in languages) {
+                    for (category in categories) {
                         // Source.SERVER skips the local cache, so a query fails rather than
                         // returning cached documents when the server can't be reached.
-                        firestore.collection("Quotes_${lang.language}")
-                            .whereArrayContains("categories", cat.category)
+                        firestore.collection("Quotes_${language.language}")
+                            .whereArrayContains("categories", category.category)
                             .orderBy(sortField, Query.Direction.DESCENDING)
                             .limit(limit)
                             .get(Source.SERVER)
-                            .addOnCompleteListener(OnCompleteListener<QuerySnapshot> { task1 ->
-                                if (task1.isSuccessful) {
-                                    for (document in task1.result!!) {
-                                        val categori = document["categories"] as ArrayList<String>
+                            .addOnCompleteListener(OnCompleteListener<QuerySnapshot> { task ->
+                                if (task.isSuccessful) {
+                                    for (document in task.result!!) {
+                                        val quoteCategories = document["categories"] as ArrayList<String>
                                         results.add(
                                             QuotesEntityGlobal(
                                                 QuotesEntity(
                                                     id        = document.id,
                                                     author    = document.get("author").toString(),
                                                     quote     = document.get("quote").toString(),
-                                                    categories= categori,
-                                                    _language = lang.language
+                                                    categories= quoteCategories,
+                                                    _language = language.language
                                                 ),
                                                 document.getLong("favorited"),
                                                 document.getLong("shared")
@@ -173,8 +173,8 @@ object TopQuoteLoader {
                                     // Each successful pair adds one entry. Results are delivered
                                     // only once the count equals categories.size * languages.size,
                                     // e.g. 3 × 2 = 6 completions.
-                                    completed.add("${cat.category} && ${lang.language}")
-                                    // Só entrega quando todas as combinações de idioma e categoria terminaram
+                                    completed.add("${category.category} && ${language.language}")
+                                    // Delivers only once every language and category pair has finished
                                     if (completed.size != categories.size
                                         * languages.size) {
                                         return@OnCompleteListener
@@ -182,7 +182,7 @@ object TopQuoteLoader {
                                     // Every pair succeeded but none returned documents, so the
                                     // placeholder stands in and the caller still gets one entry.
                                     if (results.isEmpty()) {
-                                        val tempLocal = QuotesEntity(
+                                        val placeholder = QuotesEntity(
                                             id        = "42424242",
                                             author    = "42424242",
                                             quote     = "42424242",
@@ -191,7 +191,7 @@ object TopQuoteLoader {
                                         )
 
                                         results.add(
-                                            QuotesEntityGlobal(tempLocal, 0L, 0L)
+                                            QuotesEntityGlobal(placeholder, 0L, 0L)
                                         )
                                     }
                                 } else {
@@ -199,13 +199,13 @@ object TopQuoteLoader {
                                    // produced quotes. Otherwise it delivers the placeholder at
                                    // once, without waiting for the other pairs.
                                    if (results.isNotEmpty()) {
-                                        completed.add("${cat.category} && ${lang.language}")
+                                        completed.add("${category.category} && ${language.language}")
                                         if (completed.size == categories.size * languages.size) {
                                             callback.onGlobalQuotes(results)
                                         }
                                         return@OnCompleteListener
                                    }
-                                   val tempLocal = QuotesEntity(
+                                   val placeholder = QuotesEntity(
                                        id        = "42424242",
                                        author    = "42424242",
                                        quote     = "42424242",
@@ -214,7 +214,7 @@ object TopQuoteLoader {
                                    )
 
                                    results.add(
-                                       QuotesEntityGlobal(tempLocal, 0L, 0L)
+                                       QuotesEntityGlobal(placeholder, 0L, 0L)
                                    )
                                 }
 
@@ -223,8 +223,8 @@ object TopQuoteLoader {
                     }
                 }
             } else {
-                // Login not confirmed: deliver the placeholder without querying.
-                val tempLocal = QuotesEntity(
+                // Server not reachable: deliver the placeholder without querying.
+                val placeholder = QuotesEntity(
                     id        = "42424242",
                     author    = "42424242",
                     quote     = "42424242",
@@ -233,7 +233,7 @@ object TopQuoteLoader {
                 )
 
                 results.add(
-                    QuotesEntityGlobal(tempLocal, 0L, 0L)
+                    QuotesEntityGlobal(placeholder, 0L, 0L)
                 )
 
                 callback.onGlobalQuotes(results)
