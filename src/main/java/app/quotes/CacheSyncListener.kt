@@ -21,14 +21,13 @@ import java.util.Date
 class CacheSyncListener(
     private val callback: CacheCallback,
     private val context: Context,
-    private val prefsKey: String
+    private val userId: String
 ) : EventListener<QuerySnapshot> {
 
-    override fun onEvent(task: QuerySnapshot?, error: FirebaseFirestoreException?) {
+    override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         // On a listener error an empty list is reported with status 1.
         if (error != null) {
-            val quotesListLive = ArrayList<QuotesEntityTimeStamp>()
-            callback.onCacheResult(quotesListLive, 1)
+            callback.onCacheResult(ArrayList(), 1)
             return
         }
 
@@ -38,21 +37,21 @@ class CacheSyncListener(
         // status keeps only the type of the last added or removed change in the snapshot. MODIFIED
         // adds no entry, so it sets status only when nothing else did.
         var status = 0
-        for (document in task!!.documentChanges) {
-            when (document.type) {
+        for (change in snapshot!!.documentChanges) {
+            when (change.type) {
                 DocumentChange.Type.ADDED -> {
                     status = 1
-                    val categori = document.document["categories"] as ArrayList<String>
+                    val categories = change.document["categories"] as ArrayList<String>
                     val quoteData = QuotesEntity(
-                        id        = document.document.id,
-                        author    = document.document.get("author").toString(),
-                        quote     = document.document.get("quote").toString(),
-                        categories= categori,
-                        _language  = document.document.get("language").toString()
+                        id        = change.document.id,
+                        author    = change.document.get("author").toString(),
+                        quote     = change.document.get("quote").toString(),
+                        categories= categories,
+                        _language  = change.document.get("language").toString()
                     )
-                    val timestampJava = document.document.getTimestamp("Added")
+                    val added = change.document.getTimestamp("Added")
                     quotesListLive.add(
-                        QuotesEntityTimeStamp(quoteData, timestampJava)
+                        QuotesEntityTimeStamp(quoteData, added)
                     )
                 }
 
@@ -62,17 +61,17 @@ class CacheSyncListener(
 
                 DocumentChange.Type.REMOVED -> {
                     status = 3
-                    val categori = document.document["categories"] as ArrayList<String>
+                    val categories = change.document["categories"] as ArrayList<String>
                     val quoteData = QuotesEntity(
-                        id        = document.document.id,
-                        author    = document.document.get("author").toString(),
-                        quote     = document.document.get("quote").toString(),
-                        categories= categori,
-                        _language  = document.document.get("language").toString()
+                        id        = change.document.id,
+                        author    = change.document.get("author").toString(),
+                        quote     = change.document.get("quote").toString(),
+                        categories= categories,
+                        _language  = change.document.get("language").toString()
                     )
-                    val timestampJava = document.document.getTimestamp("Added")
+                    val added = change.document.getTimestamp("Added")
                     quotesListLive.add(
-                        QuotesEntityTimeStamp(quoteData, timestampJava)
+                        QuotesEntityTimeStamp(quoteData, added)
                     )
                 }
             }
@@ -86,24 +85,22 @@ class CacheSyncListener(
             localCache = gson.fromJson<ArrayList<QuotesEntityTimeStamp>>(
                 cacheString,
                 object : TypeToken<ArrayList<QuotesEntityTimeStamp>>() {}.type
-            ) as ArrayList<QuotesEntityTimeStamp>
+            )
         } else {
-            val tempLocal = QuotesEntity(
+            val placeholder = QuotesEntity(
                 id        = "42424242",
                 author    = "42424242",
                 quote     = "42424242",
                 categories = arrayListOf(),
                 _language  = "42424242"
             )
-            val date0 = Date(0)
-            val timestampJava0 = Timestamp(date0)
-            localCache = arrayListOf(QuotesEntityTimeStamp(tempLocal, timestampJava0))
+            localCache = arrayListOf(QuotesEntityTimeStamp(placeholder, Timestamp(Date(0))))
         }
 
-        val favRepo    = FavoriteRepository.securityPreferences
-        val isLogged   = favRepo.getBoolean("loggedin")
-        // O id "42424242" marca uma entrada de marcador, sem dados reais
-        val fallbackEntry = try {
+        val securityPreferences = FavoriteRepository.securityPreferences
+        val isLogged   = securityPreferences.getBoolean("loggedin")
+        // The id "42424242" marks a placeholder entry with no real data
+        val hasPlaceholder = try {
             // Any exception while scanning the cache also counts as a placeholder, so the stored
             // cache is not used.
             localCache.any { it.QuotesEntity.id == "42424242" }
@@ -111,9 +108,9 @@ class CacheSyncListener(
             true
         }
         // The stored cache is preferred over live changes only when it has no placeholder and the
-        // user is logged in. It is then synced under prefsKey and reported with status 0.
-        if (!fallbackEntry && localCache.isNotEmpty() && isLogged) {
-            FavoriteRepository.addFavoriteBatch(prefsKey, localCache, context)
+        // user is logged in. It is then synced under userId and reported with status 0.
+        if (!hasPlaceholder && localCache.isNotEmpty() && isLogged) {
+            FavoriteRepository.addFavoriteBatch(userId, localCache, context)
             callback.onCacheResult(localCache, 0)
         } else if (quotesListLive.isNotEmpty()) {
             callback.onCacheResult(quotesListLive, status)

@@ -23,62 +23,60 @@ class SharedQuotesListener(
         private val resultSink: ShareResultSink,
         private val context: Context,
         private val pendingShare: ArrayList<QuotesEntityShareTimeStamp>,
-        private val tsk: String
+        private val userId: String
         ) : EventListener<QuerySnapshot> {
 
-    override fun onEvent(task: QuerySnapshot?, error: FirebaseFirestoreException?) {
+    override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         // A listener error delivers an empty list with code 1, the same code used for a batch with
         // no modifications.
         if (error != null) {
-            val quotesEntity: ArrayList<QuotesEntityShareTimeStamp> = arrayListOf()
-            resultSink.deliver(quotesEntity, 1)
+            resultSink.deliver(arrayListOf(), 1)
             return
         }
-        val szPrefs: SharedPreferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
-        val locktky = ""
-        // Indica si algún quote compartido fue modificado
-        var tkBool = false
+        val prefs: SharedPreferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
+        // Whether any shared quote was modified
+        var hasModified = false
         val gson = Gson()
         // When there is no error, the snapshot is assumed to be non-null.
-        for (document in task!!.documentChanges) {
-            when (document.type) {
+        for (change in snapshot!!.documentChanges) {
+            when (change.type) {
                 DocumentChange.Type.ADDED -> {
-                    val catList = document.document.get("categories") as ArrayList<String>
+                    val categories = change.document.get("categories") as ArrayList<String>
                     pendingShare.add(
                             QuotesEntityShareTimeStamp(
                                     QuotesEntityShare(
                                             QuotesEntity(
-                                                    document.document.id, "${document.document.get("author")}", "${document.document.get("quote")}",
-                                                    catList, "${document.document.get("language")}"),
-                                            document.document.getLong("times")
-                                    ), document.document.getTimestamp("Added")))
+                                                    change.document.id, "${change.document.get("author")}", "${change.document.get("quote")}",
+                                                    categories, "${change.document.get("language")}"),
+                                            change.document.getLong("times")
+                                    ), change.document.getTimestamp("Added")))
                 }
                 DocumentChange.Type.MODIFIED -> {
-                    val catList = document.document.get("categories") as ArrayList<String>
+                    val categories = change.document.get("categories") as ArrayList<String>
                     pendingShare.add(
                             QuotesEntityShareTimeStamp(
                                     QuotesEntityShare(
                                             QuotesEntity(
-                                                    document.document.id, "${document.document.get("author")}", "${document.document.get("quote")}",
-                                                    catList, "${document.document.get("language")}"),
-                                            document.document.getLong("times")
-                                    ), document.document.getTimestamp("Added")))
+                                                    change.document.id, "${change.document.get("author")}", "${change.document.get("quote")}",
+                                                    categories, "${change.document.get("language")}"),
+                                            change.document.getLong("times")
+                                    ), change.document.getTimestamp("Added")))
                     // Any modification in the batch switches the delivery code from 1 to 2.
-                    tkBool = true
+                    hasModified = true
                 }
                 else -> {
                 }
             }
         }
-        val token = szPrefs.getString("ShareLocal", locktky) ?: ""
-        val pendingShares: ArrayList<QuotesEntityShareTimeStamp>
+        val storedJson = prefs.getString("ShareLocal", "") ?: ""
+        val localShares: ArrayList<QuotesEntityShareTimeStamp>
         // A missing or empty stored value becomes a single "42424242" entry, which makes isLocal
         // false below.
-        if (token != "") {
-            pendingShares = gson.fromJson(token, ShareTypeToken().type)
+        if (storedJson != "") {
+            localShares = gson.fromJson(storedJson, ShareTypeToken().type)
         } else {
-            pendingShares = arrayListOf()
-            pendingShares.add(QuotesEntityShareTimeStamp(
+            localShares = arrayListOf()
+            localShares.add(QuotesEntityShareTimeStamp(
                     QuotesEntityShare(
                             QuotesEntity(
                                     "42424242",
@@ -90,13 +88,13 @@ class SharedQuotesListener(
                             0L
                             ), Timestamp(Date(0))))
         }
-        val mPrefs = ShareRecorder.mSecurityPreferences
-        var isSending = mPrefs.getBoolean("loggedin")
-        // Los shares guardados son locales si ninguno es el marcador "42424242"
+        val securityPreferences = ShareRecorder.mSecurityPreferences
+        var loggedIn = securityPreferences.getBoolean("loggedin")
+        // The stored shares are local if none of them is the "42424242" placeholder
         var isLocal = true
         try {
-            if (pendingShares.isNotEmpty()) {
-                for (item in pendingShares) {
+            if (localShares.isNotEmpty()) {
+                for (item in localShares) {
                     if (item.QuotesEntityShare.QuotesEntity.id == "42424242") {
                         isLocal = false
                         break
@@ -107,20 +105,20 @@ class SharedQuotesListener(
             // A stored entry that cannot be read counts as not local.
             isLocal = false
         }
-        // When logged in, stored local shares take priority. They are saved under tsk and
+        // When logged in, stored local shares take priority. They are saved under userId and
         // delivered with code 0, and the snapshot's quotes are cleared without being delivered.
         if (isLocal
-                && pendingShares.isNotEmpty()
-                && isSending) {
-            ShareRecorder.uploadLocalShares(tsk, pendingShares)
-            resultSink.deliver(pendingShares, 0)
+                && localShares.isNotEmpty()
+                && loggedIn) {
+            ShareRecorder.uploadLocalShares(userId, localShares)
+            resultSink.deliver(localShares, 0)
         } else {
             if (pendingShare.isEmpty()) {
                 // An empty batch is delivered with code 4 and returns before the clear.
                 resultSink.deliver(pendingShare, 4)
                 return
             }
-            if (tkBool) {
+            if (hasModified) {
                 resultSink.deliver(pendingShare, 2)
             } else {
                 resultSink.deliver(pendingShare, 1)
