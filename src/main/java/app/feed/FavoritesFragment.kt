@@ -202,7 +202,7 @@ class FavoritesFragment : Fragment() {
             }
 
             override fun onUnfavorite(id: String?, position: Int) {
-                FavoriteRepository.addFavorite(userId, id, context)
+                FavoriteRepository.removeFavorite(userId, id, context)
             }
 
             override fun onShare(
@@ -593,7 +593,7 @@ class FavoritesFragment : Fragment() {
                 }
 
                 if(wasStored) {
-                    FavoriteRepository.addFavorite(userId,id,context )
+                    FavoriteRepository.removeFavorite(userId,id,context )
                 }
 
             }

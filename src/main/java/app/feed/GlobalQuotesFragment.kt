@@ -161,7 +161,7 @@ class GlobalQuotesFragment : Fragment() {
                 // are not found here.
                 val stored = storedFavorites.find { it.QuotesEntity.id == quote }
                 if (stored != null){
-                    FavoriteRepository.addFavorite(userId,quote,context)
+                    FavoriteRepository.removeFavorite(userId,quote,context)
                 }
 
 

@@ -185,7 +185,7 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
             if (actionHash == 724699721 && action.equals("favoritedquoteUnSelect")) {
                 String userId = this.securityPreferences.getId("id");
                 String quoteId = this.getArguments().getString("id");
-                FavoriteRepository.instance.addFavorite(userId, quoteId, this.context);
+                FavoriteRepository.instance.removeFavorite(userId, quoteId, this.context);
                 this.pendingAction = "defaultfavorited";
             }
         } else if (action.equals("favoritedquoteSelect")) {

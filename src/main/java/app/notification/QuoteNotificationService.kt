@@ -40,9 +40,9 @@ class QuoteNotificationService : IntentService("NotificationService") { // Creat
         val listOfQuotes: ArrayList<QuotesEntity> = Gson().fromJson(extras,listOfQuoteType) // Convert quote entity from json to list
 
         val currentUserId = mSecurityPreferences.getString("id") // get current user id
-        // Adding the favorite happens before the notification is shown. The "Favorite" action
+        // Removing the favorite happens before the notification is shown. The "Favorite" action
         // below goes to UndoNotificationService, which calls createFavorite.
-        FavoriteRepository.addFavorite(currentUserId, listOfQuotes.first().id, context)
+        FavoriteRepository.removeFavorite(currentUserId, listOfQuotes.first().id, context)
 
         // Turns each literal backslash-n pair from the stored text into a real line break, then
         // wraps the text in double quotes.

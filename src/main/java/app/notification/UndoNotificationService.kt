@@ -40,7 +40,7 @@ class UndoNotificationService: IntentService("NotificationService") {
 
         // create intent for the undo button tap
         val turnBackIntent = Intent(context, QuoteNotificationService::class.java).apply {
-            // The same JSON goes back so QuoteNotificationService calls addFavorite again and
+            // The same JSON goes back so QuoteNotificationService calls removeFavorite and
             // reposts the quote.
             putExtra("notificationQuote",extras) //send quotes entity to the service
         }

@@ -44,11 +44,11 @@ public final class FavoriteRepository {
     public static final FavoriteRepository instance = new FavoriteRepository();
 
     /**
-     * Removes the quote from favorites rather than adding it: a signed-in user loses both the
+     * Removes the quote from favorites: a signed-in user loses both the
      * remote document and the "Favorites" entry, a guest both local entries. The
      * remote delete runs asynchronously, so its failure is not caught here.
      */
-    public static void addFavorite(@Nullable String userId, @Nullable String quoteId, @NotNull Context context) {
+    public static void removeFavorite(@Nullable String userId, @Nullable String quoteId, @NotNull Context context) {
         if (context == null) {
             throw new IllegalArgumentException("context cannot be null");
         } else {
@@ -96,32 +96,32 @@ public final class FavoriteRepository {
         } else {
             try {
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
-                WriteBatch bat = db.batch();
+                WriteBatch batch = db.batch();
                 securityPreferences = new SecurityPreferences(context);
 
-                for (QuotesEntityTimeStamp entries : quotesEntity) {
-                    HashMap<String, Object> newFav = new HashMap<>();
-                    newFav.put("Added", entries.time);
-                    newFav.put("categories", entries.QuotesEntity.categories);
-                    newFav.put("author", entries.QuotesEntity.author);
-                    newFav.put("quote", entries.QuotesEntity.quote);
-                    newFav.put("language", entries.QuotesEntity.language);
+                for (QuotesEntityTimeStamp entry : quotesEntity) {
+                    HashMap<String, Object> favoriteData = new HashMap<>();
+                    favoriteData.put("Added", entry.time);
+                    favoriteData.put("categories", entry.QuotesEntity.categories);
+                    favoriteData.put("author", entry.QuotesEntity.author);
+                    favoriteData.put("quote", entry.QuotesEntity.quote);
+                    favoriteData.put("language", entry.QuotesEntity.language);
                     CollectionReference history = db.collection("Quotes_historyfavorites");
                     if (userId == null) {
                         throw new NullPointerException();
                     }
-                    CollectionReference coll = history.document(userId).collection("Favorited");
-                    String id = entries.QuotesEntity.id;
+                    CollectionReference favorited = history.document(userId).collection("Favorited");
+                    String id = entry.QuotesEntity.id;
                     if (id == null) {
                         throw new NullPointerException();
                     }
 
-                    DocumentReference fav1 = coll.document(id);
+                    DocumentReference favoriteRef = favorited.document(id);
                     // The counter path comes from the entry's language, so "en" targets Quotes_en;
                     // update fails if that document is missing, and that fails the whole batch.
-                    DocumentReference fav2 = db.collection("Quotes_" + entries.QuotesEntity.language).document(entries.QuotesEntity.id);
-                    bat.set(fav1, newFav);
-                    bat.update(fav2, "favorited", FieldValue.increment(1L));
+                    DocumentReference quoteRef = db.collection("Quotes_" + entry.QuotesEntity.language).document(entry.QuotesEntity.id);
+                    batch.set(favoriteRef, favoriteData);
+                    batch.update(quoteRef, "favorited", FieldValue.increment(1L));
                 }
 
                 // The local copy is saved before the commit result is known, under the key that
@@ -140,7 +140,7 @@ public final class FavoriteRepository {
 
                 // On success the listener removes "FavoritesLocal", including the copy just saved
                 // on the guest path.
-                bat.commit().addOnCompleteListener(ClearLocalListener.instance);
+                batch.commit().addOnCompleteListener(ClearLocalListener.instance);
             } catch (Exception e) {
                 return;
             }
@@ -162,28 +162,28 @@ public final class FavoriteRepository {
                 boolean signedIn = securityPreferences.getBoolean("loggedin");
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
 
-                HashMap<String, Object> newFav = new HashMap<>();
-                newFav.put("Added", Timestamp.now());
-                newFav.put("categories", categories);
-                newFav.put("author", author);
-                newFav.put("quote", quote);
-                newFav.put("language", language);
-                WriteBatch bat = db.batch();
+                HashMap<String, Object> favoriteData = new HashMap<>();
+                favoriteData.put("Added", Timestamp.now());
+                favoriteData.put("categories", categories);
+                favoriteData.put("author", author);
+                favoriteData.put("quote", quote);
+                favoriteData.put("language", language);
+                WriteBatch batch = db.batch();
                 CollectionReference history = db.collection("Quotes_historyfavorites");
 
                 if (userId == null) {
                     throw new NullPointerException();
                 }
-                CollectionReference coll = history.document(userId).collection("Favorited");
+                CollectionReference favorited = history.document(userId).collection("Favorited");
                 if (quoteId == null) {
                     throw new NullPointerException();
                 }
-                DocumentReference favoriteRef = coll.document(quoteId);
+                DocumentReference favoriteRef = favorited.document(quoteId);
                 DocumentReference quoteRef = db.collection("Quotes_" + language).document(quoteId);
                 Timestamp now = Timestamp.now();
                 // Merge keeps any existing fields of a favorite that is already stored.
-                bat.set(favoriteRef, newFav, SetOptions.merge());
-                bat.update(quoteRef, "favorited", FieldValue.increment(1L));
+                batch.set(favoriteRef, favoriteData, SetOptions.merge());
+                batch.update(quoteRef, "favorited", FieldValue.increment(1L));
 
                 FavoritesStore store = new FavoritesStore(context);
                 ArrayList<QuotesEntityTimeStamp> favorites = new ArrayList<>();
@@ -214,7 +214,7 @@ public final class FavoriteRepository {
                 }
                 // The commit result is not observed, so a failed remote write leaves the local
                 // entries in place.
-                bat.commit();
+                batch.commit();
             } catch (Exception e) {
                 return;
             }
@@ -225,8 +225,8 @@ public final class FavoriteRepository {
      * Shared completion handler for addFavoriteBatch; success clears the "FavoritesLocal" key, and
      * failure leaves it.
      */
-    public static final class ClearLocalListener<TResult> implements OnCompleteListener<Void> {
-        public static final ClearLocalListener<Void> instance = new ClearLocalListener<>();
+    public static final class ClearLocalListener implements OnCompleteListener<Void> {
+        public static final ClearLocalListener instance = new ClearLocalListener();
 
         @Override
         public final void onComplete(@NotNull Task<Void> task) {
@@ -234,8 +234,7 @@ public final class FavoriteRepository {
                 throw new IllegalArgumentException("task cannot be null");
             } else {
                 if (task.isSuccessful()) {
-                    SecurityPreferences preferences = securityPreferences;
-                    preferences.remove("FavoritesLocal");
+                    securityPreferences.remove("FavoritesLocal");
                 }
 
             }

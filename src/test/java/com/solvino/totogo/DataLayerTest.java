@@ -114,7 +114,7 @@ public class DataLayerTest extends TestSupport {
         assertEquals(before + 1, (long) doc("Quotes_ENUS/en01").getLong("favorited"));
         assertEquals("en01", new FavoritesStore(app).getQuotes("Favorites").get(0).QuotesEntity.id);
 
-        FavoriteRepository.addFavorite("u1", "en01", app);
+        FavoriteRepository.removeFavorite("u1", "en01", app);
         assertFalse(doc("Quotes_historyfavorites/u1/Favorited/en01").exists());
         assertTrue(new FavoritesStore(app).getQuotes("Favorites").isEmpty());
     }

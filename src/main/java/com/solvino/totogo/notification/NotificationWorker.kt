@@ -325,9 +325,9 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
             var token = NotificationTypeToken().type
             val quoteList:ArrayList<QuotesEntity> = gson.fromJson(favoriteJson, token)
             val firebaseUserID: String = securityPreferences.getString("id")
-            // Adds the quote to the user's favorites, then posts its notification again with the
-            // same JSON.
-            FavoriteRepository.addFavorite(firebaseUserID,quoteList.first().id,context)
+            // Removes the quote from the user's favorites, then posts its notification again with
+            // the same JSON.
+            FavoriteRepository.removeFavorite(firebaseUserID,quoteList.first().id,context)
             showQuoteNotification(quoteList,favoriteJson)
         }
         // Always success, so nothing that fails inside the callbacks makes WorkManager retry.
