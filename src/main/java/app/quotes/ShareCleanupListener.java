@@ -8,12 +8,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /** Clears the locally stored shares once they were uploaded. */
-public final class ShareCleanupListener<TResult> implements OnCompleteListener<Void> {
-    public static final ShareCleanupListener INSTANCE = new ShareCleanupListener<>();
+public final class ShareCleanupListener implements OnCompleteListener<Void> {
+    public static final ShareCleanupListener INSTANCE = new ShareCleanupListener();
 
     @Override
-    public final void onComplete(Task<Void> hVar) {
-        if (hVar.isSuccessful()) {
+    public final void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
             ShareRecorder.mSecurityPreferences.remove("ShareLocal");
         }
     }

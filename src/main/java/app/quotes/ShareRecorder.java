@@ -45,20 +45,20 @@ public final class ShareRecorder {
     public static final ShareRecorder INSTANCE = new ShareRecorder();
 
     /**
-     * str is the user key under Quotes_historyfavorites. With an empty list the loop adds nothing,
+     * userId is the user key under Quotes_historyfavorites. With an empty list the loop adds nothing,
      * but the commit still runs and the listener is still attached.
      */
-    public static void uploadLocalShares(String str, ArrayList<QuotesEntityShareTimeStamp> arrayList) {
+    public static void uploadLocalShares(String userId, ArrayList<QuotesEntityShareTimeStamp> shares) {
         try {
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             WriteBatch batch = db.batch();
-            Iterator it = arrayList.iterator();
+            Iterator<QuotesEntityShareTimeStamp> it = shares.iterator();
             while (it.hasNext()) {
-                QuotesEntityShareTimeStamp share = (QuotesEntityShareTimeStamp) it.next();
+                QuotesEntityShareTimeStamp share = it.next();
                 // Added takes the time stored with the local share, not the current time, so
                 // uploads keep when the share actually happened.
                 HashMap shareData = MapsKt.hashMapOf(new Pair[]{new Pair("Added", share.time), new Pair("categories", share.QuotesEntityShare.QuotesEntity.categories), new Pair("author", share.QuotesEntityShare.QuotesEntity.author), new Pair("quote", share.QuotesEntityShare.QuotesEntity.quote), new Pair("language", share.QuotesEntityShare.QuotesEntity.language)});
-                CollectionReference userShares = db.collection("Quotes_historyfavorites").document(str).collection("Shared");
+                CollectionReference userShares = db.collection("Quotes_historyfavorites").document(userId).collection("Shared");
                 String id = share.QuotesEntityShare.QuotesEntity.id;
                 // A share without an id aborts the whole upload.
                 if (id == null) {
@@ -75,43 +75,39 @@ public final class ShareRecorder {
         }
     }
 
-    /**
-     * From the map keys: str3 is the author, str4 the quote text, arrayList the categories, str5
-     * the language, str2 the quote id and document key, and str the user key.
-     */
-    public final void recordShare(String str, Context context, String str2, String str3, String str4, ArrayList<String> arrayList, String str5) {
+    public final void recordShare(String userId, Context context, String quoteId, String author, String quote, ArrayList<String> categories, String language) {
         try {
-            SharedPreferences sharedPref = context.getSharedPreferences("deepThought", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE);
             FirebaseFirestore db = FirebaseFirestore.getInstance();
-            HashMap shareData = MapsKt.hashMapOf(new Pair[]{new Pair("Added", Timestamp.now()), new Pair("categories", arrayList), new Pair("author", str3), new Pair("quote", str4), new Pair("language", str5), new Pair("times", FieldValue.increment(1L))});
+            HashMap shareData = MapsKt.hashMapOf(new Pair[]{new Pair("Added", Timestamp.now()), new Pair("categories", categories), new Pair("author", author), new Pair("quote", quote), new Pair("language", language), new Pair("times", FieldValue.increment(1L))});
             WriteBatch batch = db.batch();
-            DocumentReference user = db.collection("Quotes_historyfavorites").document(str).collection("Shared").document(str2);
-            DocumentReference counter = db.collection("Quotes_" + str5).document(str2);
+            DocumentReference userShare = db.collection("Quotes_historyfavorites").document(userId).collection("Shared").document(quoteId);
+            DocumentReference counter = db.collection("Quotes_" + language).document(quoteId);
             // A missing loggedin flag reads as false, so a fresh install is treated as logged out
             // and keeps local copies.
             boolean loggedIn = sharedPref.getBoolean("loggedin", false);
-            batch.set(user, shareData, SetOptions.merge());
+            batch.set(userShare, shareData, SetOptions.merge());
             batch.update(counter, "shared", FieldValue.increment(1L));
             if (!loggedIn) {
                 // Keep a local copy of shares made while logged out.
-                FavoritesStore FavoritesStore = new FavoritesStore(context);
-                ArrayList<QuotesEntityShareTimeStamp> sharedQuotes = FavoritesStore.getShareQuotes("ShareLocal");
-                // Every stored entry whose id equals str2 is collected. Objects.equals also
+                FavoritesStore store = new FavoritesStore(context);
+                ArrayList<QuotesEntityShareTimeStamp> sharedQuotes = store.getShareQuotes("ShareLocal");
+                // Every stored entry whose id equals quoteId is collected. Objects.equals also
                 // matches two null ids. Removing them leaves room for one fresh entry for this
                 // quote.
-                ArrayList match = new ArrayList();
+                ArrayList<QuotesEntityShareTimeStamp> matches = new ArrayList<>();
                 for (QuotesEntityShareTimeStamp holder : sharedQuotes) {
-                    if (Objects.equals(holder.QuotesEntityShare.QuotesEntity.id, str2)) {
-                        match.add(holder);
+                    if (Objects.equals(holder.QuotesEntityShare.QuotesEntity.id, quoteId)) {
+                        matches.add(holder);
                     }
                 }
-                sharedQuotes.removeAll(match);
-                QuotesEntity QuotesEntity = new QuotesEntity(str2, str3, str4, arrayList, str5);
+                sharedQuotes.removeAll(matches);
+                QuotesEntity entity = new QuotesEntity(quoteId, author, quote, categories, language);
                 // With no earlier entry the count starts at 1. Otherwise it is that entry's
-                // timesShared plus 1, taken from the first element of match, so a stored
+                // timesShared plus 1, taken from the first element of matches, so a stored
                 // 2 becomes 3. The timestamp is a new Timestamp.now() value.
-                sharedQuotes.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(QuotesEntity, match.isEmpty() ? 1L : Long.valueOf(((QuotesEntityShareTimeStamp) CollectionsKt.first(match)).QuotesEntityShare.timesShared.longValue() + 1L)), Timestamp.now()));
-                FavoritesStore.saveShareQuotes("ShareLocal", sharedQuotes);
+                sharedQuotes.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(entity, matches.isEmpty() ? 1L : Long.valueOf(CollectionsKt.first(matches).QuotesEntityShare.timesShared.longValue() + 1L)), Timestamp.now()));
+                store.saveShareQuotes("ShareLocal", sharedQuotes);
             }
             // The commit runs only after the local save, so an exception in the local store also
             // skips it.
