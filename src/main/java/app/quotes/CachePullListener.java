@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.Source;
@@ -20,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
-public final class CachePullListener<TResult> implements OnCompleteListener<Void> {
+public final class CachePullListener implements OnCompleteListener<Void> {
     public final Context context;
     public final ArrayList quotes;
     public final String userId;
@@ -50,8 +49,7 @@ public final class CachePullListener<TResult> implements OnCompleteListener<Void
                 Bundle bundle = new Bundle();
                 bundle.putString("cachePullsuccess", "cache success");
                 // SharedState.analytics must be assigned before this runs; it starts out null.
-                FirebaseAnalytics analytics = SharedState.analytics;
-                analytics.logEvent("cachePull", bundle);
+                SharedState.analytics.logEvent("cachePull", bundle);
             }
 
         }

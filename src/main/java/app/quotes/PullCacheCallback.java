@@ -5,7 +5,6 @@
 package app.quotes;
 
 import app.callback.QuotesListener;
-import app.repository.SecurityPreferences;
 
 import com.solvino.totogo.entities.QuotesEntity;
 
@@ -22,8 +21,7 @@ public final class PullCacheCallback implements QuotesListener {
             if (!quotesEntity.isEmpty()) {
                 // Reads the shared preferences, which start null and must be assigned before any
                 // non-empty result arrives.
-                SecurityPreferences securityPreferences = SharedState.securityPreferences;
-                securityPreferences.putBoolean("runpullcache", false);
+                SharedState.securityPreferences.putBoolean("runpullcache", false);
             }
 
         }

@@ -31,12 +31,12 @@ public final class ReportRepository {
             WriteBatch batch = db.batch();
             // The language is put into the collection name unchanged, so "en" gives
             // Quotes_en_Report.
-            DocumentReference reportLanguage = db.collection("Quotes_" + language + "_Report").document(quoteId);
-            DocumentReference reportAll = db.collection("Users").document(userId);
+            DocumentReference quoteReport = db.collection("Quotes_" + language + "_Report").document(quoteId);
+            DocumentReference userDoc = db.collection("Users").document(userId);
             DocumentReference reportUser = db.collection("Users").document(userId).collection("Reports").document(quoteId);
             // The counter is merged and the per-user report overwritten, the same pairing
             // ReviewSubmitter uses.
-            batch.set(reportLanguage, counterData, SetOptions.merge());
+            batch.set(quoteReport, counterData, SetOptions.merge());
             batch.set(reportUser, reportData);
             batch.commit();
         } catch (Exception e) {

@@ -28,14 +28,14 @@ public final class ReviewSubmitter {
             WriteBatch batch = db.batch();
             // The rating becomes part of a path segment, so rating 4 gives "rate 4" and reviews
             // are grouped by score within each version.
-            DocumentReference userDoc = db.collection("Users_Review").document(version).collection("rate " + rating).document(userId);
+            DocumentReference reviewDoc = db.collection("Users_Review").document(version).collection("rate " + rating).document(userId);
             DocumentReference versionDoc = db.collection("Users_Review").document(version);
-            DocumentReference allDoc = db.collection("Users").document(userId);
-            batch.set(userDoc, reviewData);
+            DocumentReference userDoc = db.collection("Users").document(userId);
+            batch.set(reviewDoc, reviewData);
             batch.set(versionDoc, counterData, SetOptions.merge());
             // This reuses reviewData, so the user's own document gets the same comment, locale and
             // device fields.
-            batch.set(allDoc, reviewData);
+            batch.set(userDoc, reviewData);
             batch.commit();
         } catch (Exception e) {
         }

@@ -46,7 +46,7 @@ public final class SessionManager {
                             DocumentReference userRef = db.collection("Users").document(userId);
                             // Mode 1 sets "loggedin" on success; unlike the guest path, this path
                             // never writes the "id" preference.
-                            userRef.set(newUser).addOnCompleteListener(new LoginCompleteListener<Void>(1, securityPreferences));
+                            userRef.set(newUser).addOnCompleteListener(new LoginCompleteListener(1, securityPreferences));
                             return;
                         }
                     }
@@ -61,7 +61,7 @@ public final class SessionManager {
                 newUser = new HashMap<>();
                 newUser.put("userId", "guest42pi" + random);
                 DocumentReference guestRef = db.collection("Users").document("guest42pi" + random);
-                guestRef.set(newUser).addOnCompleteListener(new LoginCompleteListener<Void>(0, securityPreferences));
+                guestRef.set(newUser).addOnCompleteListener(new LoginCompleteListener(0, securityPreferences));
             } catch (Exception e) {
                 // Login failures are ignored
             }
@@ -72,11 +72,11 @@ public final class SessionManager {
     public static final SessionManager instance = new SessionManager();
 
     /**
-     * Completion handler for both login writes; mode picks the branch, and the preferences object
-     * is cast back to SecurityPreferences on success.
+     * Completion handler for both login writes; mode picks the branch, and the preferences are
+     * marked logged in on success.
      */
-    public static final class LoginCompleteListener<TResult> implements OnCompleteListener<Void> {
-        public final Object securityPreferences;
+    public static final class LoginCompleteListener implements OnCompleteListener<Void> {
+        public final SecurityPreferences securityPreferences;
         public final int mode;
 
         @Override
@@ -87,14 +87,14 @@ public final class SessionManager {
                     throw new IllegalArgumentException("task cannot be null");
                 }
                 if (task.isSuccessful()) {
-                    ((SecurityPreferences) securityPreferences).putBoolean("loggedin", true);
+                    securityPreferences.putBoolean("loggedin", true);
                 }
                 break;
             case 1:
                 if (task == null) {
                     throw new IllegalArgumentException("task cannot be null");
                 } else if (task.isSuccessful()) {
-                    ((SecurityPreferences) securityPreferences).putBoolean("loggedin", true);
+                    securityPreferences.putBoolean("loggedin", true);
                 }
                 break;
             default:
@@ -104,7 +104,7 @@ public final class SessionManager {
             }
         }
 
-        public LoginCompleteListener(int mode, Object securityPreferences) {
+        public LoginCompleteListener(int mode, SecurityPreferences securityPreferences) {
             this.mode = mode;
             this.securityPreferences = securityPreferences;
         }
