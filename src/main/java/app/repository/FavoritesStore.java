@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,18 +49,17 @@ public final class FavoritesStore {
             Intrinsics.checkNotNullParameter(quoteId, "quoteId");
             throw null;
         }
-        ArrayList<QuotesEntityTimeStamp> arrayList = getQuotes(keyword);
+        ArrayList<QuotesEntityTimeStamp> quotes = getQuotes(keyword);
         Collection toRemove = new ArrayList();
-        for (QuotesEntityTimeStamp next : arrayList) {
-            if (Intrinsics.areEqual(next.QuotesEntity.id, quoteId)) {
-                toRemove.add(next);
+        for (QuotesEntityTimeStamp entry : quotes) {
+            if (Objects.equals(entry.QuotesEntity.id, quoteId)) {
+                toRemove.add(entry);
             }
         }
-        arrayList.removeAll(toRemove);
+        quotes.removeAll(toRemove);
         // If getQuotes returned the placeholder list, the placeholder is written back as stored
         // data.
-        String json = this.gson.toJson(arrayList);
-        Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list2)");
+        String json = this.gson.toJson(quotes);
         this.securityPreferences.putString(keyword, json);
     }
 
@@ -72,18 +72,17 @@ public final class FavoritesStore {
             Intrinsics.checkNotNullParameter(quoteId, "quoteId");
             throw null;
         }
-        ArrayList<QuotesEntityTimeStamp> arrayList = getQuotes(keyword);
+        ArrayList<QuotesEntityTimeStamp> quotes = getQuotes(keyword);
         Collection toRemove = new ArrayList();
-        for (QuotesEntityTimeStamp next : arrayList) {
+        for (QuotesEntityTimeStamp entry : quotes) {
             // Only entries carrying the epoch-zero time, the same as the placeholder, match.
             // Copies of the quote with other times stay.
-            if (Intrinsics.areEqual(next.QuotesEntity.id, quoteId) && Intrinsics.areEqual(next.time, new Timestamp(new Date(0))) ) {
-                toRemove.add(next);
+            if (Objects.equals(entry.QuotesEntity.id, quoteId) && Objects.equals(entry.time, new Timestamp(new Date(0))) ) {
+                toRemove.add(entry);
             }
         }
-        arrayList.removeAll(toRemove);
-        String json = this.gson.toJson(arrayList);
-        Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list2)");
+        quotes.removeAll(toRemove);
+        String json = this.gson.toJson(quotes);
         this.securityPreferences.putString(keyword, json);
     }
 
@@ -92,11 +91,11 @@ public final class FavoritesStore {
      * placeholder list.
      */
     public final ArrayList<QuotesEntityTimeStamp> getQuotes(String keyword) {
-        ArrayList<QuotesEntityTimeStamp> arrayList;
+        ArrayList<QuotesEntityTimeStamp> placeholder;
 
         if (keyword != null) {
             String json = this.securityPreferences.getString(keyword);
-            if (!Intrinsics.areEqual(json, "")) {
+            if (!Objects.equals(json, "")) {
                 Type type = new FavoritesTypeToken().getType();
                 // The cast is unchecked, so the JSON must have been written as
                 // QuotesEntityTimeStamp items.
@@ -105,9 +104,9 @@ public final class FavoritesStore {
                 return (ArrayList<QuotesEntityTimeStamp>) result;
             }
             // Nothing stored yet: return a list holding only the placeholder entry
-            arrayList = new ArrayList<>();
-            arrayList.add(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
-            return arrayList;
+            placeholder = new ArrayList<>();
+            placeholder.add(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
+            return placeholder;
         } else {
             Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
@@ -118,19 +117,19 @@ public final class FavoritesStore {
      * Same contract as getQuotes, but for share entries. Its placeholder carries a count of 0.
      */
     public final ArrayList<QuotesEntityShareTimeStamp> getShareQuotes(String keyword) {
-        ArrayList<QuotesEntityShareTimeStamp> arrayList;
+        ArrayList<QuotesEntityShareTimeStamp> placeholder;
 
         if (keyword != null) {
             String json = this.securityPreferences.getString(keyword);
-            if (!Intrinsics.areEqual(json, "")) {
+            if (!Objects.equals(json, "")) {
                 Type type = new ShareTypeToken().getType();
                 Object result = this.gson.fromJson(json, type);
                 Intrinsics.checkNotNullExpressionValue(result, "gson.fromJson(json, type)");
                 return (ArrayList<QuotesEntityShareTimeStamp>) result;
             }
-            arrayList = new ArrayList<>();
-            arrayList.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new Timestamp(new Date(0))));
-            return arrayList;
+            placeholder = new ArrayList<>();
+            placeholder.add(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new Timestamp(new Date(0))));
+            return placeholder;
         } else {
             Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
@@ -138,34 +137,33 @@ public final class FavoritesStore {
     }
 
     /**
-     * Merges arrayList into the stored list: stored entries first, then new ones. Duplicates are
+     * Merges newQuotes into the stored list: stored entries first, then new ones. Duplicates are
      * dropped, keeping the first occurrence.
      */
-    public final void saveQuotes(String keyword, ArrayList<QuotesEntityTimeStamp> arrayList) {
+    public final void saveQuotes(String keyword, ArrayList<QuotesEntityTimeStamp> newQuotes) {
         if (keyword == null) {
             Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
-        } else if (arrayList != null) {
+        } else if (newQuotes != null) {
             ArrayList<QuotesEntityTimeStamp> quotes = getQuotes(keyword);
-            LinkedHashSet linkedHashSet = new LinkedHashSet();
+            LinkedHashSet unique = new LinkedHashSet();
             ArrayList merged = new ArrayList();
             // This mutates the caller's list. remove drops only the first match, and matches only
             // if the entity classes compare by value.
-            arrayList.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
-            quotes.addAll(arrayList);
+            newQuotes.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
+            quotes.addAll(newQuotes);
             // Strips the placeholder that getQuotes returns for an unset key, so it is not
             // persisted.
             quotes.remove(new QuotesEntityTimeStamp(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), new Timestamp(new Date(0))));
             // Drop duplicates while keeping insertion order
-            linkedHashSet.addAll(quotes);
+            unique.addAll(quotes);
             // Example: stored [A, B] plus new [B, C] gives [A, B, C], provided equal entries
             // compare equal.
-            merged.addAll(linkedHashSet);
+            merged.addAll(unique);
             String json = this.gson.toJson(merged);
-            Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list3)");
             this.securityPreferences.putString(keyword, json);
         } else {
-            Intrinsics.checkNotNullParameter(arrayList, "list");
+            Intrinsics.checkNotNullParameter(newQuotes, "list");
             throw null;
         }
     }
@@ -174,17 +172,16 @@ public final class FavoritesStore {
      * Overwrites the stored list without merging. The caller's list loses its first placeholder
      * entry.
      */
-    public final void saveShareQuotes(String keyword, ArrayList<QuotesEntityShareTimeStamp> arrayList) {
+    public final void saveShareQuotes(String keyword, ArrayList<QuotesEntityShareTimeStamp> shares) {
         if (keyword == null) {
             Intrinsics.checkNotNullParameter(keyword, "keyword");
             throw null;
-        } else if (arrayList != null) {
-            arrayList.remove(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new Timestamp(new Date(0))));
-            String json = this.gson.toJson(arrayList);
-            Intrinsics.checkNotNullExpressionValue(json, "gson.toJson(list)");
+        } else if (shares != null) {
+            shares.remove(new QuotesEntityShareTimeStamp(new QuotesEntityShare(new QuotesEntity("42424242", "42424242", "42424242", new ArrayList(), "42424242"), Long.valueOf(0L)), new Timestamp(new Date(0))));
+            String json = this.gson.toJson(shares);
             this.securityPreferences.putString(keyword, json);
         } else {
-            Intrinsics.checkNotNullParameter(arrayList, "list");
+            Intrinsics.checkNotNullParameter(shares, "list");
             throw null;
         }
     }

@@ -40,7 +40,7 @@ class QuoteRepository private constructor() {
      * queries and at most 80 rows before removing duplicate ids.
      */
     fun getRandomQuotes(categories: ArrayList<FilterCategoryEntity>, context: Context) : ArrayList<QuotesEntity> {
-        val quoteData = QuoteDatabaseHelper(context)
+        val dbHelper = QuoteDatabaseHelper(context)
         val distinctLanguages = categories.distinctBy { it.language }
         val distinctCategories = categories.distinctBy { it.category }
         val quotes = mutableListOf<QuotesEntity>()
@@ -48,7 +48,7 @@ class QuoteRepository private constructor() {
         val quotesIdentifier: MutableSet<String> = mutableSetOf()
 
         /** open database for reading */
-        val selectTable = quoteData.readableDatabase
+        val database = dbHelper.readableDatabase
 
         val columns = arrayOf(
             "id",
@@ -65,7 +65,7 @@ class QuoteRepository private constructor() {
 
                 distinctCategories.forEach { category ->
 
-                    val cursor = selectTable.query(
+                    val cursor = database.query(
                         "quotedb",
                         columns,
                         if (category.category == "all") "language = ?" else "language = ? AND categories = ?",
@@ -95,7 +95,7 @@ class QuoteRepository private constructor() {
 
                 }
             }
-            selectTable.close() // close database
+            database.close() // close database
         } catch (e: Exception) {
             // no message to user
         }
@@ -118,13 +118,13 @@ class QuoteRepository private constructor() {
             if (!preferences.getBoolean("firstDB", false)){
 
                 /** create object of `QuotesImporter` */
-                val csv = QuotesImporter()
+                val importer = QuotesImporter()
 
-                csv.schedulePeriodicCachePull(context)
+                importer.schedulePeriodicCachePull(context)
 
                 /** database variable where the quotes are imported */
-                val data = QuoteDatabaseHelper(context)
-                val writeQuotes = data.writableDatabase
+                val dbHelper = QuoteDatabaseHelper(context)
+                val database = dbHelper.writableDatabase
 
                 val languageImport = arrayListOf("PTBR","ENUS")
 
@@ -135,7 +135,7 @@ class QuoteRepository private constructor() {
 
                 // Rows left by an import that failed part way are dropped, so importing again does
                 // not add them twice.
-                writeQuotes.delete("quotedb", null, null)
+                database.delete("quotedb", null, null)
 
                 while (line != null) {
 
@@ -156,7 +156,7 @@ class QuoteRepository private constructor() {
 
                         }
 
-                        with(writeQuotes) { insert("quotedb",null, values) }
+                        with(database) { insert("quotedb",null, values) }
 
                         line = reader.readLine()
 
@@ -165,7 +165,7 @@ class QuoteRepository private constructor() {
                 }
 
                 /** close database */
-                writeQuotes.close()
+                database.close()
                 reader.close()
                 // The flag is set only after every line has been inserted. Any exception skips it,
                 // so the next call imports again.

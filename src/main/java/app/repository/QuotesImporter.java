@@ -26,28 +26,22 @@ public final class QuotesImporter {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("deepThought", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE);
         WorkManager workManager = WorkManager.getInstance(context);
-        Intrinsics.checkNotNullExpressionValue(workManager, "WorkManager.getInstance(context)");
-        Calendar calendarRealTime = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         // Random time between 22:00 and 23:59
-        calendar.set(11, RangesKt.random(new IntRange(22, 23), Random.Default));
+        calendar.set(Calendar.HOUR_OF_DAY, RangesKt.random(new IntRange(22, 23), Random.Default));
         // Seconds and milliseconds are not reset and keep their current values.
-        calendar.set(12, RangesKt.random(new IntRange(0, 59), Random.Default));
-        Intrinsics.checkNotNullExpressionValue(calendarRealTime, "calendarRealTime");
-        long realTimeInMillis = calendarRealTime.getTimeInMillis();
-        Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
-        if (realTimeInMillis > calendar.getTimeInMillis()) {
+        calendar.set(Calendar.MINUTE, RangesKt.random(new IntRange(0, 59), Random.Default));
+        if (now.getTimeInMillis() > calendar.getTimeInMillis()) {
             calendar.setTimeInMillis(calendar.getTimeInMillis() + TimeUnit.DAYS.toMillis(1));
         }
         // Example: now 23:30 with pick 22:15 rolls to tomorrow, giving a delay of 22 h 45 min.
-        long delay = calendar.getTimeInMillis() - calendarRealTime.getTimeInMillis();
+        long delay = calendar.getTimeInMillis() - now.getTimeInMillis();
         PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(CachePull.class, 72L, TimeUnit.HOURS);
         builder.setInitialDelay(delay, TimeUnit.MILLISECONDS);
         PeriodicWorkRequest request = builder.build();
-        Intrinsics.checkNotNullExpressionValue(request, "PeriodicWorkRequestBuild…NDS)\n            .build()");
         // Uses a fixed name with REPLACE, so repeat calls replace the job rather than adding
         // another.
         workManager.enqueueUniquePeriodicWork("cachePullWork", ExistingPeriodicWorkPolicy.REPLACE, request);

@@ -14,10 +14,8 @@ public final class SecurityPreferences {
 
     public SecurityPreferences(Context context) {
         if (context != null) {
-            // Mode 0 is Context.MODE_PRIVATE. QuotesImporter opens the same file by name.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("deepThought", 0);
-            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…t\", Context.MODE_PRIVATE)");
-            this.preferences = sharedPreferences;
+            // QuotesImporter opens the same file by name.
+            this.preferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE);
             return;
         }
         Intrinsics.checkNotNullParameter(context, "context");
