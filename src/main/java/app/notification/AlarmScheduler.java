@@ -32,49 +32,36 @@ public final class AlarmScheduler {
         }
         this.mSecurityPreferences = new SecurityPreferences(context);
         WorkManager workManager = WorkManager.getInstance(context);
-        Intrinsics.checkNotNullExpressionValue(workManager, "WorkManager.getInstance(context)");
         Map<String, Object> values = new HashMap<>();
         values.put("undo", false);
         values.put("intervalNotification", notificationTime > 0 ? intervalHours : 24L);
         values.put("timemilliseconds", notificationTime);
         Data data = new Data.Builder().putAll(values).build();
-        Intrinsics.checkNotNullExpressionValue(data, "Data.Builder().putBoolea…meInMilliSeconds).build()");
         Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         long repeatInterval = intervalHours;
         if (notificationTime > 0) {
-            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
             calendar.setTimeInMillis(notificationTime);
         } else {
             // No time set yet: default to a daily notification at 11:00
             repeatInterval = 24;
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds and milliseconds keep their
-            // current values.
-            calendar.set(11, 11);
-            calendar.set(12, 0);
-            SecurityPreferences securityPreferences = this.mSecurityPreferences;
-            if (securityPreferences != null) {
-                Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
-                // Saved before the roll-forward below, so this may be 11:00 earlier today.
-                securityPreferences.putLong("notification1Time", calendar.getTimeInMillis());
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("mSecurityPreferences");
-                throw null;
-            }
+            // Seconds and milliseconds keep their current values.
+            calendar.set(Calendar.HOUR_OF_DAY, 11);
+            calendar.set(Calendar.MINUTE, 0);
+            // Saved before the roll-forward below, so this may be 11:00 earlier today.
+            this.mSecurityPreferences.putLong("notification1Time", calendar.getTimeInMillis());
         }
-        Intrinsics.checkNotNullExpressionValue(calendar2, "calendarRealTime");
         // Whole days are added until the target lies in the future.
-        while (calendar2.getTimeInMillis() > calendar.getTimeInMillis()) {
+        while (now.getTimeInMillis() > calendar.getTimeInMillis()) {
             calendar.setTimeInMillis(calendar.getTimeInMillis() + TimeUnit.DAYS.toMillis(1));
         }
         // Example: now 12:00 with target 11:00 rolls to tomorrow 11:00, giving 23 h = 82,800,000
         // ms.
-        long timeInMillis = calendar.getTimeInMillis() - calendar2.getTimeInMillis();
+        long delay = calendar.getTimeInMillis() - now.getTimeInMillis();
         PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(NotificationWorker.class, repeatInterval, TimeUnit.HOURS);
-        builder.setInitialDelay(timeInMillis, TimeUnit.MILLISECONDS);
+        builder.setInitialDelay(delay, TimeUnit.MILLISECONDS);
         builder.setInputData(data);
         PeriodicWorkRequest request = builder.build();
-        Intrinsics.checkNotNullExpressionValue(request, "PeriodicWorkRequestBuild…\n                .build()");
         // Uses a fixed name with REPLACE, so each call supersedes the earlier notification work.
         workManager.enqueueUniquePeriodicWork("notificationWork1", ExistingPeriodicWorkPolicy.REPLACE, request);
     }

@@ -35,37 +35,37 @@ class QuoteNotificationService : IntentService("NotificationService") { // Creat
 
         // Expects a JSON array of QuotesEntity, the same string that is passed on to MainActivity,
         // ShareActivity and UndoNotificationService.
-        val extras = intent?.getStringExtra("notificationQuote") ?: ""
-        val listOfQuoteType = object : TypeToken<ArrayList<QuotesEntity>>() {}.type
-        val listOfQuotes: ArrayList<QuotesEntity> = Gson().fromJson(extras,listOfQuoteType) // Convert quote entity from json to list
+        val quoteJson = intent?.getStringExtra("notificationQuote") ?: ""
+        val quoteListType = object : TypeToken<ArrayList<QuotesEntity>>() {}.type
+        val quotes: ArrayList<QuotesEntity> = Gson().fromJson(quoteJson,quoteListType) // Convert quote entity from json to list
 
         val currentUserId = mSecurityPreferences.getString("id") // get current user id
         // Removing the favorite happens before the notification is shown. The "Favorite" action
         // below goes to UndoNotificationService, which calls createFavorite.
-        FavoriteRepository.removeFavorite(currentUserId, listOfQuotes.first().id, context)
+        FavoriteRepository.removeFavorite(currentUserId, quotes.first().id, context)
 
         // Turns each literal backslash-n pair from the stored text into a real line break, then
         // wraps the text in double quotes.
-        var quote = "\"" + listOfQuotes.first().quote!!.replace("\\n","\n") + "\""
+        var quote = "\"" + quotes.first().quote!!.replace("\\n","\n") + "\""
         // The length includes the two added quote marks.
         if (quote.length > 256) {
             quote = quote.substring(0, 256) + "..."
         }
-        val author = listOfQuotes.first().author
+        val author = quotes.first().author
 
         // Intent that fires per tap and open the "main activity" with the same quote
         val notificationIntent = Intent(context, MainActivity::class.java).apply {
             // NEW_TASK is needed to start an activity from a service context. CLEAR_TASK drops the
             // existing task so MainActivity opens with this quote.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            putExtra("notificationQuote",extras)
+            putExtra("notificationQuote",quoteJson)
         }
 
         // Intent that fires if the user press "share" button
         val shareIntent = Intent(context, ShareActivity::class.java).apply {
             // Both activity PendingIntents use request code 0 but different target classes, so
             // they stay separate. FLAG_UPDATE_CURRENT refreshes their extras on every post.
-            putExtra("notificationShare",extras) //send quotes entity to the share activity
+            putExtra("notificationShare",quoteJson) //send quotes entity to the share activity
         }
 
         // Intent that fires per tap and open the "main activity" with the same quote
@@ -84,21 +84,21 @@ class QuoteNotificationService : IntentService("NotificationService") { // Creat
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        // Get current user id to use it with the undo favorite
-        val currentUserId1 = mSecurityPreferences.getString("id") // get current user id
+        // Get current user id to use it with the favorite action
+        val favoriteUserId = mSecurityPreferences.getString("id") // get current user id
 
-        // create intent for the undo button tap
-        val turnBackIntent = Intent(context, UndoNotificationService::class.java).apply {
+        // create intent for the "Favorite" button tap
+        val favoriteIntent = Intent(context, UndoNotificationService::class.java).apply {
             // The user id read when the notification is posted travels with the intent, so the
             // undo acts for that user.
-            putExtra("notificationUserId",currentUserId1) // send current user id
-            putExtra("notificationQuote",extras) //send quotes entity to the service
+            putExtra("notificationUserId",favoriteUserId) // send current user id
+            putExtra("notificationQuote",quoteJson) //send quotes entity to the service
         }
 
-        val turnBackPendingIntent: PendingIntent = PendingIntent.getService(
+        val favoritePendingIntent: PendingIntent = PendingIntent.getService(
             context,
             0,
-            turnBackIntent,
+            favoriteIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
@@ -112,7 +112,7 @@ class QuoteNotificationService : IntentService("NotificationService") { // Creat
                 setStyle(NotificationCompat.BigTextStyle().bigText(quote))
                 setContentText(quote)
                 setContentIntent(notificationPendingIntent)
-                addAction(R.drawable.ic_totogo_heart_selected,"Favorite",turnBackPendingIntent)
+                addAction(R.drawable.ic_totogo_heart_selected,"Favorite",favoritePendingIntent)
                 addAction(R.drawable.ic_totogo_share,"Share",sharePendingIntent)
                 setColor(ContextCompat.getColor(context, R.color.turquoise_blue))
                 // With 0 no timeout is set, so the quote stays until dismissed.

@@ -21,9 +21,9 @@ class UndoNotificationService: IntentService("NotificationService") {
 
         // The extra must hold a JSON array of QuotesEntity in the form QuoteNotificationService
         // sends; if it is missing, `!!` throws before anything is restored.
-        val extras = intent?.getStringExtra("notificationQuote") !!
-        val listOfQuoteType = object : TypeToken<ArrayList<QuotesEntity>>() {}.type
-        val listOfQuotes: ArrayList<QuotesEntity> = Gson().fromJson(extras,listOfQuoteType)
+        val quoteJson = intent?.getStringExtra("notificationQuote") !!
+        val quoteListType = object : TypeToken<ArrayList<QuotesEntity>>() {}.type
+        val quotes: ArrayList<QuotesEntity> = Gson().fromJson(quoteJson,quoteListType)
 
         val userId = intent.getStringExtra("notificationUserId") !!
 
@@ -31,32 +31,32 @@ class UndoNotificationService: IntentService("NotificationService") {
         FavoriteRepository.createFavorite(
             userId,
             context,
-            listOfQuotes.first().id,
-            listOfQuotes.first().author,
-            listOfQuotes.first().quote,
-            listOfQuotes.first().categories,
-            listOfQuotes.first().language
+            quotes.first().id,
+            quotes.first().author,
+            quotes.first().quote,
+            quotes.first().categories,
+            quotes.first().language
         )
 
         // create intent for the undo button tap
-        val turnBackIntent = Intent(context, QuoteNotificationService::class.java).apply {
+        val undoIntent = Intent(context, QuoteNotificationService::class.java).apply {
             // The same JSON goes back so QuoteNotificationService calls removeFavorite and
             // reposts the quote.
-            putExtra("notificationQuote",extras) //send quotes entity to the service
+            putExtra("notificationQuote",quoteJson) //send quotes entity to the service
         }
 
         // Request code 0 with FLAG_UPDATE_CURRENT keeps one PendingIntent for this service, and
         // each post replaces its extras.
-        val turnBackPendingIntent: PendingIntent = PendingIntent.getService(
+        val undoPendingIntent: PendingIntent = PendingIntent.getService(
             context,
             0,
-            turnBackIntent,
+            undoIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         // Apply the layouts to the notification
         val bigLayout = RemoteViews(context.packageName, R.layout.notification_undo).apply {
-            setOnClickPendingIntent(R.id.text_Undo, turnBackPendingIntent)
+            setOnClickPendingIntent(R.id.text_Undo, undoPendingIntent)
         }
 
         val builder =

@@ -48,7 +48,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     fun showQuoteNotification(quoteList: ArrayList<QuotesEntity>, quoteJson: String) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
         // Wraps the quote in double quotes and turns the two characters backslash-n into real line
@@ -80,13 +80,12 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
 
         val pendingIntentShare = PendingIntent.getActivity(context, 0, intentShareQuote, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        //Firebase
-        val favoriteJson = quoteJson
-        val firebaseUserID: String = securityPreferences.getString("id")
-        val intentFirebaseAnalytics = Intent(context, UndoNotificationService::class.java)
-        intentFirebaseAnalytics.putExtra("notificationUserId", firebaseUserID)
-        intentFirebaseAnalytics.putExtra("notificationQuote", favoriteJson)
-        val pendingIntentFavorite = PendingIntent.getService(context, 0, intentFirebaseAnalytics, PendingIntent.FLAG_UPDATE_CURRENT)
+        //Favorite action
+        val userId: String = securityPreferences.getString("id")
+        val intentFavorite = Intent(context, UndoNotificationService::class.java)
+        intentFavorite.putExtra("notificationUserId", userId)
+        intentFavorite.putExtra("notificationQuote", quoteJson)
+        val pendingIntentFavorite = PendingIntent.getService(context, 0, intentFavorite, PendingIntent.FLAG_UPDATE_CURRENT)
 
         //Build notification
         val builder = NotificationCompat.Builder(context, "com.example.quotes")
@@ -145,13 +144,13 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
             firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             //get notification mode
             if (securityPreferences.getString("SelectedNotificationMode") != "1") {
-                val sharedPreferenceManager = applicationContext.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
+                val prefs = applicationContext.getSharedPreferences("deepThought", Context.MODE_PRIVATE)
                 val gson = Gson()
-                val json = sharedPreferenceManager.getString("SelectedNotification", "")
-                val oldQuoteList = gson.fromJson<ArrayList<FilterCategoryEntity>>(json ?: "", CategoryListTypeToken().type)
+                val json = prefs.getString("SelectedNotification", "")
+                val selectedCategories = gson.fromJson<ArrayList<FilterCategoryEntity>>(json ?: "", CategoryListTypeToken().type)
 
                 FilteredQuoteLoader.loadQuotes(
-                        ArrayList(oldQuoteList ?: ArrayList()),
+                        ArrayList(selectedCategories ?: ArrayList()),
                         applicationContext,
                         false,
                         object : QuotesListener {
@@ -162,11 +161,11 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                         })
             } //checking notification mode
             else {
-                //FIREBASE QUOTING
-                val firebaseUserID: String = securityPreferences.getString("id")
+                //favorites mode: quote from the user's favorites
+                val userId: String = securityPreferences.getString("id")
 
                 val callback: CacheCallback = object : CacheCallback {
-                    override fun onCacheResult(result: ArrayList<QuotesEntityTimeStamp>, error: Int) {
+                    override fun onCacheResult(result: ArrayList<QuotesEntityTimeStamp>, status: Int) {
                         val quoteList: ArrayList<QuotesEntity> = ArrayList()
                         if (result.isNotEmpty()) {
                             // Shuffling makes the shown quote, always the first, a random
@@ -209,12 +208,12 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
                 FavoriteRepository.securityPreferences = SecurityPreferences(context)
                 try {
                     val db = FirebaseFirestore.getInstance()
-                    val docRef = db.collection("Quotes_historyfavorites").document(firebaseUserID)
+                    val favoritesQuery = db.collection("Quotes_historyfavorites").document(userId)
                         .collection("Favorited").orderBy("Added", Query.Direction.DESCENDING)
                     // Firestore delivers snapshots asynchronously, usually after doWork has
                     // already returned success. The registration is kept in FavoriteRepository, so
                     // it outlives this worker.
-                    FavoriteRepository.registration = docRef.addSnapshotListener(CacheSyncListener(callback, context, firebaseUserID))
+                    FavoriteRepository.registration = favoritesQuery.addSnapshotListener(CacheSyncListener(callback, context, userId))
                 } catch (e: Exception) {
                     // Any exception while building the query shows the same no-favorites
                     // notification as an empty result.
@@ -224,15 +223,15 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
 
             //Set next quote
             val calendarSet = Calendar.getInstance()
-            val calendarSetThree = Calendar.getInstance()
+            val todayAtSetTime = Calendar.getInstance()
             val calendarNow = Calendar.getInstance()
 
 
-            val NotificationTimeData = inputData.keyValueMap["timemilliseconds"]
+            val timeData = inputData.keyValueMap["timemilliseconds"]
             // Only a Long matches. A value put into the input data as an Int falls through to the
             // default here.
-            var timeInMillis:Long = if(NotificationTimeData is Long){
-                NotificationTimeData
+            var timeInMillis:Long = if(timeData is Long){
+                timeData
             }else{
                 0
             }
@@ -249,47 +248,47 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
             val minutes = calendarSet[Calendar.MINUTE]
 
             //SET THE SAME TIME
-            calendarSetThree.set(Calendar.HOUR_OF_DAY, hour)
-            calendarSetThree.set(Calendar.MINUTE, minutes)
+            todayAtSetTime.set(Calendar.HOUR_OF_DAY, hour)
+            todayAtSetTime.set(Calendar.MINUTE, minutes)
 
             //check interval
             var notificationFrequency: Long
-            val NotificationFrequencyData = inputData.keyValueMap["intervalNotification"]
+            val frequencyData = inputData.keyValueMap["intervalNotification"]
             // Defaults to 24 when absent or not a Long. Only exactly 12 takes the two-a-day
             // branch.
-            notificationFrequency = if(NotificationFrequencyData is Long){
-                NotificationFrequencyData
+            notificationFrequency = if(frequencyData is Long){
+                frequencyData
             }else{
                 24
             }
 
             //GET THE TIME DIFFERENCE (MILLIS)
-            val diffMillis = calendarNow.timeInMillis - calendarSetThree.timeInMillis
+            val diffMillis = calendarNow.timeInMillis - todayAtSetTime.timeInMillis
 
-            //IF 02 NOTIFICAÇÕES POR DIA ESPALHAR AS NOTIFICAÇÕES
+            //two notifications a day: spread them out
             if (notificationFrequency == 12L) {
                 val tenMinutes = TimeUnit.MINUTES.toMillis(10)
-                val tenMinutesSix = TimeUnit.MINUTES.toMillis(719)
+                val windowEnd = TimeUnit.MINUTES.toMillis(719)
 
                 // Window for two-a-day mode, in minutes after today's set time: 10 to 719 books
                 // the second run 12 hours on. Outside it, a run is booked only from 730 on.
                 // Example with 11:00: now 11:15 gives 15, so 23:00 is booked. Now 23:15 gives 735,
                 // so today's 11:00 is passed back. Now 23:02 gives 722, so nothing is booked.
-                if (tenMinutes > diffMillis || tenMinutesSix < diffMillis) {
+                if (tenMinutes > diffMillis || windowEnd < diffMillis) {
                     //at least 730 minutes after the set time
                     if(diffMillis >= TimeUnit.MINUTES.toMillis(730)) {
-                        val alarmSchedule = AlarmScheduler()
-                        alarmSchedule.scheduleNotifications(calendarSetThree.timeInMillis, notificationFrequency,context)
+                        val scheduler = AlarmScheduler()
+                        scheduler.scheduleNotifications(todayAtSetTime.timeInMillis, notificationFrequency,context)
                     }
                 }
                 else {
                         //second notification of the day, 12 hours after the set time
-                        calendarSetThree.timeInMillis = calendarSetThree.timeInMillis + TimeUnit.HOURS.toMillis(12)
+                        todayAtSetTime.timeInMillis = todayAtSetTime.timeInMillis + TimeUnit.HOURS.toMillis(12)
                         // Keeps the second daily time, 12 hours after the set one, under
                         // "notification1Time".
-                        securityPreferences.putLong("notification1Time", calendarSetThree.timeInMillis)
-                        val alarmSchedule = AlarmScheduler()
-                        alarmSchedule.scheduleNotifications(calendarSetThree.timeInMillis, notificationFrequency,context)
+                        securityPreferences.putLong("notification1Time", todayAtSetTime.timeInMillis)
+                        val scheduler = AlarmScheduler()
+                        scheduler.scheduleNotifications(todayAtSetTime.timeInMillis, notificationFrequency,context)
                     }
 
             } //end of 2 notifications per day
@@ -297,38 +296,37 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
 
                 // Every interval but 12 books the next run only when now is more than 10 minutes
                 // past today's set time. It passes today's set time, not a future one.
-                if (calendarNow.timeInMillis - calendarSetThree.timeInMillis > TimeUnit.MINUTES.toMillis(10)) {
+                if (calendarNow.timeInMillis - todayAtSetTime.timeInMillis > TimeUnit.MINUTES.toMillis(10)) {
                     //NEW NOTIFICATION
-                    val timeInMilliseconds = calendarSetThree.timeInMillis
-                    val alarmSchedule = AlarmScheduler()
-                    alarmSchedule.scheduleNotifications(timeInMilliseconds, notificationFrequency,context)
+                    val scheduler = AlarmScheduler()
+                    scheduler.scheduleNotifications(todayAtSetTime.timeInMillis, notificationFrequency,context)
                 }
             }
-            val analyticsbundle = Bundle()
-            analyticsbundle.putString("notification","notification")
+            val analyticsBundle = Bundle()
+            analyticsBundle.putString("notification","notification")
             // Logged on every non-undo run, whether or not a notification was shown.
-            firebaseAnalytics.logEvent("notificationSent",analyticsbundle)
+            firebaseAnalytics.logEvent("notificationSent",analyticsBundle)
 
 
 
         }
         //Undo
          else if(isUndo){
-            var favoriteJson: String
+            var quoteJson: String
             val undoQuoteData = inputData.keyValueMap["notificationQuote"]
-            favoriteJson = if(undoQuoteData is String){
+            quoteJson = if(undoQuoteData is String){
                 undoQuoteData
             }else{
                 ""
             }
             val gson = Gson()
-            var token = NotificationTypeToken().type
-            val quoteList:ArrayList<QuotesEntity> = gson.fromJson(favoriteJson, token)
-            val firebaseUserID: String = securityPreferences.getString("id")
+            var listType = NotificationTypeToken().type
+            val quoteList:ArrayList<QuotesEntity> = gson.fromJson(quoteJson, listType)
+            val userId: String = securityPreferences.getString("id")
             // Removes the quote from the user's favorites, then posts its notification again with
             // the same JSON.
-            FavoriteRepository.removeFavorite(firebaseUserID,quoteList.first().id,context)
-            showQuoteNotification(quoteList,favoriteJson)
+            FavoriteRepository.removeFavorite(userId,quoteList.first().id,context)
+            showQuoteNotification(quoteList,quoteJson)
         }
         // Always success, so nothing that fails inside the callbacks makes WorkManager retry.
         return Result.success()

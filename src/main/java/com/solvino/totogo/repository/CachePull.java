@@ -36,33 +36,28 @@ public final class CachePull extends Worker {
     public ListenableWorker.Result doWork() {
         Context context = getApplicationContext();
         this.securityPreferences = new SecurityPreferences(context);
-        SecurityPreferences securityPreferences = this.securityPreferences;
         // Both flags come from SecurityPreferences. A missing "runpullcache" read as false makes a
         // logged-in run a no-op success.
-        boolean runPullCache = securityPreferences.getBoolean("runpullcache");
-        SecurityPreferences securityPreferences2 = this.securityPreferences;
-        if (securityPreferences2.getBoolean("loggedin")) {
+        boolean runPullCache = this.securityPreferences.getBoolean("runpullcache");
+        if (this.securityPreferences.getBoolean("loggedin")) {
             if (runPullCache) {
-                SecurityPreferences securityPreferences3 = this.securityPreferences;
-                String userId = securityPreferences3.getId("id");
-                Context context2 = getApplicationContext();
-                SharedState.securityPreferences = new SecurityPreferences(context2);
-                SharedPreferences sharedPreferences = context2.getSharedPreferences("deepThought", 0);
+                String userId = this.securityPreferences.getId("id");
+                SharedState.securityPreferences = new SecurityPreferences(context);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("deepThought", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
-                String string = sharedPreferences.getString("SelectedFeed", "");
-                if (string == null) {
-                    string = "";
+                String feedJson = sharedPreferences.getString("SelectedFeed", "");
+                if (feedJson == null) {
+                    feedJson = "";
                 }
-                ArrayList arrayList = (ArrayList) gson.fromJson(string, new CategoryListTypeToken().getType());
+                ArrayList selectedFeed = gson.fromJson(feedJson, new CategoryListTypeToken().getType());
                 // No feed chosen yet (the empty string decodes to null): there is nothing to pull.
-                if (arrayList == null) {
+                if (selectedFeed == null) {
                     return ListenableWorker.Result.success();
                 }
                 // The task gets its own copy of the decoded feed selection.
-                ArrayList arrayList2 = new ArrayList(arrayList);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context2);
-                SharedState.analytics = firebaseAnalytics;
-                FirebaseFirestore.getInstance().clearPersistence().addOnCompleteListener(new CachePullListener(arrayList2, context2, userId));
+                ArrayList feedCopy = new ArrayList(selectedFeed);
+                SharedState.analytics = FirebaseAnalytics.getInstance(context);
+                FirebaseFirestore.getInstance().clearPersistence().addOnCompleteListener(new CachePullListener(feedCopy, context, userId));
             }
             // Success is returned whether or not a pull was started. Having nothing to pull is not
             // a failure.
@@ -70,9 +65,7 @@ public final class CachePull extends Worker {
         }
         // Logged out: sync is scheduled again, and retry() makes WorkManager rerun this worker
         // with its backoff.
-        DataSync dataSync = DataSync.INSTANCE;
-        Context context3 = getApplicationContext();
-        dataSync.init(context3);
+        DataSync.INSTANCE.init(context);
         return ListenableWorker.Result.retry();
     }
 }
