@@ -1,8 +1,9 @@
 /*
  * Runs after a clear task completes and, only when that task succeeded, refreshes quote data. It
- * reloads the stored quote list through FilteredQuoteLoader with a PullCacheCallback as listener. It
- * issues server reads of the user's Favorited and Shared history, newest first by Added, and logs
- * a cachePull analytics event. The quotes, context and user id it needs are fixed at construction.
+ * reloads quotes for the stored feed selection through FilteredQuoteLoader with a PullCacheCallback
+ * as listener. It issues server reads of the user's Favorited and Shared history, newest first by
+ * Added, and logs a cachePull analytics event. The feed categories, context and user id it needs
+ * are fixed at construction.
  */
 package app.quotes;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 public final class CachePullListener implements OnCompleteListener<Void> {
     public final Context context;
-    public final ArrayList quotes;
+    public final ArrayList feedCategories;
     public final String userId;
 
     @Override
@@ -32,7 +33,7 @@ public final class CachePullListener implements OnCompleteListener<Void> {
             if (clear.isSuccessful()) {
                 // Issued before the server reads; PullCacheCallback clears the runpullcache flag
                 // once this load delivers a non-empty list.
-                FilteredQuoteLoader.INSTANCE.loadQuotes(this.quotes, this.context, true, new PullCacheCallback());
+                FilteredQuoteLoader.INSTANCE.loadQuotes(this.feedCategories, this.context, true, new PullCacheCallback());
                 String user = this.userId;
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 Query favoritedQuery = db.collection("Quotes_historyfavorites")
@@ -55,8 +56,8 @@ public final class CachePullListener implements OnCompleteListener<Void> {
         }
     }
 
-    public CachePullListener(ArrayList quotes, Context context, String userId) {
-        this.quotes = quotes;
+    public CachePullListener(ArrayList feedCategories, Context context, String userId) {
+        this.feedCategories = feedCategories;
         this.context = context;
         this.userId = userId;
     }

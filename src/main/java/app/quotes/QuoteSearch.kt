@@ -100,7 +100,7 @@ object QuoteSearch {
         private val categoryEntity: FilterCategoryEntity,
         private val categories: List<FilterCategoryEntity>,
         private val languages: List<FilterCategoryEntity>,
-        private val entities: ArrayList<FilterCategoryEntity>,
+        private val filterCategories: ArrayList<FilterCategoryEntity>,
         private val context: Context,
         private val listener: QuotesListener,
         private val seen: LinkedHashSet<QuotesEntity>,
@@ -129,7 +129,7 @@ object QuoteSearch {
             if (completed.size == categories.size * languages.size && results.isEmpty()) {
                 val fallback = QuoteRepository
                     .getInstance()
-                    .getRandomQuotes(entities, context)
+                    .getRandomQuotes(filterCategories, context)
                 listener.onQuotes(fallback)
             } else if (completed.size == categories.size * languages.size) {
                 // seen is a LinkedHashSet, so quotes equal under QuotesEntity's equals

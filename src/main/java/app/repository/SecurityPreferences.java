@@ -38,11 +38,11 @@ public final class SecurityPreferences {
      */
     public final String getId(String key) {
         if (key != null) {
-            String string = this.preferences.getString(key, "00temporaryId");
-            if (string == null) {
+            String value = this.preferences.getString(key, "00temporaryId");
+            if (value == null) {
                 return "00temporaryId";
             }
-            return string;
+            return value;
         }
         Intrinsics.checkNotNullParameter(key, "key");
         throw null;
@@ -65,11 +65,11 @@ public final class SecurityPreferences {
      */
     public final String getString(String key) {
         if (key != null) {
-            String string = this.preferences.getString(key, "");
-            if (string == null) {
+            String value = this.preferences.getString(key, "");
+            if (value == null) {
                 return "";
             }
-            return string;
+            return value;
         }
         Intrinsics.checkNotNullParameter(key, "key");
         throw null;
