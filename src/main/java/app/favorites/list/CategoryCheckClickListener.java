@@ -7,47 +7,46 @@ import com.solvino.totogo.entities.FilterCategoryEntity;
 
 /**
  * Id 0 reports the checkbox's current state without changing it. Id 1 flips the checkbox itself
- * and reports the new state. Other ids throw NullPointerException. listener must be a
- * CategoryFilter.
+ * and reports the new state. Other ids throw NullPointerException.
  */
 public final class CategoryCheckClickListener implements View.OnClickListener {
     public final int id;
-    public final Object target;
-    public final Object categoryEntity;
+    public final IntroCategoryViewHolder viewHolder;
+    public final FilterCategoryEntity categoryEntity;
 
-    public CategoryCheckClickListener(int id, Object obj, Object obj2) {
+    public CategoryCheckClickListener(int id, IntroCategoryViewHolder viewHolder, FilterCategoryEntity categoryEntity) {
         this.id = id;
-        this.target = obj;
-        this.categoryEntity = obj2;
+        this.viewHolder = viewHolder;
+        this.categoryEntity = categoryEntity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         CategoryFilter introCategoryListener;
-        String str;
+        String category;
         boolean checked;
         if (this.id != 0) {
             if (this.id != 1) {
                 throw null;
             }
-            if (((IntroCategoryViewHolder) this.target).switchCheckBox.isChecked()) {
-                ((CategoryFilter) ((IntroCategoryViewHolder) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, false);
-                ((IntroCategoryViewHolder) this.target).switchCheckBox.setChecked(false);
+            if (this.viewHolder.switchCheckBox.isChecked()) {
+                this.viewHolder.listener.onCategoryToggled(this.categoryEntity.category, false);
+                this.viewHolder.switchCheckBox.setChecked(false);
                 return;
             }
-            ((CategoryFilter) ((IntroCategoryViewHolder) this.target).listener).onCategoryToggled(((FilterCategoryEntity) this.categoryEntity).category, true);
-            ((IntroCategoryViewHolder) this.target).switchCheckBox.setChecked(true);
+            this.viewHolder.listener.onCategoryToggled(this.categoryEntity.category, true);
+            this.viewHolder.switchCheckBox.setChecked(true);
             return;
         }
-        if (!((IntroCategoryViewHolder) this.target).switchCheckBox.isChecked()) {
-            introCategoryListener = ((IntroCategoryViewHolder) this.target).listener;
-            str = ((FilterCategoryEntity) this.categoryEntity).category;
+        if (!this.viewHolder.switchCheckBox.isChecked()) {
+            introCategoryListener = this.viewHolder.listener;
+            category = this.categoryEntity.category;
             checked = false;
         } else {
-            introCategoryListener = ((IntroCategoryViewHolder) this.target).listener;
-            str = ((FilterCategoryEntity) this.categoryEntity).category;
+            introCategoryListener = this.viewHolder.listener;
+            category = this.categoryEntity.category;
             checked = true;
         }
-        ((CategoryFilter) introCategoryListener).onCategoryToggled(str, checked);
+        introCategoryListener.onCategoryToggled(category, checked);
     }
 }

@@ -2,18 +2,17 @@ package app.favorites.list;
 
 import android.view.View;
 
-
 /**
- * Id 0 calls refresh and id 1 calls retry; other ids throw NullPointerException. target must be a
- * SharedTabViewHolder.
+ * Id 0 calls the view holder listener's onOpenHome and id 1 its onOpenFilter; other ids throw
+ * NullPointerException.
  */
 public final class SharedPlaceholderClickListener implements View.OnClickListener {
     public final int id;
-    public final Object target;
+    public final SharedTabViewHolder viewHolder;
 
-    public SharedPlaceholderClickListener(int id, Object obj) {
+    public SharedPlaceholderClickListener(int id, SharedTabViewHolder viewHolder) {
         this.id = id;
-        this.target = obj;
+        this.viewHolder = viewHolder;
     }
 
     @Override // android.view.View.OnClickListener
@@ -22,9 +21,9 @@ public final class SharedPlaceholderClickListener implements View.OnClickListene
             if (this.id != 1) {
                 throw null;
             }
-            ((SharedTabViewHolder) this.target).listener.onOpenFilter();
+            this.viewHolder.listener.onOpenFilter();
             return;
         }
-        ((SharedTabViewHolder) this.target).listener.onOpenHome();
+        this.viewHolder.listener.onOpenHome();
     }
 }
