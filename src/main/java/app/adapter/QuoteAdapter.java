@@ -22,7 +22,7 @@ import app.favorites.list.GlobalQuoteViewHolder;
 import app.favorites.list.QuoteDetailClickListener;
 import app.callback.FavoriteActionListener;
 import app.ui.util.ExpandTouchAreaRunnable;
-import app.ui.util.NoOpTouchListener;
+import app.ui.util.PressTintTouchListener;
 import kotlin.text.StringsKt;
 import app.favorites.list.GlobalPlaceholderClickListener;
 import app.favorites.list.GlobalAuthorLinkClickListener;
@@ -118,14 +118,14 @@ public final class QuoteAdapter extends RecyclerView.Adapter<GlobalQuoteViewHold
                 holder.refreshButton.setVisibility(View.VISIBLE);
                 holder.filterButton.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    holder.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                    holder.refreshButton.setOnTouchListener(PressTintTouchListener.INSTANCE);
                 }
             } else {
                 holder.errorText.setText(holder.itemView.getContext().getString(R.string.fragment_global_filteredquotes));
                 holder.filterButton.setVisibility(View.VISIBLE);
                 holder.refreshButton.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    holder.filterButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                    holder.filterButton.setOnTouchListener(PressTintTouchListener.INSTANCE);
                 }
             }
 

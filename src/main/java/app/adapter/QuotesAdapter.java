@@ -19,7 +19,7 @@ import app.favorites.list.FavoriteTabViewHolder;
 import app.callback.FavoriteActionListener;
 import app.repository.FavoritesStore;
 import app.ui.util.ExpandTouchAreaRunnable;
-import app.ui.util.NoOpTouchListener;
+import app.ui.util.PressTintTouchListener;
 import app.ui.util.ViewSizeRunnable;
 import app.favorites.list.FavoriteAuthorLinkClickListener;
 import app.favorites.list.FavoritePlaceholderClickListener;
@@ -110,7 +110,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             viewHolder.quoteIcon.setVisibility(View.GONE);
             viewHolder.cardView.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-                viewHolder.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                viewHolder.refreshButton.setOnTouchListener(PressTintTouchListener.INSTANCE);
             }
         }
         // marker quote: the filter hides all favorites
@@ -130,7 +130,7 @@ public final class QuotesAdapter extends RecyclerView.Adapter {
             viewHolder.quoteIcon.setVisibility(View.GONE);
             viewHolder.cardView.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-                viewHolder.filteredButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                viewHolder.filteredButton.setOnTouchListener(PressTintTouchListener.INSTANCE);
             }
         }
         else

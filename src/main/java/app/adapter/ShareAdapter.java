@@ -16,7 +16,7 @@ import app.callback.FavoriteActionListener;
 import app.favorites.list.SharedTabViewHolder;
 import app.repository.FavoritesStore;
 import app.ui.util.ExpandTouchAreaRunnable;
-import app.ui.util.NoOpTouchListener;
+import app.ui.util.PressTintTouchListener;
 import app.ui.util.ViewSizeRunnable;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
@@ -139,11 +139,11 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.quoteMarkImage.setVisibility(View.GONE);
             holder.cardView.setVisibility(View.GONE);
 
-            // Below API 21 the button gets its pressed tint from NoOpTouchListener; newer levels
+            // Below API 21 the button gets its pressed tint from PressTintTouchListener; newer levels
             // set no touch listener here.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 View button = holder.refreshButton;
-                button.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                button.setOnTouchListener(PressTintTouchListener.INSTANCE);
             }
 
         // Placeholder entry: the shared list is filtered
@@ -166,7 +166,7 @@ public final class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 View button = holder.filteredButton;
-                button.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                button.setOnTouchListener(PressTintTouchListener.INSTANCE);
             }
         } else {
             // A recycled holder may last have shown a placeholder row, so the row's views are

@@ -38,7 +38,7 @@ import app.repository.SecurityPreferences;
 import app.quotes.FavoriteRepository;
 import app.quotes.ReportRepository;
 import app.ui.util.ExpandTouchAreaRunnable;
-import app.ui.util.NoOpTouchListener;
+import app.ui.util.PressTintTouchListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public final class QuotePageFragment extends Fragment implements View.OnClickLis
             // has no listener.
             this.refreshButton.setOnClickListener(this);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                this.refreshButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+                this.refreshButton.setOnTouchListener(PressTintTouchListener.INSTANCE);
             }
         }
     }

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import app.repository.SecurityPreferences;
 import app.quotes.ShareRecorder;
 import app.resources.ResourceIds;
-import app.ui.util.NoOpTouchListener;
+import app.ui.util.PressTintTouchListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solvino.totogo.R;
@@ -209,7 +209,7 @@ public final class ShareQuoteFragment extends Fragment implements View.OnClickLi
         this.backgroundShare.setOnClickListener(this);
         Button button = (Button) rootView.findViewById(R.id.button_share_share);
         if (Build.VERSION.SDK_INT < 21) {
-            button.setOnTouchListener(NoOpTouchListener.INSTANCE);
+            button.setOnTouchListener(PressTintTouchListener.INSTANCE);
         }
         button.setOnClickListener(this);
         return rootView;

@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 import app.quotes.ShareRecorder;
 import app.resources.ResourceIds;
 import app.repository.SecurityPreferences;
-import app.ui.util.NoOpTouchListener;
+import app.ui.util.PressTintTouchListener;
 
 public final class ShareTextFragment extends Fragment implements View.OnClickListener {
     public Context context;
@@ -120,7 +120,7 @@ public final class ShareTextFragment extends Fragment implements View.OnClickLis
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
         Button button = view.findViewById(R.id.button_shareText);
         if (Build.VERSION.SDK_INT < 21) {
-            button.setOnTouchListener(NoOpTouchListener.INSTANCE);
+            button.setOnTouchListener(PressTintTouchListener.INSTANCE);
         }
         button.setOnClickListener(this);
         return view;

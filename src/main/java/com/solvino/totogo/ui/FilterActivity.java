@@ -10,7 +10,7 @@ import app.callback.LanguageListener;
 import app.ui.util.BackgroundTask;
 import app.ui.util.DataSync;
 import app.ui.util.LocaleProvider;
-import app.ui.util.NoOpTouchListener;
+import app.ui.util.PressTintTouchListener;
 
 import com.google.gson.Gson;
 
@@ -125,7 +125,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             resetView.setBackground(ContextCompat.getDrawable(this, R.drawable.ripple_effect));
         } else {
             Button saveButton = (Button) findCachedView(ResourceIds.button_Save);
-            saveButton.setOnTouchListener(NoOpTouchListener.INSTANCE);
+            saveButton.setOnTouchListener(PressTintTouchListener.INSTANCE);
         }
 
         String sourceExtra = getIntent().getStringExtra("source");

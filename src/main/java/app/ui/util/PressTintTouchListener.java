@@ -11,8 +11,8 @@ import android.view.View;
 /**
  * It always returns false, so the touch still reaches the view's own click handling.
  */
-public final class NoOpTouchListener implements View.OnTouchListener {
-    public static final NoOpTouchListener INSTANCE = new NoOpTouchListener();
+public final class PressTintTouchListener implements View.OnTouchListener {
+    public static final PressTintTouchListener INSTANCE = new PressTintTouchListener();
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
