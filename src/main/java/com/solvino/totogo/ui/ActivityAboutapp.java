@@ -54,44 +54,37 @@ public final class ActivityAboutapp extends AppCompatActivity {
                 throw new NullPointerException();
             }
             this.rateUs = rateUsPreference;
-            PreferenceManager preferenceManager2 = getPreferenceManager();
-            Preference sendFeedbackPreference = preferenceManager2 != null ? preferenceManager2.findPreference("sendfeedback") : null;
+            Preference sendFeedbackPreference = preferenceManager != null ? preferenceManager.findPreference("sendfeedback") : null;
             if (sendFeedbackPreference == null) {
                 throw new NullPointerException();
             }
             this.sendFeedBack = sendFeedbackPreference;
-            PreferenceManager preferenceManager3 = getPreferenceManager();
-            Preference privacyPreference = preferenceManager3 != null ? preferenceManager3.findPreference("appprivacy") : null;
+            Preference privacyPreference = preferenceManager != null ? preferenceManager.findPreference("appprivacy") : null;
             if (privacyPreference == null) {
                 throw new NullPointerException();
             }
             this.appPrivacy = privacyPreference;
-            PreferenceManager preferenceManager4 = getPreferenceManager();
-            Preference sharePreference = preferenceManager4 != null ? preferenceManager4.findPreference("share_friends") : null;
+            Preference sharePreference = preferenceManager != null ? preferenceManager.findPreference("share_friends") : null;
             if (sharePreference == null) {
                 throw new NullPointerException();
             }
             this.shareFriends = sharePreference;
-            PreferenceManager preferenceManager5 = getPreferenceManager();
-            Preference facebookPreference = preferenceManager5 != null ? preferenceManager5.findPreference("facebook") : null;
+            Preference facebookPreference = preferenceManager != null ? preferenceManager.findPreference("facebook") : null;
             if (facebookPreference == null) {
                 throw new NullPointerException();
             }
             this.facebook = facebookPreference;
-            PreferenceManager preferenceManager6 = getPreferenceManager();
-            Preference instagramPreference = preferenceManager6 != null ? preferenceManager6.findPreference("instagram") : null;
+            Preference instagramPreference = preferenceManager != null ? preferenceManager.findPreference("instagram") : null;
             if (instagramPreference == null) {
                 throw new NullPointerException();
             }
             this.instagram = instagramPreference;
-            PreferenceManager preferenceManager7 = getPreferenceManager();
-            Preference twitterPreference = preferenceManager7 != null ? preferenceManager7.findPreference("twitter") : null;
+            Preference twitterPreference = preferenceManager != null ? preferenceManager.findPreference("twitter") : null;
             if (twitterPreference == null) {
                 throw new NullPointerException();
             }
             this.twitter = twitterPreference;
-            PreferenceManager preferenceManager8 = getPreferenceManager();
-            Preference pinterestPreference = preferenceManager8 != null ? preferenceManager8.findPreference("pinterest") : null;
+            Preference pinterestPreference = preferenceManager != null ? preferenceManager.findPreference("pinterest") : null;
             if (pinterestPreference == null) {
                 throw new NullPointerException();
             }
